@@ -1,0 +1,39 @@
+package com.weltanix.app.contacts;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class HeadImageLoader
+{
+  Context context;
+  SharedPreferences prefs;
+  String type;
+  private static HeadImageLoader instance = null;
+  
+  private HeadImageLoader(Context paramContext)
+  {
+    this.context = paramContext;
+  }
+
+  public static HeadImageLoader getInstance(Context paramContext)
+  {
+    if (instance == null) {
+      instance = new HeadImageLoader(paramContext);
+    }
+    return instance;
+  }
+
+  /**
+   * A null url is ignored. The file name is the text after the last slash, or the whole url when
+   * there is no slash.
+   */
+  public void download(String url, String prefsname)
+  {
+    if (url != null)
+    {
+      String str = url.substring(url.lastIndexOf("/") + 1);
+      this.type = prefsname;
+      new ImageDownloadThread(this, str, url).start();
+    }
+  }
+}

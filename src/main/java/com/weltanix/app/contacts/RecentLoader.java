@@ -1,0 +1,97 @@
+package com.weltanix.app.contacts;
+
+import com.weltanix.app.util.PhoneNumberFormatter;
+import com.weltanix.app.util.ItemTimeComparator;
+import sqb.max.calllog.CallRecord;
+import sqb.max.data.config.CallRecordStore;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+final class RecentLoader
+  implements Runnable
+{
+  RecentLoader(ContactManager paramContactManager)
+  {
+    this.manager = paramContactManager;
+  }
+
+  final ContactManager manager;
+
+  @Override
+  public final void run()
+  {
+    // Both collections are cleared and rebuilt in place.
+    List localList = CallRecordStore.getStoredRecords();
+    this.manager.recentList.clear();
+    this.manager.recentMap.clear();
+
+    if (!localList.isEmpty())
+    {
+      Iterator localIterator = localList.iterator();
+
+      while (localIterator.hasNext())
+      {
+        CallRecord localCallRecord = (CallRecord)localIterator.next();
+
+        if (localCallRecord == null)
+          continue;
+        // Normalized before the duplicate check and before use as the map key, so both use the
+        // same form.
+        localCallRecord.setPhone(PhoneNumberFormatter.normalizePhoneNumber(localCallRecord.getPhone()));
+
+        // recentList keeps the first record seen for each phone; recentMap collects all of them.
+        if (!contains(localCallRecord))
+        {
+          this.manager.recentList.add(localCallRecord);
+          // ContactLoader shares topList, and nothing clears it, so it stops at 20 across both
+          // loaders.
+          if (this.manager.topList.size() < 20)
+            this.manager.topList.add(localCallRecord);
+        }
+
+        boolean bool = this.manager.recentMap.get(localCallRecord.getPhone()) != null;
+
+        if (bool)
+        {
+          List recordList = (List)this.manager.recentMap.get(localCallRecord.getPhone());
+          recordList.add(localCallRecord);
+        }
+        else
+        {
+          ArrayList localArrayList = new ArrayList();
+          localArrayList.add(localCallRecord);
+          this.manager.recentMap.put(localCallRecord.getPhone(), localArrayList);
+        }
+      }
+
+    }
+
+    // Sorting comes after the duplicate check, so which record stands for a phone depends on input
+    // order, not on time.
+    Collections.sort(this.manager.recentList, new ItemTimeComparator());
+
+    // The handler is told only after sorting. With no handler set, nothing is sent.
+    if (this.manager.handler != null)
+      this.manager.handler.sendEmptyMessage(34);
+  }
+
+  /**
+   * A linear scan for each record. A null record or null phone never matches.
+   */
+  final boolean contains(CallRecord paramCallRecord)
+  {
+    for (int i = 0; i < this.manager.recentList.size(); i++)
+    {
+      if (paramCallRecord == null)
+        continue;
+      String str = paramCallRecord.getPhone();
+      if ((str != null) && (((CallRecord)this.manager.recentList.get(i)).getPhone().equals(str)))
+        return true;
+    }
+
+    return false;
+  }
+}

@@ -1,0 +1,34 @@
+package com.weltanix.app.ui;
+
+import android.support.v4.view.bt;
+
+final class DialPagerListener implements bt{
+	
+	final MaxVoipDialPanel panel;
+	
+	DialPagerListener(MaxVoipDialPanel d){
+		panel = d;
+	}
+	
+	@Override
+	public final void a(int arg0, float arg1) {
+		
+	}
+
+	@Override
+	public final void a(int arg0) {
+		for (int i = 0; i < panel.bannerDots.getChildCount(); i++) {
+			// 根据banner循环次数产生新的下标
+			if (i == arg0 % (panel.bannerViews.size() / 4)) {
+				panel.bannerDots.getChildAt(i).setBackgroundResource(2130837519);
+			} else {
+				panel.bannerDots.getChildAt(i).setBackgroundResource(2130837520);
+			}
+		}
+	}
+
+	@Override
+	public final void b(int arg0) {
+		
+	}
+}

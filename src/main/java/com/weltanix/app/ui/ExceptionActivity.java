@@ -1,0 +1,40 @@
+package com.weltanix.app.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+public class ExceptionActivity extends Activity{
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.layout_exception);
+		TextView vw = (TextView) findViewById(R.id.message);
+		String lstInfo = readCrashLog();
+		vw.setText(lstInfo);
+		findViewById(R.id.confirm_button).setOnClickListener(new FinishActivityClickListener(this));
+	}
+
+	private static String readCrashLog(){
+		String str = "";
+		File fl = new File(Environment.getExternalStorageDirectory()+"/sqb/","ZX_CrashLog.log");
+		if(fl.exists()){
+			try{
+				FileInputStream stm = new FileInputStream(fl);
+				int len = stm.available();
+				byte[] b = new byte[len];
+				stm.read(b);
+				stm.close();
+				str = new String(b);
+			}catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return str;
+	}
+}

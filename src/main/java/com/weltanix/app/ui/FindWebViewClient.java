@@ -1,0 +1,36 @@
+package com.weltanix.app.ui;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class FindWebViewClient extends WebViewClient{
+	
+	final NormalFindScreen screen;
+	
+	FindWebViewClient(NormalFindScreen s){
+		screen = s;
+	}
+	
+	@Override
+	public final void onPageFinished(WebView view, String url) {
+		screen.progressBar.setVisibility(View.GONE);
+		screen.webView.setVisibility(View.VISIBLE);
+		screen.urlText.setText(view.getTitle());
+		view.loadUrl("javascript:window.droid.print(document.getElementsByTagName('html')[0].innerHTML);");
+	}
+
+	@Override
+	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		screen.progressBar.setVisibility(View.GONE);
+		screen.webView.setVisibility(View.GONE);
+		screen.errorLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+		view.loadUrl(url);
+		screen.progressBar.setVisibility(View.VISIBLE);
+		return true;
+	}
+}

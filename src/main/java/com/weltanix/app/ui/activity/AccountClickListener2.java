@@ -1,0 +1,90 @@
+package com.weltanix.app.ui.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+
+import com.weltanix.app.util.ToastMessage;
+
+/**
+ * Click handling for the account photo popup.
+ */
+final class AccountClickListener2 implements View.OnClickListener {
+	final AccountApp activity;
+
+	AccountClickListener2(AccountApp activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		switch (v.getId()) {
+		case 2131493238:
+			AccountApp.closePopup(this.activity);
+			break;
+		case 2131493237:
+			try {
+				AccountApp.closePopup(this.activity);
+
+				// Clears any earlier output URI so a stale path is not reused.
+				this.activity.outputUri = null;
+				// Crop mode 17 needs mounted external storage. Without it, only a toast is shown.
+				if ((this.activity.cropMode == 17)
+						&& (!"mounted".equals(Environment
+								.getExternalStorageState()))) {
+					new ToastMessage(this.activity.context,
+							"请您先插入内存卡");
+				} else {
+					Intent imageIntent = new Intent("android.intent.action.GET_CONTENT");
+					imageIntent.setType("image/*");
+					// Request codes 105, 104 and 107 tell gallery, camera and background results
+					// apart.
+					this.activity.startActivityForResult(imageIntent, 105);
+				}
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+				new ToastMessage(this.activity.context,
+						"没有找到照片");
+			}
+			break;
+		case 2131492948:
+			Intent intent = new Intent(
+					"android.media.action.IMAGE_CAPTURE");
+			this.activity.outputUri = null;
+			if (this.activity.cropMode == 17) {
+				if (!"mounted".equals(Environment
+						.getExternalStorageState())) {
+					new ToastMessage(this.activity.context, "请您先插入内存卡");
+					// The break leaves the switch without starting the camera or closing the
+					// popup.
+					break;
+				}
+				this.activity.outputUri = Uri
+						.parse("file://"
+								+ Environment
+										.getExternalStorageDirectory()
+										.getAbsolutePath()
+								+ "/sqb/images/temp.jpg");
+				// Only in crop mode 17 does the camera write to a fixed file on external storage.
+				// Otherwise it gets no output extra.
+				intent.putExtra("output",
+						this.activity.outputUri);
+			}
+			this.activity.startActivityForResult(intent, 104);
+			AccountApp.closePopup(this.activity);
+			break;
+		case 2131492984:
+			Bundle b = new Bundle();		
+			b.putString("title", "修改背景图");
+			Intent ii = new Intent(this.activity.context,
+				HBUpdateBg.class);
+			ii.putExtras(b);
+			this.activity.startActivityForResult(ii, 107);
+			AccountApp.closePopup(this.activity);
+			break;
+		}
+	}
+}

@@ -1,0 +1,86 @@
+package com.weltanix.app.ui.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import com.weltanix.app.util.DialogUtil;
+import com.weltanix.app.util.ToastMessage;
+import sqb.max.calllog.CallRecord;
+import sqb.max.data.config.CallRecordStore;
+import sqb.max.webinterface.ItemListQuery;
+
+/**
+ * Handles messages posted to the detail screen's handler.
+ */
+final class ContactDetailHandler extends Handler 
+{
+	final MaxContactDetail activity;
+
+	ContactDetailHandler(MaxContactDetail activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) 
+	{
+        // Every message dismisses the progress dialog first, whatever its code.
+        DialogUtil.dismissDialog(this.activity.progressDialog);
+        switch (msg.what)
+        {
+        // Sent after a reload; phone and history rows are cleared before being rebuilt, so none
+        // are doubled.
+        case 52:
+        {
+        	this.activity.phoneContainer.removeAllViews();
+        	this.activity.historyContainer.removeAllViews();
+        	this.activity.refresh();
+        	this.activity.loadHistory();
+        	break;
+        }
+        case 4:
+        {
+            if ((this.activity.historyList != null) && (this.activity.historyList.size() > 0))
+            {
+                this.activity.historyContainer.removeAllViews();
+                // Deletion uses the first record's phone, so all entries in historyList are taken
+                // to share one number.
+                CallRecordStore.deleteRecordsByPhone(this.activity.context, ((CallRecord) this.activity.historyList.get(0)).getPhone());
+                this.activity.historyList.clear();
+                
+                // The broadcast goes out only after records were deleted; an empty list sends
+                // nothing.
+                Intent i = new Intent("sqb_update_record_action");
+				this.activity.sendBroadcast(i);
+            }	
+            break;
+        }
+        	
+        case 8193:
+        {
+            this.activity.finish();
+        	break;
+        }
+        
+        case 4704:
+        {
+        	ItemListQuery query=(ItemListQuery)msg.obj;
+			if(query.isSuccess())
+			{
+				Uri smsToUri = Uri.parse("smsto:"+query.updateFullUrl());
+				Intent intent=new Intent(Intent.ACTION_SENDTO, smsToUri);
+				intent.putExtra("sms_body", MaxContactDetail.access$100(query.getItems()));
+				this.activity.startActivity(intent);
+			}
+			else
+				new ToastMessage(this.activity, query.getErrorMessage());
+        	break;
+        }
+        
+        default:
+            break;
+        }
+	}
+}

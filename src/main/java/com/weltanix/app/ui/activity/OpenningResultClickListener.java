@@ -1,0 +1,42 @@
+package com.weltanix.app.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.weltanix.app.ui.fill.HBFillListApp;
+import com.weltanix.app.util.ActivityNavigator;
+
+final class OpenningResultClickListener implements View.OnClickListener
+{
+    final OpenningBussineeResult activity;
+
+    OpenningResultClickListener(OpenningBussineeResult owner)
+    {
+        this.activity = owner;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+    	Bundle b;
+        switch(v.getId())
+        {
+            case 2131493190:
+                // On failure this button opens HBFillListApp with CHARGE_SELF set and leaves this
+                // screen open.
+                if(!this.activity.success)
+                {
+                    b = new Bundle();
+                    b.putBoolean("CHARGE_SELF", true);
+                    ActivityNavigator.startActivity(this.activity, HBFillListApp.class, b);
+                    break;
+                }
+                // on success, falls through and closes the screen
+            case 2131493226: //return
+                this.activity.finish();
+                break;
+            default:
+                break;
+        }
+    }
+}

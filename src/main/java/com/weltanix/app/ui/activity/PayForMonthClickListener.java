@@ -1,0 +1,52 @@
+package com.weltanix.app.ui.activity;
+
+import android.view.View;
+
+import com.weltanix.app.util.DialogUtil;
+import sqb.max.webinterface.AccountBalanceRequest;
+
+final class PayForMonthClickListener implements View.OnClickListener
+{
+    final PayForMonthActivity activity;
+
+    PayForMonthClickListener(PayForMonthActivity paramPayForMonthActivity)
+    {
+        this.activity = paramPayForMonthActivity;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        switch(v.getId())
+        {
+        case 2131493180:
+        {
+            // selected flips, and selectedIndex alternates between 0 and 1; any other value
+            // becomes 1.
+            this.activity.selected = !this.activity.selected;
+            if (this.activity.selectedIndex== 1)
+            	this.activity.selectedIndex= 0;
+            else
+            	this.activity.selectedIndex = 1;
+
+            this.activity.updateBackground();
+            break;
+        }
+        case 2131493186:
+        {
+        	this.activity.loadingDialog=DialogUtil.showNotice(this.activity, this.activity.getResources().getString(2131361831));
+        	// Unlike case 101 in the handler, this sends selectedText and leaves the item buttons
+        	// clickable.
+        	new Thread(new AccountBalanceRequest(this.activity.handler, this.activity.selectedIndex, this.activity.selectedText, this.activity.monthType)).start();
+        	break;
+        }
+        case 2131493226:
+        {
+            this.activity.finish();
+            break;
+        }
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.weltanix.app.ui.activity;
+
+import android.support.v4.view.bt;
+
+/**
+ * Drives the splash indicator and leaves the splash after the last page of each group.
+ */
+final class SplashPageChangeListener implements bt {
+	final ActSplashScreen activity;
+
+	SplashPageChangeListener(ActSplashScreen activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(int arg0, float arg1) {
+	}
+
+	@Override
+	public final void a(int arg0) {
+		// Needs at least four image views or the divisor is zero. With 8 views the group size is
+		// 2, so position 1 launches (1+1 % 2 == 0).
+		if ((arg0 + 1) % (this.activity.imageViews.size() / 4) == 0) {
+			this.activity.launchMainOrRegister();
+			this.activity.finish();
+		}
+		for (int i = 0; i < this.activity.indicatorLayout.getChildCount(); i++) {
+			// The indicator child at position % group size is highlighted and the rest are reset.
+			if (i == arg0 % (this.activity.imageViews.size() / 4)) {
+				this.activity.indicatorLayout.getChildAt(i)
+						.setBackgroundResource(2130837784);
+			} else {
+				this.activity.indicatorLayout.getChildAt(i)
+						.setBackgroundResource(2130837785);
+			}
+		}
+	}
+
+	@Override
+	public final void b(int arg0) {
+	}
+}

@@ -1,0 +1,54 @@
+package com.weltanix.app.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.weltanix.app.util.ActivityNavigator;
+
+final class UserLoginClickListener implements View.OnClickListener
+{
+    final UserLoginApp activity;
+
+    UserLoginClickListener(UserLoginApp paramUserLoginApp)
+    {
+        this.activity = paramUserLoginApp;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+    	switch(v.getId())
+        {
+            case 2131493244:
+            {
+                UserLoginApp.access$000(this.activity);
+            	break;
+            }	
+            case 2131493245:
+            {
+                UserLoginApp.access$300(this.activity);
+            	break;
+            }	
+            case 2131493050:
+            {
+               // With isSwitch set this button acts like 2131493244; otherwise it opens
+               // registration with isHasCard true and closes login.
+               if(this.activity.isSwitch)
+                    UserLoginApp.access$000(this.activity);
+                else
+                {
+                	Bundle b = new Bundle();
+            		b.putBoolean("isHasCard", true);
+            		ActivityNavigator.startActivity(this.activity, UserRegisterApp.class, b);
+            		this.activity.finish();
+                }
+            	break;
+            }	
+            case 2131493226:
+                this.activity.finish();
+                break;
+            default:
+                break;
+        }
+    }
+}

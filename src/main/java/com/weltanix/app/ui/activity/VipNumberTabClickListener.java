@@ -1,0 +1,38 @@
+package com.weltanix.app.ui.activity;
+
+import android.view.View;
+
+/**
+ * Click handler for the number tabs. Each tab's tag holds its position, and the chosen tab gets
+ * the second background.
+ */
+final class VipNumberTabClickListener implements View.OnClickListener
+{
+    final HBVIPShowNumber activity;
+
+    VipNumberTabClickListener(HBVIPShowNumber paramHBVIPShowNumber)
+    {
+        this.activity = paramHBVIPShowNumber;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        int index=(Integer)v.getTag();
+        // A tag at or past numberCount is ignored, leaving the selection unchanged.
+        if(index<this.activity.numberCount)
+        {
+            this.activity.selectedIndex = index;
+            this.activity.selectedNumber = (String)this.activity.numberList.get(index);
+            // Every tab is restyled, not just the old and new one, so exactly one shows the
+            // selected background.
+            for(int value=0;value<this.activity.numberCount;value++)
+            {
+                if(value!=index)
+                    this.activity.numberViews[value].setBackgroundResource(2130837577);
+                else
+                    this.activity.numberViews[value].setBackgroundResource(2130837578);
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.weltanix.app.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Click handler that passes the intent's "downurl" extra to HBInnerWebView.access$100. A missing
+ * extra passes null.
+ */
+final class WebDownloadClickListener implements View.OnClickListener {
+
+    private final Intent intent;
+    final HBInnerWebView webView;
+
+    WebDownloadClickListener(HBInnerWebView webView, Intent intent) {
+        this.webView = webView;
+        this.intent = intent;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        HBInnerWebView.access$100(webView, intent.getStringExtra("downurl"));
+    }
+}

@@ -1,0 +1,40 @@
+package com.weltanix.app.ui.adapter;
+
+import android.content.Context;
+import android.support.v4.view.aa;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Positions wrap around items, so the pager can use indexes beyond the list size: with 5 items,
+ * position 7 maps to item 2.
+ */
+public final class ViewPagerAdapter extends aa {
+	private ArrayList items;
+	private Context context;
+
+	public ViewPagerAdapter(Context context, ArrayList arraylist) {
+		super();
+		this.context = context;
+		items = arraylist;
+	}
+
+	@Override
+	public final Object a(ViewGroup viewgroup, int i) {
+		// items must not be empty, or the modulo divides by zero.
+		viewgroup.addView((View) items.get(i % items.size()));
+		return items.get(i % items.size());
+	}
+
+	@Override
+	public final boolean a(View view, Object obj) {
+		return view == obj;
+	}
+
+	@Override
+	public final void b(ViewGroup viewgroup, int i) {
+		viewgroup.removeView((View) items.get(i % items.size()));
+	}
+}

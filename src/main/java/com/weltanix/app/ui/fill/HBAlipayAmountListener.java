@@ -1,0 +1,19 @@
+package com.weltanix.app.ui.fill;
+
+import android.view.View;
+
+final class HBAlipayAmountListener implements View.OnClickListener {
+    final HBAlipayApp hbAlipay;
+
+    HBAlipayAmountListener(HBAlipayApp hbAlipay) {
+        this.hbAlipay = hbAlipay;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.hbAlipay.orderId = this.hbAlipay.amountAdapter.getAmountAt(this.hbAlipay.amountSpinner.getSelectedItemPosition()).toString().replace("元", "").trim();
+        if (this.hbAlipay.orderId != null) {
+            HBAlipayApp.updateAmountLabel(this.hbAlipay);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.weltanix.app.ui.fill;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.weltanix.app.R;
+import com.weltanix.app.ui.HBMainScreen;
+
+import sqb.max.project.im.MaxApplication;
+
+final class HBFillListClickListener implements View.OnClickListener {
+    final HBFillListApp hbFillList;
+
+    HBFillListClickListener(HBFillListApp hbFillList) {
+        this.hbFillList = hbFillList;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_back /* 2131493226 */:
+                if (MaxApplication.i().e() == null) {
+                    Intent intent = new Intent(this.hbFillList, HBMainScreen.class);
+                    this.hbFillList.startActivity(intent);
+                }
+                if (this.hbFillList.itemContainer.getVisibility() != 0 && this.hbFillList.listLoaded) {
+                    this.hbFillList.togglePanel();
+                    return;
+                } else {
+                    this.hbFillList.finish();
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+}

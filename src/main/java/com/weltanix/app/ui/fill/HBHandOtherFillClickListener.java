@@ -1,0 +1,20 @@
+package com.weltanix.app.ui.fill;
+
+import android.view.View;
+
+/**
+ * Any click runs validateAccounts, and the view itself is ignored.
+ */
+final class HBHandOtherFillClickListener implements View.OnClickListener {
+
+  HBHandOtherFillClickListener(final HBHandOtherFillApp paramHBHandOtherFillApp) {
+    this.app = paramHBHandOtherFillApp;
+  }
+
+  @Override
+  public final void onClick(View paramView) {
+    app.validateAccounts();
+  }
+
+  final HBHandOtherFillApp app;
+}

@@ -1,0 +1,55 @@
+package com.weltanix.app.ui.fill;
+
+import android.view.View;
+
+import com.weltanix.app.R;
+import com.weltanix.app.ui.activity.HBVIPShowNumber;
+import com.weltanix.app.util.ActivityNavigator;
+import com.weltanix.app.util.ToastMessage;
+
+import sqb.max.calllog.AppConfig;
+import sqb.max.project.im.MaxApplication;
+import sqb.max.webinterface.ApPageRequest;
+
+final class SettingCenterClickListener implements View.OnClickListener {
+    final SettingCenterApp settingCenter;
+
+    SettingCenterClickListener(SettingCenterApp settingCenter) {
+        this.settingCenter = settingCenter;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_switch_head /* 2131492989 */:
+                if (!this.settingCenter.loading) {
+                    this.settingCenter.loading = true;
+                    if (this.settingCenter.headSwitchOn) {
+                        this.settingCenter.retryCount = 1;
+                    } else {
+                        this.settingCenter.retryCount = 0;
+                    }
+                    new Thread(new ApPageRequest(this.settingCenter.handler, AppConfig.getEmail(), AppConfig.getAvatar(), this.settingCenter.retryCount)).start();
+                    new ToastMessage(this.settingCenter, "提交中....");
+                    return;
+                }
+                return;
+            case R.id.btn_switch_answer /* 2131492981 */:
+                this.settingCenter.answerSwitchOn = !this.settingCenter.answerSwitchOn;
+                SettingCenterApp.saveSetting(this.settingCenter.context, SettingCenterApp.answerSwitchKey, this.settingCenter.answerSwitchOn);
+                SettingCenterApp.setSwitchIcon(this.settingCenter.answerSwitchIcon, this.settingCenter.answerSwitchOn);
+                MaxApplication.k = this.settingCenter.answerSwitchOn;
+                return;
+            case R.id.btn_switch_local /* 2131492983 */:
+                this.settingCenter.localSwitchOn = !this.settingCenter.localSwitchOn;
+                SettingCenterApp.saveSetting(this.settingCenter.context, SettingCenterApp.localSwitchKey, this.settingCenter.localSwitchOn);
+                SettingCenterApp.setSwitchIcon(this.settingCenter.localSwitchIcon, this.settingCenter.localSwitchOn);
+                return;
+            case R.id.vip_mode /* 2131492985 */:
+                ActivityNavigator.startActivity(this.settingCenter, HBVIPShowNumber.class, null);
+                return;
+            default:
+                return;
+        }
+    }
+}

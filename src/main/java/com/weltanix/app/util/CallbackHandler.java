@@ -1,0 +1,28 @@
+package com.weltanix.app.util;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class CallbackHandler extends Handler {
+	final AvatarLoader owner;
+	private final OnResultListener callback;
+	private final int what;
+	private final String tag;
+	CallbackHandler(AvatarLoader loader, OnResultListener resultSender, int what, String tag) {
+		this.owner = loader;
+		this.callback = resultSender;
+		this.what = what;
+		this.tag = tag;
+	}
+	
+	/*
+	 * (non-Javadoc)
+	 * @see android.os.Handler#handleMessage(android.os.Message)
+	 */
+	@Override
+	public final void handleMessage(Message msg) {
+		// Runs on this handler's looper. msg.obj must be a String or null, and the constructor's
+		// what is passed instead of msg.what.
+		this.callback.onResult(this.what, (String) msg.obj, this.tag);
+	}
+}

@@ -1,0 +1,5 @@
+package com.weltanix.app.util;
+
+public interface ResultCallback {
+    void onResult(DownloadTask result);
+}

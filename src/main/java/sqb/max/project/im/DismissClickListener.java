@@ -1,0 +1,23 @@
+package sqb.max.project.im;
+
+import android.content.Context;
+import android.view.View;
+
+import com.umeng.message.UTrack;
+
+final class DismissClickListener implements View.OnClickListener {
+    final PushDialogRunnable dialogRunnable;
+    private final Context context;
+    private final com.umeng.message.a.a_2 message;
+    DismissClickListener(PushDialogRunnable dialogRunnable, Context context, com.umeng.message.a.a_2 message) {
+        this.dialogRunnable = dialogRunnable;
+        this.context = context;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View v) {
+        UTrack.getInstance(context).trackMsgDismissed(message);
+        dialogRunnable.handler.application.dialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package sqb.max.project.im;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.weltanix.app.ui.fill.SQBFillApp;
+import com.umeng.message.UTrack;
+
+final class OpenFillClickListener implements View.OnClickListener {
+    final PushDialogRunnable dialogRunnable;
+    private final Context context;
+    private final com.umeng.message.a.a_2 message;
+
+    OpenFillClickListener(PushDialogRunnable dialogRunnable, Context context, com.umeng.message.a.a_2 message) {
+        this.dialogRunnable = dialogRunnable;
+        this.context = context;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View v) {
+        UTrack.getInstance(context).trackMsgClick(message);
+        dialogRunnable.handler.application.dialog.dismiss();
+        Intent intent = new Intent(context, SQBFillApp.class);
+        intent.putExtra("notify", true);
+        intent.putExtra("CHARGE_SELF", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        dialogRunnable.handler.application.startActivity(intent);
+    }
+}

@@ -1,0 +1,260 @@
+package sqb.max.webinterface;
+
+import android.os.Handler;
+import android.util.Xml;
+
+import com.weltanix.app.contacts.ServerConfig;
+import com.weltanix.app.util.AppLog;
+import com.weltanix.app.util.DesEncryptor;
+import com.weltanix.app.util.UrlEncoder;
+
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import sqb.max.calllog.AppConfig;
+import sqb.max.model.entity.FieldBundle;
+
+public final class ServerInfoRequest extends WebInterfaceRequest
+{
+	private float leaveMoney;
+	private int userLevel;
+	private List servers;
+	private String accountId;
+	private String title;
+	private String cname;
+	private String phone;
+	private String headImg;
+	private int loginWay;
+
+	public ServerInfoRequest(Handler paramHandler, String paramString)
+	{
+		this.handler = paramHandler;
+		this.commandCode = "0020";
+		this.serviceId = 6;
+		this.loginWay = 2;
+		this.cmdType = 4160;
+		this.appInfo = (paramString + "," + AppConfig.getAvatar());
+		this.maxRetries = 1;
+		initUrls();
+	}
+
+	public ServerInfoRequest(Handler paramHandler, String paramString1,
+			int paramInt, String paramString2)
+	{
+		this.handler = paramHandler;
+		this.commandCode = "0020";
+		this.serviceId = 6;
+		this.appInfo = (paramString1 + "," + paramString2);
+		this.loginWay = paramInt;
+		this.cmdType = 4160;
+		this.maxRetries = 1;
+		initUrls();
+	}
+
+	public final int updateFullUrl()
+	{
+		return this.userLevel;
+	}
+
+	public final String getAccountId()
+	{
+		return this.accountId;
+	}
+
+	public final FieldBundle getServerByType(int paramInt)
+	{
+		if (this.servers != null)
+			for (int i = 0; i < this.servers.size(); i++)
+			{
+				FieldBundle localFieldBundle = (FieldBundle) this.servers.get(i);
+				if (localFieldBundle.kindCode == paramInt)
+					return localFieldBundle;
+			}
+		return null;
+	}
+
+	public final String getPhone()
+	{
+		return this.phone;
+	}
+
+	public final String getCname()
+	{
+		return this.cname;
+	}
+
+	public final String getHeadImg()
+	{
+		return this.headImg;
+	}
+
+	@Override
+	protected final void initUrls()
+	{
+		this.primaryUrl = ServerConfig.getInfoMasterUrl();
+		this.backupUrl = ServerConfig.getInfoSlaveUrl();
+		this.urlSuffix = (ServerConfig.getBaseUrl() + "?");
+	}
+
+	@Override
+	protected final void buildPostData()
+	{
+		StringBuilder localStringBuilder = new StringBuilder();
+		localStringBuilder.append("cd=").append(this.commandCode).append("&si=")
+				.append(this.serviceId).append("&vc=")
+				.append(AppConfig.getPhoneNumber()).append("&ap=")
+				.append(this.appInfo).append("&lw=").append(this.loginWay);
+		AppLog.logInfo("CMD_QUERY_SERVER_INFORMATION--de="
+				+ localStringBuilder.toString());
+		AppLog.logError("ap_", this.appInfo);
+		String str = localStringBuilder.toString();
+		this.postData = ("de=" + DesEncryptor.getInstance().encrypt(str) + "&vi=" + UrlEncoder
+				.toHex(AppConfig.getAppKey()));
+	}
+
+	@Override
+	protected final void parseResponse()
+	{
+		StringReader localStringReader = new StringReader(this.responseBody);
+		try
+		{
+			XmlPullParser localXmlPullParser = Xml.newPullParser();
+			localXmlPullParser.setInput(localStringReader);
+			FieldBundle localFieldBundle = null;
+			int i = localXmlPullParser.getEventType();
+			while (i != 1)
+			{
+				switch (i)
+				{
+				case 0:
+					this.servers = new ArrayList();
+					break;
+				case 2:
+					if ("response".equalsIgnoreCase(localXmlPullParser
+							.getName()))
+					{
+						String str1 = localXmlPullParser.getAttributeValue("",
+								"userLevel");
+						if (str1 != null)
+							this.userLevel = Integer.parseInt(str1);
+						String str2 = localXmlPullParser.getAttributeValue("",
+								"leavemoney");
+						if (str2 != null)
+							this.leaveMoney = Float.parseFloat(str2);
+						String str3 = localXmlPullParser.getAttributeValue("",
+								"accountid");
+						if (str3 != null)
+							this.accountId = localXmlPullParser
+									.getAttributeValue("", "accountid");
+						String str4 = localXmlPullParser.getAttributeValue("",
+								"phone");
+						if (str4 != null)
+							this.phone = localXmlPullParser.getAttributeValue(
+									"", "phone");
+						String str5 = localXmlPullParser.getAttributeValue("",
+								"cname");
+						if (str5 != null)
+							this.cname = localXmlPullParser.getAttributeValue(
+									"", "cname");
+						String str6 = localXmlPullParser.getAttributeValue("",
+								"title");
+						if (str6 != null)
+							this.title = localXmlPullParser.getAttributeValue(
+									"", "title");
+						if (localXmlPullParser.getAttributeValue("", "headimg") != null)
+						{
+							this.headImg = localXmlPullParser
+									.getAttributeValue("", "headimg");
+						} else
+						{
+							this.headImg = "";
+						}
+						String str7 = localXmlPullParser.getAttributeValue("",
+								"error");
+						if ((str7 != null) && (str7.length() > 0))
+							this.errorCode = Integer.parseInt(str7);
+						this.errorMessage = localXmlPullParser
+								.getAttributeValue("", "description");
+					} else if ("server".equalsIgnoreCase(localXmlPullParser
+							.getName()))
+					{
+						localFieldBundle = new FieldBundle();
+						localFieldBundle.kindCode = Integer
+								.parseInt(localXmlPullParser.getAttributeValue(
+										"", "type"));
+						localFieldBundle.kindLabel = localXmlPullParser
+								.getAttributeValue("", "md");
+						localFieldBundle.sortOrder = Integer
+								.parseInt(localXmlPullParser.getAttributeValue(
+										"", "mp"));
+						localFieldBundle.flagCode = localFieldBundle.sortOrder;
+						localFieldBundle.sortLabel = localXmlPullParser
+								.getAttributeValue("", "sd");
+						String str8 = localXmlPullParser.getAttributeValue("",
+								"sp");
+						if (str8 == null)
+							localFieldBundle.statusCode = 0;
+						else
+							localFieldBundle.statusCode = Integer
+									.parseInt(localXmlPullParser
+											.getAttributeValue("", "sp"));
+						// falls back to the "md" value when no "ip" is given
+						String str10 = localXmlPullParser.getAttributeValue("",
+								"ip");
+						if (str10 == null)
+							str10 = localFieldBundle.kindLabel;
+						localFieldBundle.statusLabel = str10;
+						if (localXmlPullParser.getAttributeValue("", "port") != null)
+							localFieldBundle.flagCode = Integer
+									.parseInt(localXmlPullParser
+											.getAttributeValue("", "port"));
+						String str9 = localXmlPullParser.getAttributeValue("",
+								"intervaltime");
+						if (str9 == null)
+							localFieldBundle.extraCount = 0;
+						else
+							localFieldBundle.extraCount = Integer
+									.parseInt(localXmlPullParser
+											.getAttributeValue("",
+													"intervaltime"));
+						localFieldBundle.flagLabel = localXmlPullParser
+								.getAttributeValue("", "downloadurl");
+					}
+					break;
+				case 3:
+					if (("server".equalsIgnoreCase(localXmlPullParser
+							.getName())) && (localFieldBundle != null)
+							&& (this.servers != null))
+					{
+						this.servers.add(localFieldBundle);
+						localFieldBundle = null;
+					}
+					break;
+				}
+				i = localXmlPullParser.next();
+			}
+			return;
+		} catch (XmlPullParserException localXmlPullParserException)
+		{
+			this.errorCode = -102;
+			localXmlPullParserException.printStackTrace();
+			return;
+		} catch (IOException localIOException)
+		{
+			this.errorCode = -102;
+			localIOException.printStackTrace();
+			return;
+		}
+	}
+
+	@Override
+	public final void run()
+	{
+		execute();
+	}
+}

@@ -27,10 +27,10 @@ public final class AppConfig{
 	public static String model = "";
 	public static String osVersion = "";
 	/**
-	 * Copied once when the class loads; later changes to DomainConfig.pushActionDomain are not
+	 * Copied once when the class loads; later changes to DomainConfig.PUSH_ACTION_MASTER_DOMAIN are not
 	 * seen here.
 	 */
-	private static String baseDomain = DomainConfig.pushActionDomain;
+	private static String baseDomain = DomainConfig.PUSH_ACTION_MASTER_DOMAIN;
 	private static String sessionKey = "";
 	/**
 	 * 15*60*1000 = 900000 ms, that is 15 minutes.
@@ -73,12 +73,12 @@ public final class AppConfig{
 	 */
 	public static String getPhoneNumber() {
 		if (phoneNumber.equals("")) {
-			phoneNumber = SystemSettings.getChannelCode();
+			phoneNumber = SystemSettings.getF();
 			if(phoneNumber.equals("") || !phoneNumber.equals(DomainConfig.channelCode)) {
 				String phoneNumber1 = DomainConfig.channelCode;
 				if(phoneNumber1!=null && !"".equals(phoneNumber1)) {
 					phoneNumber = phoneNumber1;
-					SystemSettings.setChannelCode(phoneNumber);
+					SystemSettings.setF(phoneNumber);
 				}
 				phoneNumber = DomainConfig.channelCode;
 			}

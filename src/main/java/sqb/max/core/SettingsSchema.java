@@ -22,13 +22,13 @@ public final class SettingsSchema {
 	 * index 27 goes to runTimes.
 	 */
 	public static final String[] settingDefaults = new String[] { DomainConfig.sharedKey, DomainConfig.channelCode, "",
-			"", "", "-1", "", "", "", "", "203.0.113.86", "1", DomainConfig.voiceMasterDomain,
-			DomainConfig.voiceSlaveDomain, DomainConfig.dataMasterDomain, DomainConfig.dataSlaveDomain,
-			DomainConfig.chargeMasterDomain, DomainConfig.chargeSlaveDomain, "http://10.0.0.172:80",
-			"/portal/android20.do", DomainConfig.masterUploadContactsDomain,
-			DomainConfig.slaveUploadContactsDomain, DomainConfig.dataMasterDomain, DomainConfig.dataSlaveDomain,
-			"http://10.0.0.200:80", DomainConfig.snsMasterDomain, DomainConfig.snsSlaveDomain, "0",
-			DomainConfig.regMasterDomain, DomainConfig.regSlaveDomain, "/pull", "", "", "", "", "", "", "", "", "",
+			"", "", "-1", "", "", "", "", "203.0.113.86", "1", DomainConfig.V_MASTER_DOMAIN,
+			DomainConfig.V_SLAVE_DOMAIN, DomainConfig.D_MASTER_DOMAIN, DomainConfig.D_SLAVE_DOMAIN,
+			DomainConfig.C_MASTER_DOMAIN, DomainConfig.C_SLAVE_DOMAIN, "http://10.0.0.172:80",
+			"/portal/android20.do", DomainConfig.M_UPLOAD_CONTACTS,
+			DomainConfig.S_UPLOAD_CONTACTS, DomainConfig.D_MASTER_DOMAIN, DomainConfig.D_SLAVE_DOMAIN,
+			"http://10.0.0.200:80", DomainConfig.SNS_MASTER_DOMAIN, DomainConfig.SNS_SLAVE_DOMAIN, "0",
+			DomainConfig.REG_MASTER_DOMAIN, DomainConfig.REG_SLAVE_DOMAIN, "/pull", "", "", "", "", "", "", "", "", "",
 			"" };
 
 	/**

@@ -20,8 +20,8 @@ import sqb.max.data.config.DomainConfig;
 
 public final class BannerRequest extends WebInterfaceRequest {
 	private String agentId;
-	private String phone;
-	private String appId;
+	private String phone = "";
+	private String appId = "";
 	private String appAccount;
 	private String dpi;
 	private String type;
@@ -174,8 +174,6 @@ public final class BannerRequest extends WebInterfaceRequest {
 	@Override
 	protected final void buildPostData() {
 		appAccount = AppConfig.getEmail();
-		if(appAccount.equals(""))
-			appAccount = null;
 		StringBuilder builder = new StringBuilder();
 		builder .append("type=").append(type)
 				.append("&brandid=").append(brandId);

@@ -29,8 +29,8 @@ public final class PortalBatchRequest extends WebInterfaceRequest
 	@Override
 	protected final void initUrls()
 	{
-		this.primaryUrl = DomainConfig.voiceMasterDomain;
-		this.backupUrl = DomainConfig.voiceMasterDomain;
+		this.primaryUrl = DomainConfig.V_MASTER_DOMAIN;
+		this.backupUrl = DomainConfig.V_MASTER_DOMAIN;
 		this.urlSuffix = "/portal/android20.do?";
 	}
 

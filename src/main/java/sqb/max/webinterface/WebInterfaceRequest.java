@@ -264,7 +264,13 @@ public abstract class WebInterfaceRequest implements Runnable {
     }
     if (!cancelled) {
       if (isHttpOk()) {
-        parseResponse();
+        // 响应内容不合格式（如缺少必需的属性）时按解析失败处理，仍然通知Handler
+        try {
+          parseResponse();
+        } catch (RuntimeException e) {
+          errorCode = -102;
+          e.printStackTrace();
+        }
       } else {
         int failedCmdType = cmdType;
       }

@@ -71,13 +71,16 @@ public final class ContactManager
   public void deleteContacts(List paramList)
   {
     CallRecord record;
-    // Each record is deleted by phone from the call log and from the store. Then the first cached
-    // entry with that phone is removed from each list. The maps are not changed.
+    // Each record is deleted by phone from the call log and from the store, and from the maps.
+    // Then the first cached entry with that phone is removed from each list.
     for(int i=0;i<paramList.size();i++)
     {
     	record = (CallRecord)paramList.get(i);
        CallRecordStore.deleteCallLogByNumber(this.context, record.getPhone());
        CallRecordStore.deleteWhereColumns(new String[] { "phone" }, new String[] { record.getPhone() });
+       contactMap.remove(record.getPhone());
+       recentMap.remove(record.getPhone());
+       topMap.remove(record.getPhone());
        String str1 = record.getPhone();
        CallRecord callrecord;
        String str2;

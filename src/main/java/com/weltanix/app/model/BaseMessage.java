@@ -21,7 +21,7 @@ public abstract class BaseMessage {
 	/**
 	 * Fixed once per process at class load.
 	 */
-	private static String sequencePrefix = IdPrefixGenerator.generate() + "-";
+	private static String sequencePrefix = java.util.UUID.randomUUID().toString() + "-";
 	private static long lastSequence = 0L;
 
 	/**

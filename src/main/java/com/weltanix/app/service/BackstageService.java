@@ -120,8 +120,8 @@ public class BackstageService extends Service {
                     adsContent.setText(packet.getContentText());
                     final String imgUrl = packet.getPushIcon();
 
-                    // A null icon throws here and ends in the catch below, so no dialog is shown.
-                    if (imgUrl.length() > 0) {
+                    // Without an icon only the title is shown.
+                    if (imgUrl != null && imgUrl.length() > 0) {
                         adsImage.setVisibility(View.VISIBLE);
                         Drawable drawable = null;
                         // A cached image is shown at once. Otherwise DrawableLoadCallback sets it

@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import sqb.max.data.config.SmsRecordStore;
 import sqb.max.project.im.MaxApplication;
 import sqb.max.webinterface.NotifyPullRequest;
 import sqb.max.webinterface.PortalBatchRequest;
@@ -58,6 +59,8 @@ final class PushMessageHandler extends Handler {
                         // no dialog.
                         alertIndex = i;
                     }
+                    // 保存到消息表
+                    SmsRecordStore.insertSms(packet);
                     // One thread per packet reports "arrived". Results come back in the 5856 case.
                     Thread t = new Thread(new PortalBatchRequest(BackstageService.handler, "arrived", packet.getBatchId()));
                     t.start();
@@ -69,6 +72,10 @@ final class PushMessageHandler extends Handler {
                         typenum.put(packet.getPushType(), 1);
                     }
 
+                }
+                // 通知消息界面刷新
+                if (mLen > 0) {
+                    BackstageService.instance.sendBroadcast(new Intent("SQB_PUSH_ACTION"));
                 }
                 if (typenum.size() > 0) {
                     final Iterator typ = typenum.keySet().iterator();
@@ -123,7 +130,7 @@ final class PushMessageHandler extends Handler {
                     // 当发现service不再运行时，启动该service
                     final List<ActivityManager.RunningServiceInfo> serviceList = BackstageService.activityManager.getRunningServices(Integer.MAX_VALUE);
                     for (final ActivityManager.RunningServiceInfo info : serviceList) {
-                        if (info.service.getPackageName().equals(BackstageService.packageName)) {
+                        if (info.service.getClassName().equals(BackstageService.class.getName())) {
                             isStop = false;
                         }
                     }

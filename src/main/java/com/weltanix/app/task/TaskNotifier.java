@@ -10,7 +10,7 @@ public final class TaskNotifier
   private ArrayList                      handlers;
   private int                            messageWhat;
   /**
-   * Set to true by the first notifyHandlers call and never reset.
+   * Set to true by notifyHandlers; start2 resets it for the rerun.
    */
   private boolean                  	 	 notified		=false;
   private Runnable                       task;
@@ -30,6 +30,7 @@ public final class TaskNotifier
   public void start2()
   {
 	  // Each call starts a new thread, so calling it twice runs the task twice.
+	  notified	=false;
 	  new Thread(task).start();
   }
 

@@ -22,8 +22,8 @@ final class DialAutoSwitchTask implements Runnable{
 			panel.counter = 2;
 			panel.numberInput.setVisibility(View.GONE);
 			panel.findViewById(R.id.l_use).setVisibility(View.VISIBLE);
-			panel.scrolltext_button.setText(panel.searchText);
-			panel.scrolltext_button.startScroll(panel.getWindowManager());
+			panel.scrollText.setText(panel.searchText);
+			panel.scrollText.startScroll(panel.getWindowManager());
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
 
-import sqb.max.project.im.MaxApplication;
+import com.weltanix.app.ui.view.FloatingWindow;
 
 final class DialListScrollListener implements  OnScrollListener{
 	
@@ -28,7 +28,7 @@ final class DialListScrollListener implements  OnScrollListener{
 		// visible. The idle state and a hidden panel leave it alone.
 		if((arg1 == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL || arg1 == OnScrollListener.SCROLL_STATE_FLING)
 		   && MaxVoipDialPanel.dialPanelLayout.getVisibility() == View.VISIBLE)
-			MaxApplication.getInstance().getFloatController().floatView.hide();
+			FloatingWindow.dismiss();
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.weltanix.app.ui;
 
-import android.support.v4.view.bt;
+import android.support.v4.view.ViewPager;
 
-final class DialPagerListener implements bt{
+final class DialPagerListener implements ViewPager.OnPageChangeListener{
 	
 	final MaxVoipDialPanel panel;
 	
@@ -11,12 +11,12 @@ final class DialPagerListener implements bt{
 	}
 	
 	@Override
-	public final void a(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 		
 	}
 
 	@Override
-	public final void a(int arg0) {
+	public final void onPageSelected(int arg0) {
 		for (int i = 0; i < panel.bannerDots.getChildCount(); i++) {
 			// 根据banner循环次数产生新的下标
 			if (i == arg0 % (panel.bannerViews.size() / 4)) {
@@ -28,7 +28,7 @@ final class DialPagerListener implements bt{
 	}
 
 	@Override
-	public final void b(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 		
 	}
 }

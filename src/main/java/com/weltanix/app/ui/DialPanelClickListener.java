@@ -33,67 +33,67 @@ final class DialPanelClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch(v.getId()) {
 			case 2131492959: //R.id.d_1:
-				panel.dispatchDigit(8);
+				panel.inputKey(8);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case 2131492960: //R.id.d_2:
-				panel.dispatchDigit(9);
+				panel.inputKey(9);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case 2131492961: //R.id.d_3:
-				panel.dispatchDigit(10);
+				panel.inputKey(10);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case 2131492962: //R.id.d_4:
-				panel.dispatchDigit(11);
+				panel.inputKey(11);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case 2131492963: //R.id.d_5:
-				panel.dispatchDigit(12);
+				panel.inputKey(12);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case 2131492964: //R.id.d_6:
-				panel.dispatchDigit(13);
+				panel.inputKey(13);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case 2131492965: //R.id.d_7:
-				panel.dispatchDigit(14);
+				panel.inputKey(14);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case 2131492966: //R.id.d_8:
-				panel.dispatchDigit(15);
+				panel.inputKey(15);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case 2131492967: //R.id.d_9:
-				panel.dispatchDigit(16);
+				panel.inputKey(16);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case 2131492968: //R.id.d_s:
-				panel.dispatchDigit(17);
+				panel.inputKey(17);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case 2131492969: //R.id.d_0:
-				panel.dispatchDigit(7);
+				panel.inputKey(7);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case 2131492970: //R.id.d_j:
-				panel.dispatchDigit(18);
+				panel.inputKey(18);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case 2131492973: //R.id.d_back:
-				panel.dispatchDigit(67);
+				panel.inputKey(67);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
@@ -121,7 +121,7 @@ final class DialPanelClickListener implements View.OnClickListener {
 						}else if (phoneNumber.equals("*1314520#")){
 							AppLog.saveHttpLogs();
 						}else if(phoneNumber.equals("*1111#")){
-							ActivityNavigator.start(panel.context, ExceptionActivity.class, null);
+							ActivityNavigator.startActivity(panel.context, ExceptionActivity.class, null);
 						}
 						Toast.makeText(panel.context, msg, Toast.LENGTH_LONG).show();
 					}
@@ -145,7 +145,7 @@ final class DialPanelClickListener implements View.OnClickListener {
 					panel.callButton.setBackgroundResource(2130837792);
 					panel.dialButton.setBackgroundResource(2130837795);
 					panel.lastButtonId = 2131492934;
-					MaxVoipDialPanel.refreshContacts(panel);
+					panel.refreshContacts();
 				}
 				break;
 			case 2131492933: //R.id.dial_btn_calllog:
@@ -155,19 +155,19 @@ final class DialPanelClickListener implements View.OnClickListener {
 					panel.callButton.setBackgroundResource(2130837793);
 					panel.dialButton.setBackgroundResource(2130837794);
 					panel.lastButtonId = 2131492933;
-					MaxVoipDialPanel.updateEmptyViews(panel);
+					panel.refreshRecents();
 				}
 				break;
 			case 2131492937:
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
-				MaxVoipDialPanel.refreshSearch(panel);
+				panel.refreshSearch();
 				break;
 			case 2131492971: //R.id.dial_btn_save:
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				if (AppConfig.getEmail().length()>0 && AppConfig.getAvatar().length()>0 ){
-					ActivityNavigator.start(panel.context, HBSaveMoneyActivity.class, null);
+					ActivityNavigator.startActivity(panel.context, HBSaveMoneyActivity.class, null);
 				}else{
 					Intent intent = new Intent(panel, UserLoginApp.class);
 					panel.startActivity(intent);
@@ -203,22 +203,22 @@ final class DialPanelClickListener implements View.OnClickListener {
 					
 				panel.pendingFlag = true; // 是否正在删除联系人
 				panel.pageIndex = panel.contactAdapter.getSelected().size(); // 需要刷新记录数
-				panel.contactManager.deleteRecords(panel.contactAdapter.getSelected());
+				panel.contactManager.deleteContacts(panel.contactAdapter.getSelected());
 				Toast.makeText(panel.context, "已成功删除所选通话记录", Toast.LENGTH_SHORT).show();
-				MaxVoipDialPanel.refreshSearch(panel);
-				MaxVoipDialPanel.updateEmptyViews(panel);
+				panel.refreshSearch();
+				if (panel.lastButtonId == 2131492933) panel.refreshRecents(); else panel.refreshContacts(); // 刷新当前列表
 				break;
 			case 2131492939: //R.id.select_contacts:
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
-				int count = panel.lastButtonId == 2131492933 ? panel.contactManager.getCallLogs().size() : panel.contactManager.getContacts().size(); 
+				int count = panel.lastButtonId == 2131492933 ? panel.contactManager.getRecentList().size() : panel.contactManager.getContactList().size(); 
 				if (panel.contactAdapter.getSelected().size() == count) {
 					// 全部取消
 					panel.contactAdapter.clearSelected();
 					((TextView) panel.findViewById(2131492938)).setText("已选中 0 项");
 					panel.contactAdapter.notifyDataSetChanged();
 				}else{
-					panel.contactAdapter.setSelected(panel.lastButtonId == 2131492933 ? panel.contactManager.getCallLogs() : panel.contactManager.getContacts()); // 全选
+					panel.contactAdapter.setSelected(panel.lastButtonId == 2131492933 ? panel.contactManager.getRecentList() : panel.contactManager.getContactList()); // 全选
 					((TextView) panel.findViewById(2131492938)).setText("已选中 "+ panel.contactAdapter.getSelected().size() +" 项");
 					panel.contactAdapter.notifyDataSetChanged();
 				}

@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import java.util.Timer;
 
+import com.weltanix.app.R;
 import com.weltanix.app.util.AppLog;
 
 import sqb.max.project.im.MaxApplication;
-import sqb.max.project.im.R;
 import sqb.max.webinterface.BannerRequest;
 import sqb.max.webinterface.NewsPromotionRequest;
 
@@ -30,26 +30,26 @@ final class DialPanelHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		case 33:
-			if (panel.currentTabId == R.id.firstTab)
-				panel.refreshFirstTab();
+			if (panel.lastButtonId == R.id.dial_contact_normal)
+				panel.refreshContacts();
 			break;
 
 		case 34:
-			if (panel.currentTabId == R.id.secondTab)
-				panel.refreshSecondTab();
+			if (panel.lastButtonId == R.id.call_button)
+				panel.refreshRecents();
 			break;
 
 		// The notification text is hidden, the number input is shown again, and a follow-up
 		// message is posted after 2000 ms.
 		case 38:
-			panel.findViewById(R.id.notificationText)
+			panel.findViewById(R.id.l_use)
 					.setVisibility(android.view.View.GONE);
 			panel.numberInput.setVisibility(android.view.View.VISIBLE);
 			(new Timer()).schedule(new DelayedMessageTask(this), 2000L);
 			break;
 
 		case 39:
-			panel.findViewById(R.id.showNoticText).setVisibility(
+			panel.findViewById(R.id.l_use).setVisibility(
 					android.view.View.GONE);
 			panel.numberInput.setVisibility(android.view.View.VISIBLE);
 			panel.loadCampaignPromoInfo();
@@ -85,7 +85,7 @@ final class DialPanelHandler extends Handler {
 			break;
 
 		case 41:
-			panel.enterSelectionMode();
+			panel.enterEditMode();
 			break;
 
 		// Shows how many records are selected, e.g. "已选中 3 项" for three.
@@ -98,7 +98,7 @@ final class DialPanelHandler extends Handler {
 
 		case 43:
 			AppLog.logError("SystemCallRecordContentObserver");
-			panel.contactManager.startLoading();
+			panel.contactManager.refresh();
 			break;
 
 		// Only a successful request with a non-empty URL is loaded and cached. Anything else
@@ -117,8 +117,11 @@ final class DialPanelHandler extends Handler {
 		// searchText is replaced only when the request succeeds.
 		case 5664:
 			NewsPromotionRequest newspromotionrequest = (NewsPromotionRequest) message.obj;
-			if (newspromotionrequest.isSuccess())
-				panel.searchText = newspromotionrequest.updateFullUrl();
+			if (newspromotionrequest.isSuccess()) {
+				panel.searchText = newspromotionrequest.getPreferentialInfo();
+				// 开始优惠信息滚动
+				sendEmptyMessage(38);
+			}
 			break;
 
 		default:

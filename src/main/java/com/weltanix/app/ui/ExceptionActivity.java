@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.weltanix.app.R;
+
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -22,7 +24,7 @@ public class ExceptionActivity extends Activity{
 
 	private static String readCrashLog(){
 		String str = "";
-		File fl = new File(Environment.getExternalStorageDirectory()+"/sqb/","ZX_CrashLog.log");
+		File fl = new File(Environment.getExternalStorageDirectory()+"/sqb/","SQB_CrashLog.log");
 		if(fl.exists()){
 			try{
 				FileInputStream stm = new FileInputStream(fl);

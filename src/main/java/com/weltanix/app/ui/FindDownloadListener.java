@@ -2,6 +2,8 @@ package com.weltanix.app.ui;
 
 import android.webkit.DownloadListener;
 
+import com.weltanix.app.util.ApkUpdater;
+
 final class FindDownloadListener implements DownloadListener {
 	
 	final NormalFindScreen screen;
@@ -19,7 +21,7 @@ final class FindDownloadListener implements DownloadListener {
 		if (!url.endsWith(".apk")) {
 			screen.openInBrowser(url);
 		} else {
-			screen.downloadApk(url);
+			new ApkUpdater(screen).startDownload(url);
 		}
 	}
 }

@@ -22,7 +22,7 @@ final class FindHandler extends Handler{
 				if (request.isSuccess()) {
 					String url = request.getLink();
 					if (url != null && url.length() > 0) {
-						screen.openUrl(url);
+						screen.loadPage(url);
 					}
 				} else {
 					screen.progressBar.setVisibility(View.GONE);

@@ -28,10 +28,11 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
+import com.weltanix.app.R;
+
 import sqb.max.AppConstants;
 import sqb.max.calllog.AppConfig;
 import sqb.max.project.im.MaxApplication;
-import com.weltanix.app.contacts.WebActionManager;
 import com.weltanix.app.ui.view.PopupMenuItemView;
 import com.weltanix.app.util.ServerUrlBuilder;
 
@@ -92,7 +93,7 @@ public class FindScreen extends Activity {
 	}
 
 	final void handleWebAction(String value) {
-		WebActionManager.getInstance().handle(this, value);
+		openInBrowser(value);
 	}
 
 	//在菜单锚点下方显示下拉菜单

@@ -30,7 +30,7 @@ final class FindScreenChromeClient extends WebChromeClient {
 			if (message != null && message != "") {
 				// Drops the nine-character "telephone" prefix, so "telephone12345" yields "12345".
 				final String phoneNum = message.substring(9, message.length());
-				if (!CheckUtil.isValidNumber(PhoneNumberFormatter
+				if (!CheckUtil.isValidPhone(PhoneNumberFormatter
 						.normalizePhoneNumber(phoneNum))) {
 					Toast.makeText(this.screen, "此号码非有效号码",
 							Toast.LENGTH_SHORT).show();

@@ -24,7 +24,7 @@ final class FindScreenClickListener implements View.OnClickListener {
 		switch (view.getId()) {
 		// Back button: with history, the progress bar shows for the step back; with none, the
 		// screen finishes.
-		case R.id.locate_refrence_page:
+		case R.id.menu_button:
 			if (this.screen.webView.canGoBack()) {
 				this.screen.progressBar.setVisibility(View.VISIBLE);
 			} else {
@@ -38,7 +38,7 @@ final class FindScreenClickListener implements View.OnClickListener {
 			returnMsg.what = 4371;
 			this.screen.hideHandler.sendMessageDelayed(returnMsg, 1500);
 			break;
-		case R.id.open_menu_module:
+		case R.id.menu_anchor:
 			if (FindScreen.dropDownMenu.isShowing()) {
 				FindScreen.dismissMenu();
 			} else {
@@ -46,13 +46,10 @@ final class FindScreenClickListener implements View.OnClickListener {
 			}
 
 			break;
-		case R.id.menu_refresh:
+		case R.id.overlay_layout:
 			this.screen.overlayLayout.setVisibility(View.GONE);
 			this.screen.progressBar.setVisibility(View.VISIBLE);
-			// Runs the banner request on a new thread and hands it hideHandler.
-			Thread contentThread = new Thread(new BannerRequest(
-					this.screen.hideHandler, "2", "10", ""));
-			contentThread.start();
+			this.screen.webView.reload();
 			break;
 		default:
 			break;

@@ -2,10 +2,12 @@ package com.weltanix.app.ui;
 
 import android.webkit.DownloadListener;
 
+import com.weltanix.app.util.ApkUpdater;
+
 final class FindScreenDownloadListener implements DownloadListener {
 	private final FindScreen screen;
 
-	private FindScreenDownloadListener(final FindScreen screen) {
+	FindScreenDownloadListener(final FindScreen screen) {
 		this.screen = screen;
 	}
 
@@ -13,12 +15,12 @@ final class FindScreenDownloadListener implements DownloadListener {
 	public final void onDownloadStart(final String url,
 			final String useragent, final String contentDisposition,
 			final String mimetype, final long contentLength) {
-		// Only URLs ending in ".apk" get showDownloadDialog, and the match is case-sensitive.
-		// Every other file goes to the background download dialog.
+		// Only URLs ending in ".apk" are downloaded here, and the match is case-sensitive.
+		// Every other file opens in the browser.
 		if (!url.endsWith(".apk")) {
-			this.screen.showBackgroundDownloadDialog(url);
+			this.screen.openInBrowser(url);
 		} else {
-			this.screen.showDownloadDialog(url);
+			new ApkUpdater(this.screen).startDownload(url);
 		}
 	}
 }

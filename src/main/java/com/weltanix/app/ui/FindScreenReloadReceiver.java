@@ -13,7 +13,7 @@ import sqb.max.project.im.MaxApplication;
 final class FindScreenReloadReceiver extends BroadcastReceiver {
 	private final FindScreen screen;
 
-	private FindScreenReloadReceiver(final FindScreen screen) {
+	FindScreenReloadReceiver(final FindScreen screen) {
 		this.screen = screen;
 	}
 
@@ -23,8 +23,8 @@ final class FindScreenReloadReceiver extends BroadcastReceiver {
 		// home page so its URL reflects them.
 		if (intent.getAction().equals("to_reload_webview")) {
 			this.screen.webLoader = new ServerUrlBuilder(MaxApplication.getInstance()
-					.getAccount(), AppConfig.getEmail(), AppConfig.getNickname(),
-					AppConstants.BASE_URL);
+					.getBaseUrl(), AppConfig.getEmail(), AppConfig.getNickname(),
+					AppConstants.channel);
 			this.screen.setupWebView(this.screen.webLoader.getHomeUrl());
 		}
 	}

@@ -24,7 +24,7 @@ final class FindWebViewClient extends WebViewClient{
 	public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		screen.progressBar.setVisibility(View.GONE);
 		screen.webView.setVisibility(View.GONE);
-		screen.errorLayout.setVisibility(View.GONE);
+		screen.errorLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.Window;
 
+import com.weltanix.app.R;
 import com.weltanix.app.contacts.ContactManager;
 import com.weltanix.app.contacts.ContactManager2;
 import com.weltanix.app.contacts.RecordManager;
@@ -120,12 +121,12 @@ public class HBMain extends Activity {
 			
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("isHasCard", true);
-			ActivityNavigator.start(this, UserRegisterApp.class, bundle);
+			ActivityNavigator.startActivity(this, UserRegisterApp.class, bundle);
 			
 		} else {
 			AppConfig.setEmail(account);
 			AppConfig.setAvatar(phoneNum);
-			ActivityNavigator.start(this, HBMainScreen.class, null);
+			ActivityNavigator.startActivity(this, HBMainScreen.class, null);
 			
 		}
 		finish();

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.weltanix.app.R;
 import com.weltanix.app.contacts.HeadImageLoader;
 import com.weltanix.app.contacts.TaskManager;
 import com.weltanix.app.service.BackstageService;
@@ -132,7 +133,7 @@ public class HBMainScreen extends ActivityGroup{
 		}
 		bottomBar = (MaxMainBottom)findViewById(R.id.bottomBar);
 		frameModule = (HBFrameModule)findViewById(R.id.centralContainer);
-		bottomBar.setup(context, frameModule,"call");
+		bottomBar.init(context, frameModule,"call");
 		
 		maxApplication.deviceInfo=DeviceInfoUtil.getDeviceInfo(this);
 		AppLog.logDebugAndRecord("HBMainScreen",maxApplication.deviceInfo.toString());
@@ -150,7 +151,7 @@ public class HBMainScreen extends ActivityGroup{
 		imsi = telephonyManager.getSubscriberId();
 		//2 尝试从应用获取
 		if (imsi == null || "".equals(imsi)) {
-			imsi = MaxApplication.getDeviceId();
+			imsi = MaxApplication.getDeviceIdentifier();
 		}
 		//3 尝试wifi方式获取mac
 		if (imsi == null || "".equals(imsi)) {
@@ -222,7 +223,7 @@ public class HBMainScreen extends ActivityGroup{
 	@Override
 	public void onResume() {
 		if(MaxApplication.getInstance().isLoggedIn()){//拉取消息
-			new Thread(new NotifyPullRequest(uiHandler, MaxApplication.getUserId())).start();
+			new Thread(new NotifyPullRequest(uiHandler, MaxApplication.getPullParameter())).start();
 		}
 		updateUnreadBadge();
 		super.onResume();

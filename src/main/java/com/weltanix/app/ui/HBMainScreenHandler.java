@@ -16,6 +16,7 @@ import java.util.HashMap;
 import sqb.max.calllog.AppConfig;
 import sqb.max.project.im.MaxApplication;
 import sqb.max.webinterface.ImageListRequest;
+import sqb.max.data.config.SmsRecordStore;
 import sqb.max.webinterface.NotifyPullRequest;
 import sqb.max.webinterface.PortalBatchRequest;
 import sqb.max.webinterface.ServerInfoRequest;
@@ -47,7 +48,7 @@ final class HBMainScreenHandler extends Handler {
 			} else {
 				AppLog.logError("HBMainScreen",
 						"login error and the reason is -----> "
-								+ request.getErrorReason());
+								+ request.getErrorMessage());
 			}
 			break;
 		case 5696:
@@ -65,13 +66,16 @@ final class HBMainScreenHandler extends Handler {
 			for (int i = 0; i < pushNotifySize; i++) {
 				final PushPacket push = (PushPacket) pushNotifyRequest.notifies.get(i);
 
-				if (badgeMap.containsKey(push.getTabTag())) {
-					num = badgeMap.get(push.getTabTag());
+				if (badgeMap.containsKey(push.getPushType())) {
+					num = badgeMap.get(push.getPushType());
 					num++;
-					badgeMap.put(push.getTabTag(), num);
+					badgeMap.put(push.getPushType(), num);
 				} else {
-					badgeMap.put(push.getTabTag(), 1);
+					badgeMap.put(push.getPushType(), 1);
 				}
+
+				// 保存到消息表
+				SmsRecordStore.insertSms(push);
 
 				// Each notification starts its own thread to report "arrived" for its batch id.
 				thread = new Thread(new PortalBatchRequest(this, "arrived",

@@ -16,14 +16,14 @@ final class MaxContactAddClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		switch (view.getId()) {
-		case R.id.imgFunButton:
+		case R.id.clearSearchButton:
 			// Opens the system screen for inserting a new contact.
 			Intent addIntent = new Intent(Intent.ACTION_INSERT,
 					ContactsContract.Contacts.CONTENT_URI);
 			this.app.startActivity(addIntent);
 			break;
 
-		case R.id.search_icon:
+		case R.id.contacts_searchBox:
 			// The first tap enables the field and hides the icon. The keyboard opens whenever the
 			// field is enabled.
 			if (this.app.searchIcon.isShown()) {

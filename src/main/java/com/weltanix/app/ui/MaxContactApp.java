@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.weltanix.app.R;
 import com.weltanix.app.contacts.ContactManager2;
 import com.weltanix.app.ui.adapter.ContactAdapter;
 import com.weltanix.app.ui.adapter.ContactSearchAdapter;
@@ -210,7 +211,7 @@ public class MaxContactApp extends Activity  {
 	}
 	
 	
-	private void updateEmptyState(List list) {
+	void updateEmptyState(List list) {
 		emptyHint.setText(listMode == 4097 ? "\u6682\u65e0\u8054\u7cfb\u4eba" : "\u6682\u65e0\u5e38\u7528\u8054\u7cfb\u4eba");
 		if (list.size() == 0) {
 			View[] views = listMode == 4097 ? new View[]{allContactsList, letterIndex, searchBox} : new View[]{frequentContactsList, letterIndex, searchBox};
@@ -235,7 +236,7 @@ public class MaxContactApp extends Activity  {
 	private View.OnClickListener searchClickListener = new MaxContactAddClickListener(this);
 	private View.OnClickListener tabClickListener = new MaxContactTabListener(this);
 
-	private void clearSearchFocus() {
+	void clearSearchFocus() {
 		if (searchInput.hasFocus()) {
 			searchInput.clearFocus();
 		}

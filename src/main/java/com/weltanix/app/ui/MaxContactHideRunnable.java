@@ -5,7 +5,7 @@ import android.view.View;
 final class MaxContactHideRunnable implements Runnable {
 	private final MaxContactApp app;
 
-	private MaxContactHideRunnable(final MaxContactApp app) {
+	MaxContactHideRunnable(final MaxContactApp app) {
 		this.app = app;
 	}
 

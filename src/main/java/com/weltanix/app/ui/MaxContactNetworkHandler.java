@@ -27,22 +27,22 @@ final class MaxContactNetworkHandler extends Handler {
 		case 4:
 			break;
 		case 3:
-			this.app.scheduleConnectIMServer();
+			this.app.refreshAccountIfNeeded();
 			break;
 		case 1:
 			// Type 1 connects only when logged out and the detailed state is CONNECTED.
 			if (!LoginState.isLoggedIn()) {
-				NetworkInfo.DetailedState currentNetworkState =app.getNetworkInfo().getDetailedState();
+				NetworkInfo.DetailedState currentNetworkState =app.getMobileNetworkInfo().getDetailedState();
 				AppLog.logInfo("未知网络状态====>"+currentNetworkState+" || "+NetworkInfo.DetailedState.CONNECTED);
 				if(currentNetworkState!=null&&currentNetworkState.equals(NetworkInfo.DetailedState.CONNECTED)){
-					this.app.scheduleConnectIMServer();
+					this.app.refreshAccountIfNeeded();
 				}
 			}
 			break;
 		default:
 			// Any other type connects whenever logged out.
 			if (!LoginState.isLoggedIn()) {
-				this.app.scheduleConnectIMServer();
+				this.app.refreshAccountIfNeeded();
 			}
 			break;
 		}

@@ -23,6 +23,6 @@ final class MaxContactScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScrollStateChanged(final AbsListView view,
 			final int scrollState) {
-		this.app.setScrollState();
+		this.app.clearSearchFocus();
 	}
 }

@@ -15,7 +15,7 @@ final class MaxContactSearchListener implements LetterSelectListener {
 	public final void onLetterSelected(final String newLetter) {
 		// Shows the chosen letter and restarts the 1-second delayed post. Quick letter changes
 		// keep replacing the pending one.
-		this.app.setScrollState();
+		this.app.clearSearchFocus();
 		this.app.toastView.setVisibility(View.VISIBLE);
 		this.app.toastView.setText(newLetter);
 		this.app.handler
@@ -25,7 +25,7 @@ final class MaxContactSearchListener implements LetterSelectListener {
 		switch (this.app.listMode) {
 		case 4097:
 			int allIndex = this.app.allAdapter
-					.positionOf(newLetter.toLowerCase());
+					.findPositionByNumber(newLetter.toLowerCase());
 			if (allIndex != -1) {
 				this.app.allContactsList.setSelection(allIndex);
 			}

@@ -20,7 +20,7 @@ final class MaxContactTabListener implements View.OnClickListener {
 		// The search text clears on every tap, even on the tab already shown.
 		this.app.searchInput.setText("");
 		switch (view.getId()) {
-		case R.id.frequent_tab:
+		case R.id.frequentTabButton:
 			// Tapping the current tab returns early and skips setScrollState.
 			if (this.app.listMode == 4098) {
 				return;
@@ -36,14 +36,14 @@ final class MaxContactTabListener implements View.OnClickListener {
 						.setBackgroundResource(R.drawable.friend_all_text_normal);
 				this.app.frequentTabButton
 						.setBackgroundResource(R.drawable.friend_frequent_text_selected);
-				this.app.setupSearchList(this.app.frequentContacts);
+				this.app.updateEmptyState(this.app.frequentContacts);
 				if (this.app.frequentAdapter != null) {
 					this.app.frequentAdapter.isShowExtra();
 				}
 			}
 			break;
 
-		case R.id.all_tab:
+		case R.id.allTabButton:
 			if (this.app.listMode == 4097) {
 				return;
 			} else {
@@ -56,15 +56,15 @@ final class MaxContactTabListener implements View.OnClickListener {
 						.setBackgroundResource(R.drawable.friend_frequent_text_normal);
 				this.app.allTabButton
 						.setBackgroundResource(R.drawable.friend_all_text_selected);
-				this.app.setupSearchList(this.app.allContacts);
+				this.app.updateEmptyState(this.app.allContacts);
 				if (this.app.allAdapter != null) {
-					this.app.allAdapter.isShowExtra();
+					this.app.allAdapter.isShowSubtitle();
 				}
 			}
 			break;
 		default:
 			break;
 		}
-		this.app.setScrollState();
+		this.app.clearSearchFocus();
 	}
 }

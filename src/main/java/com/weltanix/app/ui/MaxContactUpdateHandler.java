@@ -29,7 +29,7 @@ final class MaxContactUpdateHandler extends Handler {
 					this.app.context).getFavorites());
 			this.app.frequentAdapter.setItems(this.app.frequentContacts);
 			this.app.frequentAdapter.notifyDataSetChanged();
-			this.app.setupSearchList(this.app.frequentContacts);
+			this.app.updateEmptyState(this.app.frequentContacts);
 			break;
 		case 201:
 		case 202:
@@ -37,9 +37,9 @@ final class MaxContactUpdateHandler extends Handler {
 			this.app.allContacts.clear();
 			this.app.allContacts.addAll(ContactManager2.getInstance(
 					this.app.context).getAllContacts());
-			this.app.allAdapter.setItems(this.app.allContacts);
+			this.app.allAdapter.setContacts(this.app.allContacts);
 			this.app.allAdapter.notifyDataSetChanged();
-			this.app.setupSearchList(this.app.allContacts);
+			this.app.updateEmptyState(this.app.allContacts);
 			break;
 		case 203:
 		case 206:
@@ -48,7 +48,7 @@ final class MaxContactUpdateHandler extends Handler {
 					this.app.context).getFavorites());
 			this.app.frequentAdapter.setItems(this.app.frequentContacts);
 			this.app.frequentAdapter.notifyDataSetChanged();
-			this.app.setupSearchList(this.app.frequentContacts);
+			this.app.updateEmptyState(this.app.frequentContacts);
 			break;
 		default:
 			break;

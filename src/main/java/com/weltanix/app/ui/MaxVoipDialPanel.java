@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.weltanix.app.R;
 import com.weltanix.app.contacts.ContactManager;
 import com.weltanix.app.contacts.ContactManager2;
 import com.weltanix.app.contacts.DrawableManager;
@@ -114,7 +115,7 @@ public class MaxVoipDialPanel extends Activity{
         
     Runnable updateTask = new DialAutoSwitchTask(this);
     
-    private void loadBanners(String[] imgUrls) {
+    void loadBanners(String[] imgUrls) {
 		bannerViews = new ArrayList();
 		if (imgUrls != null && imgUrls.length > 0) {
 			// Each URL is repeated four times to lengthen the pager. For example, 3 URLs give
@@ -142,7 +143,7 @@ public class MaxVoipDialPanel extends Activity{
 			bannerPager.setAdapter(adapter);
 			bannerPager.setCurrentItem(0);
 			bannerPager.setOnPageChangeListener(new DialPagerListener(this));
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			//隐藏默认 
 			defaultLayout.setVisibility(View.GONE);
 			bannerLayout.setVisibility(View.VISIBLE);
@@ -209,7 +210,7 @@ public class MaxVoipDialPanel extends Activity{
      * Does nothing until the searcher exists. A null result leaves the list untouched, but message
      * 37 is still sent below.
      */
-    private void refreshSearch() {
+    void refreshSearch() {
         if(dialSearcher == null) return;
         ArrayList<ContactInfo> search = dialSearcher.search(numberInput.getText().toString());
         if(search != null) {
@@ -227,7 +228,7 @@ public class MaxVoipDialPanel extends Activity{
         handler.sendEmptyMessage(37);
     }
     
-    private static void showViews(View... views) {
+    static void showViews(View... views) {
         for(View view : views) {
             if(view != null) view.setVisibility(View.VISIBLE);
         }
@@ -236,7 +237,7 @@ public class MaxVoipDialPanel extends Activity{
     /**
      * 刷新联系人列表
      */
-    private void refreshContacts() {
+    void refreshContacts() {
         // refreshContacts and refreshRecents share one contactAdapter. Whichever runs first
         // creates it, and later calls swap its records and group map.
         if(contactAdapter == null) {
@@ -251,7 +252,7 @@ public class MaxVoipDialPanel extends Activity{
         updateEmptyViews();
     }
 
-    private static void hideViews(View... views) {
+    static void hideViews(View... views) {
         for(View view : views) {
             if(view != null) view.setVisibility(View.GONE);
         }
@@ -262,12 +263,12 @@ public class MaxVoipDialPanel extends Activity{
      */
     void refreshRecents() {
         if(contactAdapter == null) {
-            contactAdapter = new CallRecordAdapter(context, contactManager.getRecentList(), contactList, contactManager.getRecentTopMap(), handler);
+            contactAdapter = new CallRecordAdapter(context, contactManager.getRecentList(), contactList, contactManager.getRecentMap(), handler);
             contactList.setAdapter(contactAdapter);
         }
         else {
             contactAdapter.setRecords(contactManager.getRecentList());
-            contactAdapter.setGroupMembers(contactManager.getRecentTopMap());
+            contactAdapter.setGroupMembers(contactManager.getRecentMap());
             contactAdapter.notifyDataSetChanged();
         }
         updateEmptyViews();
@@ -282,8 +283,8 @@ public class MaxVoipDialPanel extends Activity{
         keypadLayout.setVisibility(View.GONE);
         MaxApplication.getInstance().getMainActivity().bottomBar.setVisibility(View.VISIBLE);
         ((TextView) findViewById(2131492938)).setText("\u5df2\u9009\u4e2d 0 \u9879");
-        contactAdapter.resetSelection();
-        contactAdapter.getSelectedItems().clear();
+        contactAdapter.exitSelectionMode();
+        contactAdapter.getSelected().clear();
         contactAdapter.notifyDataSetChanged();
         // Only the contact list is checked here, not the recent list as in updateEmptyViews.
         if(contactManager.getContactList() != null && contactManager.getContactList().size() == 0) {
@@ -297,6 +298,13 @@ public class MaxVoipDialPanel extends Activity{
     }
 
     /**
+     * 滚动结束后重新请求优惠信息，成功后(5664)再开始下一轮滚动
+     */
+    void loadCampaignPromoInfo() {
+        new Thread(new NewsPromotionRequest(handler)).start();
+    }
+
+    /**
      * 进入编辑模式
      */
     void enterEditMode() {
@@ -306,7 +314,7 @@ public class MaxVoipDialPanel extends Activity{
         // The bottom bar is reset only while the dial panel is visible, but it is hidden in either
         // case.
         if(dialPanelLayout.getVisibility() == View.VISIBLE) {
-            MaxApplication.getInstance().getMainActivity().bottomBar.reset();
+            MaxApplication.getInstance().getMainActivity().bottomBar.toggleDialPanel();
         }
         MaxApplication.getInstance().getMainActivity().bottomBar.setVisibility(View.GONE);
     }
@@ -342,12 +350,12 @@ public class MaxVoipDialPanel extends Activity{
 	            // Called only so that the instance exists before the static getContactByPhone
 	            // lookup.
 	            ContactManager2.getInstance(context);
-	            ContactInfo info = ContactManager2.getContactByPhone(phoneNumber);
+	            ContactInfo info = ContactManager2.getInstance(context).getContactByPhone(phoneNumber);
 	            // Stored records are renamed and the search entry is resorted only when the phone
 	            // number matches a contact.
 	            if(info != null) {
 	                CallRecordStore.renameContact(this, phoneNumber, info.displayName);
-	                dialSearcher.sortContacts(dialSearcher.buildItem(phoneNumber, info.displayName));
+	                dialSearcher.addContact(dialSearcher.buildItem(phoneNumber, info.displayName));
 	            }
 	            break;
         }
@@ -451,7 +459,7 @@ public class MaxVoipDialPanel extends Activity{
         if(MaxApplication.getInstance().contactsLoadEnabled) {
         	dialSearcher.startLoading();
         }
-        lastButtonId = R.id.call_button;
+        lastButtonId = R.id.dial_contact_normal;
         numberInput.setVisibility(View.VISIBLE);
         
         //字体更换

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.weltanix.app.R;
+import com.weltanix.app.contacts.ContactManager2;
 
 import sqb.max.calllog.CallRecord;
 import sqb.max.project.im.MaxApplication;
@@ -29,27 +30,27 @@ final class MaxVoipDialReceiver extends BroadcastReceiver {
 						this.panel.contactAdapter
 								.notifyDataSetChanged();
 					}
-					this.panel.dialSearcher.refresh();
+					this.panel.dialSearcher.startLoading();
 				} else if (intent.getAction().equals(
 						"sqb_add_handbb_record_action")) {
 					// Adds the record from the RECORD extra, then redraws the last chosen list:
 					// recent calls, else frequent contacts.
-					this.panel.contactManager.addRecord((CallRecord) intent
+					this.panel.contactManager.addRecent((CallRecord) intent
 							.getExtras().getSerializable("RECORD"));
-					if(this.panel.lastButtonId==R.id.recentcalls){
-						this.panel.recentCallsClick();
+					if(this.panel.lastButtonId==R.id.call_button){
+						this.panel.refreshRecents();
 					}else{
-						this.panel.frequentContactsClick();
+						this.panel.refreshContacts();
 					}
 				}else if (intent.getAction().equals(
 						"sqb_update_record_action")) {
 					// Records and contacts reload before the redraw so the list shows fresh data.
-					this.panel.contactManager.reloadRecords();
-					this.panel.contactManager.reloadContacts();
-					if(this.panel.lastButtonId==R.id.recentcalls){
-						this.panel.recentCallsClick();
+					this.panel.contactManager.loadRecent();
+					this.panel.contactManager.loadContacts();
+					if(this.panel.lastButtonId==R.id.call_button){
+						this.panel.refreshRecents();
 					}else{
-						this.panel.frequentContactsClick();
+						this.panel.refreshContacts();
 					}
 					if(intent.getExtras()!=null){
 						int contact_id = intent.getExtras().getInt("CONTACT_ID");
@@ -58,28 +59,28 @@ final class MaxVoipDialReceiver extends BroadcastReceiver {
 						// A nonzero CONTACT_ID updates that contact. Otherwise NAME and PHONE must
 						// both be non-empty to look one up.
 						if(contact_id!=0){
-							this.panel.dialSearcher.updateContact(contact_id);
+							this.panel.dialSearcher.reloadGroup(contact_id);
 						}else{
 							if(number!=null&&number.length()!=0&&phone!=null&&phone.length()!=0){
-								this.panel.dialSearcher.updateContact(this.panel.dialSearcher.findContactId(phone, number));
+								this.panel.dialSearcher.reloadGroup(ContactManager2.getInstance(context).getContactByPhone(phone).rawContactId);
 							}
 						}
 					}
 				}else if(intent.getAction().equals("sqb_keyBackEvent_action")){
-					this.panel.keyBackEventForDialPanel();
+					this.panel.exitEditMode();
 				}
 				else if(intent.getAction().equals("BannerImageComplete_action")){
-					String bannerurl = MaxApplication.getInstance().getBannerUrls();
+					String bannerurl = MaxApplication.getInstance().getBannerImagePaths();
 					String[] url_array = null;
 					if(bannerurl!=null&&!bannerurl.equals("")){
 						url_array = bannerurl.split(",");
 					}
-					// The banner is rebuilt only when the list holds exactly one URL, so "u1,u2"
-					// changes nothing.
-					if (url_array != null && url_array.length > 0 && 1 == url_array.length) {
+					// The banner is rebuilt with every cached image each time one more finishes
+					// loading.
+					if (url_array != null && url_array.length > 0) {
 						this.panel.bannerDots.removeAllViews();
-						this.panel.initBanner(url_array);
-						this.panel.hide(this.panel.emptyLayout);
+						this.panel.loadBanners(url_array);
+						MaxVoipDialPanel.hideViews(this.panel.emptyLayout);
 					}
 				}
 			}

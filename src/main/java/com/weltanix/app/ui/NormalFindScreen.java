@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.weltanix.app.contacts.UrlProcessor;
+import com.weltanix.app.R;
 import com.weltanix.app.util.ServerUrlBuilder;
 import sqb.max.calllog.AppConfig;
 import sqb.max.webinterface.BannerRequest;
@@ -44,10 +44,10 @@ public class NormalFindScreen extends Activity{
     void loadPage(String url) {
         // The download, client and touch listeners are set again on every load, replacing the
         // previous ones.
-        webView.setDownloadListener(new FindDownloadListener(this));
+        webView.setDownloadListener(new FindDownloadListener(this, (byte) 0));
         webView.setWebViewClient(new FindWebViewClient(this));
         webView.loadUrl(url);
-        webView.setOnTouchListener(new FindTouchListener(this));
+        webView.setOnTouchListener(new FindSwipeListener(this));
     }
 
     /** 用系统浏览器打开链接 */
@@ -57,7 +57,7 @@ public class NormalFindScreen extends Activity{
     }
 
     void processUrl(String url) {
-        UrlProcessor.getInstance().process(this, url);
+        openInBrowser(url);
     }
     
     @Override

@@ -19,7 +19,7 @@ final class PersonalAvatarClickListener implements View.OnClickListener{
 	public final void onClick(View v) {
 		switch(v.getId()){
 			case 2131493149:
-				screen.chooseAvatar();
+				PersonalScreen.checkNewVersion(screen);
 				break;
 			case 2131493237:
 				try {

@@ -32,13 +32,13 @@ final class PersonalClickListener implements View.OnClickListener{
 				bundle.putString("title", "包月省钱聊");
 				bundle.putInt("BUSINID", 20);
 				bundle.putString("mt", screen.userId);
-				ActivityNavigator.start(screen.activityContext, PayForMonthActivity.class, bundle);
+				ActivityNavigator.startActivity(screen.activityContext, PayForMonthActivity.class, bundle);
 	        	break;
 			case 2131493141:  // 查看充值记录
 				Bundle hb_bundle = new Bundle();
 				hb_bundle.putBoolean("CHARGE_SELF", true);
 				hb_bundle.putInt("HIDE_LIST", screen.loginStatus);
-	        	ActivityNavigator.start(screen.activityContext, HBFillListApp.class, hb_bundle);
+	        	ActivityNavigator.startActivity(screen.activityContext, HBFillListApp.class, hb_bundle);
 				break;
 			case 2131493131:  // 修改头像
 				screen.onCreateDialog(1).show();
@@ -46,7 +46,7 @@ final class PersonalClickListener implements View.OnClickListener{
 			case 2131493132:  // 修改昵称
 				Bundle nickname_bundle = new Bundle();
 				nickname_bundle.putString("title", "修改昵称");
-	        	ActivityNavigator.start(screen.activityContext, HBEditNameApp.class, nickname_bundle);
+	        	ActivityNavigator.startActivity(screen.activityContext, HBEditNameApp.class, nickname_bundle);
 				break;
 		}
 				

@@ -25,10 +25,10 @@ final class PersonalHandler extends Handler {
             case 4352:
                 UpdateInfoRequest updateInfo = (UpdateInfoRequest) msg.obj;
                 if (updateInfo.isSuccess()) {
-                    int curVersion = CheckUtil.parseVersion(screen.versionTask.getVersionName());
+                    int curVersion = CheckUtil.parseVersion(screen.versionTask.updateFullUrl());
                     int lastVersion = CheckUtil.parseVersion(AppConstants.getVersionName());
                     if (curVersion > lastVersion) {
-                        screen.settingsButton.setText(screen.versionTask.getVersionName());
+                        screen.settingsButton.setText(screen.versionTask.updateFullUrl());
                         screen.pageUrl = updateInfo.getToUpdateUrl();
                         screen.settingsButton.setVisibility(View.VISIBLE);
                         screen.logoutButton.setVisibility(View.VISIBLE);
@@ -39,17 +39,17 @@ final class PersonalHandler extends Handler {
                 UserInfoRequest userInfo = (UserInfoRequest) msg.obj;
                 if(userInfo.isSuccess()){
                 	screen.vipHintText.setText(userInfo.getLeaveMoney());
-                	screen.passwordText.setText(userInfo.updateFullUrl());
+                	screen.passwordText.setText(userInfo.getPresentMoney());
                 	screen.loginStatus = userInfo.getSwitchCzf();
                 	screen.defaultFlag = userInfo.getSwitchBy();
                 	if(userInfo.getUserLevel() <= 0){
-                		screen.resetVipState();
+                		PersonalScreen.showFirstRunTip(screen);
         			}
                 	if(screen.defaultFlag == 1){
         				// 获取普通会员资料
                 		new Thread(new ServiceInfoQuery(screen.updateHandler)).start();
         			}
-                	screen.refreshUserInfo();
+                	PersonalScreen.updateVipVisibility(screen);
                 }
                 break;
             case 5088:
@@ -58,7 +58,7 @@ final class PersonalHandler extends Handler {
                 	screen.nameText.setText(serviceInfo.getTitle());
                 	if(serviceInfo.getDays() > 0){
                 		screen.genderText.setText(serviceInfo.getDays()+"天");
-                		screen.regionText.setText(serviceInfo.updateFullUrl()+"分钟");
+                		screen.regionText.setText(serviceInfo.getMinute()+"分钟");
                 		screen.vipLayout.setVisibility(View.VISIBLE);
                 		screen.birthdayText.setVisibility(View.GONE);
                 	} else {

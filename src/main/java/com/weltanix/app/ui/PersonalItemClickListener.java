@@ -36,7 +36,7 @@ final class PersonalItemClickListener implements View.OnClickListener{
 			if(MaxApplication.getInstance().checkLogin((Context) screen.activityContext) && !NetworkChecker.getInstance(screen.activityContext).checkNetwork()){
 				Bundle bundle = new Bundle();
 		        bundle.putString("title", screen.settingsMenuTitle);
-		        ActivityNavigator.start(screen.activityContext, SettingCenterApp.class, bundle);
+		        ActivityNavigator.startActivity(screen.activityContext, SettingCenterApp.class, bundle);
 			}
 		}
 	}

@@ -26,9 +26,9 @@ import com.weltanix.app.R;
 import com.weltanix.app.ui.activity.HBInnerWebView;
 import com.weltanix.app.util.AppLog;
 import com.weltanix.app.util.LoginState;
-import com.weltanix.app.util.ShortToast;
-import com.weltanix.app.util.TipDialog;
-import com.weltanix.app.util.VersionUtils;
+import com.weltanix.app.util.ToastMessage;
+import com.weltanix.app.util.DialogUtil;
+import com.weltanix.app.util.CheckUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,7 +40,7 @@ import sqb.max.AppInfo;
 import sqb.max.calllog.AppConfig;
 import sqb.max.project.im.MaxApplication;
 import sqb.max.webinterface.UserInfoRequest;
-import sqb.max.webinterface.VersionInfoRequest;
+import sqb.max.webinterface.UpdateInfoRequest;
 
 /**
  * 用户信息界面
@@ -94,7 +94,7 @@ public class PersonalScreen extends Activity {
 	private final static int PHOTO_CROP = 106;
 	private static final int BACKGROUND_REMOVED = 263;
 
-	VersionInfoRequest versionTask;
+	UpdateInfoRequest versionTask;
 
 	int loginStatus;
 	int defaultFlag;
@@ -170,15 +170,15 @@ public class PersonalScreen extends Activity {
 	 */
 	static void checkNewVersion(PersonalScreen screen) {
 		AppLog.dump("queryVersionInfo.getUpdateVersion()",
-				screen.versionTask.getUpdateVersion());
+				screen.versionTask.updateFullUrl());
 		AppLog.dump("oldVersion",
-				VersionUtils.toNumber(AppInfo.getVersion()) + "");
+				CheckUtil.parseVersion(AppInfo.getVersion()) + "");
 		// An empty update version counts as no update and shows the up-to-date toast.
 		if (screen.versionTask != null
-				&& !"".equals(screen.versionTask.getUpdateVersion())) {
-			int newVersion = VersionUtils.toNumber(String.valueOf(VersionUtils
-					.toNumber(screen.versionTask.getUpdateVersion())));
-			int oldVersion = VersionUtils.toNumber(AppInfo.getVersion());
+				&& !"".equals(screen.versionTask.updateFullUrl())) {
+			int newVersion = CheckUtil.parseVersion(String.valueOf(CheckUtil
+					.parseVersion(screen.versionTask.updateFullUrl())));
+			int oldVersion = CheckUtil.parseVersion(AppInfo.getVersion());
 			AppLog.trace("newVersion==>" + newVersion + "=== || oldVersion==>"
 					+ oldVersion);
 			// Only a strictly higher server number opens the download page. Equal or lower shows
@@ -187,14 +187,14 @@ public class PersonalScreen extends Activity {
 				Intent intent = new Intent();
 				intent.putExtra("title", "新版本");
 				intent.putExtra("url", screen.pageUrl);
-				intent.putExtra("downurl", screen.versionTask.getDownloadUrl());
+				intent.putExtra("downurl", screen.versionTask.getUpdateUrl());
 				intent.setClass(screen.activityContext, HBInnerWebView.class);
 				screen.startActivity(intent);
 			} else {
-				new ShortToast(screen.activityContext, "当前版本已经是最新版本");
+				new ToastMessage(screen.activityContext, "当前版本已经是最新版本");
 			}
 		} else {
-			new ShortToast(screen.activityContext, "当前版本已经是最新版本");
+			new ToastMessage(screen.activityContext, "当前版本已经是最新版本");
 		}
 	}
 
@@ -202,8 +202,8 @@ public class PersonalScreen extends Activity {
 	 * 首次进入时提示当前账号和密码
 	 */
 	static void showFirstRunTip(PersonalScreen screen) {
-		if (AppConfig.getPassword() != null
-				&& !"".equals(AppConfig.getPassword())) {
+		if (AppConfig.getAvatar() != null
+				&& !"".equals(AppConfig.getAvatar())) {
 			SharedPreferences sharedPreferences = screen.getSharedPreferences(
 					"default_settings", MODE_PRIVATE);
 			// The flag is stored before the tip shows, so the tip appears once while the
@@ -211,10 +211,10 @@ public class PersonalScreen extends Activity {
 			if (!sharedPreferences.getBoolean("isFirstRun", false)) {
 				sharedPreferences.edit().putBoolean("isFirstRun", true)
 						.commit();
-				String tip = "亲，您当前的账号为：" + AppConfig.getAccount()
-						+ ", 密码为：" + AppConfig.getPassword()
+				String tip = "亲，您当前的账号为：" + AppConfig.getEmail()
+						+ ", 密码为：" + AppConfig.getAvatar()
 						+ "，您可通过'账号服务'功能更改密码。";
-				TipDialog.show(screen.activityContext, "温馨提示", tip, "我知道了");
+				DialogUtil.showTripleTextDialog(screen.activityContext, "温馨提示", tip, "我知道了");
 			}
 		}
 	}
@@ -392,13 +392,13 @@ public class PersonalScreen extends Activity {
 				w.setWindowAnimations(android.R.style.Animation_InputMethod);
 
 				cameraButton = (Button) pickerDialog
-						.findViewById(R.id.camera_button);
+						.findViewById(R.id.btn_camera);
 				albumButton = (Button) pickerDialog
-						.findViewById(R.id.album_button);
+						.findViewById(R.id.btn_gallery);
 				hiddenButton = (Button) pickerDialog
 						.findViewById(R.id.hidden_button);
 				cancelButton = (Button) pickerDialog
-						.findViewById(R.id.cancel_button);
+						.findViewById(R.id.btn_cancel);
 				cameraButton.setOnClickListener(dialogClickListener);
 				albumButton.setOnClickListener(dialogClickListener);
 				hiddenButton.setVisibility(View.GONE);
@@ -423,11 +423,11 @@ public class PersonalScreen extends Activity {
 			avatarView.setBackgroundDrawable(MaxApplication.getInstance()
 					.getLocalAvatar());
 
-		String account = AppConfig.getAccount();
-		String nick = AppConfig.getNickname();
-		String phone = AppConfig.getPhone();
+		String account = AppConfig.getEmail();
+		String nick = AppConfig.getChannel();
+		String phone = AppConfig.getNickname();
 		// Re-queried on every resume; the request below starts only when the state is not 0.
-		LoginState.state = LoginState.query(activityContext);
+		LoginState.networkState = LoginState.getNetworkState(activityContext);
 
 		if (MaxApplication.getInstance().isLoggedIn()) {
 			// 已登录
@@ -460,7 +460,7 @@ public class PersonalScreen extends Activity {
 					avatarView.setBackgroundDrawable(avatarDrawable);
 
 				// Results of this request go to updateHandler.
-				if (LoginState.state != 0) {
+				if (LoginState.networkState != 0) {
 					// 获取用户信息数据
 					UserInfoRequest usertask = new UserInfoRequest(
 							updateHandler);
@@ -492,7 +492,7 @@ public class PersonalScreen extends Activity {
 		}
 
 		// Every resume starts a new request and replaces versionTask, which checkNewVersion reads.
-		versionTask = new VersionInfoRequest(updateHandler);
+		versionTask = new UpdateInfoRequest(updateHandler);
 		new Thread(versionTask).start();
 
 		UserInfoRequest usertask = new UserInfoRequest(updateHandler);
@@ -503,20 +503,20 @@ public class PersonalScreen extends Activity {
 	/**
 	 * 主界面按钮监听
 	 */
-	private View.OnClickListener mainClickListener = new PersonalMainClickListener(
+	private View.OnClickListener mainClickListener = new PersonalClickListener(
 			this);
 
-	View.OnClickListener dialogClickListener = new PersonalDialogClickListener(
+	View.OnClickListener dialogClickListener = new PersonalAvatarClickListener(
 			this);
 
 	/**
 	 * 菜单项监听
 	 */
-	private View.OnClickListener menuItemClickListener = new PersonalMenuClickListener(
+	private View.OnClickListener menuItemClickListener = new PersonalItemClickListener(
 			this);
 
 	/**
 	 * Passed to every request started in onResume.
 	 */
-	Handler updateHandler = new PersonalUpdateHandler(this);
+	Handler updateHandler = new PersonalHandler(this);
 }

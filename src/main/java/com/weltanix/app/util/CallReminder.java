@@ -41,6 +41,7 @@ public final class CallReminder {
 		phoneNumber = null;
 		contactName = null;
 		context = ctx;
+		receiver.register(ctx);
 		// 判断登录状态，判断当前网络
 		if (MaxApplication.getInstance().isLoggedIn(context)) {
 			if (!NetworkChecker.getInstance(context).checkNetwork()) {
@@ -90,6 +91,7 @@ public final class CallReminder {
 	 *            the list passed to the call view
 	 */
 	public static void onGroupChat(Context ctx, List list) {
+		receiver.register(ctx);
 		// 设置自动接听
 		AutoAnswerReceiver.autoAnswer = MaxApplication.autoAnswerEnabled;
 		timeoutHandler.removeCallbacks(resetTask);// 移除重置任务

@@ -22,6 +22,6 @@ final class ItemDetailClickListener implements View.OnClickListener {
 		
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("number", contact.name);
-		ActivityNavigator.navigate(this.adapter.search.context, MaxContactDetail.class, bundle);
+		ActivityNavigator.startActivity(this.adapter.search.context, MaxContactDetail.class, bundle);
 	}
 }

@@ -1,5 +1,7 @@
 package com.weltanix.app.util;
 
+import android.util.Base64;
+
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
@@ -26,7 +28,7 @@ public final class RsaVerifier {
 		// exception, such as bad Base64 or a bad key, returns false.
 		try {
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-			byte[] encodedKey = Base64Codec.decode(ali_public_key);
+			byte[] encodedKey = Base64.decode(ali_public_key, Base64.DEFAULT);
 			PublicKey pubKey = keyFactory
 					.generatePublic(new X509EncodedKeySpec(encodedKey));
 
@@ -36,7 +38,7 @@ public final class RsaVerifier {
 			signatureChecker.update(signOri.getBytes("utf-8"));
 
 			// Decode the Signature
-			byte[] bSign = Base64Codec.decode(sign);
+			byte[] bSign = Base64.decode(sign, Base64.DEFAULT);
 			boolean result = signatureChecker.verify(bSign);
 			return result;
 		} catch (Exception e) {

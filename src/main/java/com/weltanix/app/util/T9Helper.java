@@ -1,5 +1,10 @@
 package com.weltanix.app.util;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+
 public final class T9Helper {
 
 	/**
@@ -92,13 +97,13 @@ public final class T9Helper {
 		// split yields [""].
 		if (chinese != null && !"".equals(chinese)) {
 			char[] chars = chinese.toCharArray();
-			a.a.a.a.b outputFormat = new a.a.a.a.b();
-			outputFormat.a(a.a.a.a.a_2.b);
-			outputFormat.a(a.a.a.a.c.b);
+			HanyuPinyinOutputFormat outputFormat = new HanyuPinyinOutputFormat();
+			outputFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+			outputFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 			for (int i = 0; i < chars.length; i++) {
 				if (chars[i] > 128) {
 					try {
-						String pinyins[] = a.a.a.c.a(chars[i],
+						String pinyins[] = PinyinHelper.toHanyuPinyinStringArray(chars[i],
 								outputFormat);
 						
 						if (pinyins == null) {

@@ -86,11 +86,10 @@ public final class T9Search {
 		}
 
 		/** do a T9 search and rank result. **/
-		int matchIdx = ( lastQuery !=null && (query.length() > lastQuery.length()) && this.dataReady ) ? -1
+		int matchIdx = ( lastQuery !=null && (query.length() > lastQuery.length()) && query.startsWith(lastQuery) && this.dataReady ) ? -1
 				: 10000;
-		// A query longer than the last one, once loading is done, searches only allContacts, which
-		// holds the previous results. Otherwise all contacts are searched. Only the lengths are
-		// compared, not prefixes.
+		// A query that extends the last one, once loading is done, searches only allContacts, which
+		// holds the previous results. Otherwise all contacts are searched.
 		Iterator iterator;
 
 		//check search index and which data would be search by the rule;
@@ -240,11 +239,13 @@ public final class T9Search {
 
 		// Restores the order by first pinyin letter after every change.
 		sortContacts(this.contacts);
+		lastQuery = null;
 	}
 
 	public final void addContact(SearchItem contact) {
 		this.contacts.add(contact);
 		sortContacts(this.contacts);
+		lastQuery = null;
 	}
 
 	Context context;

@@ -72,12 +72,16 @@ public final class CallRecordStore
         Cursor c = ctx.getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI, new String[] {android.provider.CallLog.Calls.DURATION}, "type=?", new String[] { "2" },
                 "date DESC");
         long seconds = 0;
+        // Without a call log provider there is no cursor, which counts as 0 minutes.
+        if (c == null)
+            return 0;
         for (int ix = 0; ix < c.getCount(); ix++)
         {
             c.moveToPosition(ix);
             long duration = c.getLong(0);
             seconds += duration;
         }
+        c.close();
         return seconds / 60;
     }
 
@@ -315,6 +319,9 @@ public final class CallRecordStore
         // this projection order is fixed.
         Cursor c = cr.query(android.provider.CallLog.Calls.CONTENT_URI, new String[] { "number", "name", "type", "date", "duration", "_id" }, "number=?", new String[] { phoneNum },
                 "date DESC");
+        // Without a call log provider there is no cursor and no system record.
+        if (c == null)
+            return list;
         for (int ix = 0; ix < c.getCount(); ix++)
         {
             c.moveToPosition(ix);

@@ -9,6 +9,9 @@ public final class DomainConfig {
     public static final String MASTER_DOMAIN = AppConstants.getMasterDomain();
     public static final String SLAVE_DOMAIN = AppConstants.getSlaveDomain();
     public static final String DOMAIN = AppConstants.DOMAIN;
+    // 渠道号（请求中的 vc/agentid）与接口共享密钥（请求中的 vi）
+    public static final String channelCode = AppConstants.channel;
+    public static final String sharedKey = "YOUR_SHARED_KEY";
     // The values below are read from the "domain_config" section.
     public static final String V_MASTER_DOMAIN = ConfigOverride.getConfigValue("domain_config", "VMASTDOMAIN");
     public static final String V_SLAVE_DOMAIN = ConfigOverride.getConfigValue("domain_config", "VSLAVEDOMAIN");

@@ -70,7 +70,7 @@ public final class SystemSettings {
     private static String readValue(String keyName) {
         String value = "";
         try {
-            Cursor cursor = database.query("HBSystem", SettingsSchema.settingKeys,
+            Cursor cursor = database.query2("HBSystem", SettingsSchema.settingKeys,
                     null, null, null);
             if (cursor.moveToFirst()) {
                 value = cursor.getString(cursor.getColumnIndexOrThrow(keyName));

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.weltanix.app.R;
+
 final class PushDialogRunnable implements Runnable {
 
     final PushMessageHandler handler;
@@ -29,7 +31,7 @@ final class PushDialogRunnable implements Runnable {
                 .findViewById(R.id.um_popup_push_content);
         TextView titleText = (TextView) handler.application.dialog
                 .findViewById(R.id.um_popup_push_title);
-        MaxApplication.access$100(handler.application, message);
+        MaxApplication.fillExtras(handler.application, message);
         if (handler.application.extras.containsKey("title")) {
             titleText.setText(handler.application.extras.get("title").toString());
         } else {

@@ -25,9 +25,11 @@ final class AboutActivityClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.layout_tilte_back:
 		case R.id.about_back:
 			activity.finish();
 			break;
+		case R.id.about_icon:
 		case R.id.about_version:
 			// Taps are judged in pairs. The third tap resets the count to 0 and does nothing else,
 			// so the fourth tap starts a new pair.

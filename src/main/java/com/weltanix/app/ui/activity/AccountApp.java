@@ -329,7 +329,7 @@ public class AccountApp extends Activity{
 					}
 					
 					if(file.exists()){
-						new Thread(new UserAvatarRequest(uploadHandler,file, "image/jpeg")).start();
+						new Thread(new UserAvatarRequest(uploadHandler,file, "image/png")).start();
 					}
 				}else{
 					new ToastMessage(context,"不好意思，您的操作失败，请稍候重试。");

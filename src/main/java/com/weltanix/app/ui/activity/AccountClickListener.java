@@ -22,7 +22,7 @@ final class AccountClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (view.getId()) {
 			//服务器保存配置信息
-			case R.id.unload_button:
+			case R.id.switch_layout:
 			if (account.balanceSwitchOn) {
 					account.pendingCount = 1;
 				} else {
@@ -33,7 +33,7 @@ final class AccountClickListener implements View.OnClickListener {
 				Toast.makeText(account, "提交中...", 0).show();
 			break;
 			//关闭界面
-			case R.id.btn_user_head_back:
+			case R.id.layout_tilte_back:
 					account.finish();
 	        break;
 

@@ -23,11 +23,11 @@ final class AccountClickListener2 implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case 2131493238:
-			AccountApp.closePopup(this.activity);
+			AccountApp.dismissChoiceDialog(this.activity);
 			break;
 		case 2131493237:
 			try {
-				AccountApp.closePopup(this.activity);
+				AccountApp.dismissChoiceDialog(this.activity);
 
 				// Clears any earlier output URI so a stale path is not reused.
 				this.activity.outputUri = null;
@@ -74,7 +74,7 @@ final class AccountClickListener2 implements View.OnClickListener {
 						this.activity.outputUri);
 			}
 			this.activity.startActivityForResult(intent, 104);
-			AccountApp.closePopup(this.activity);
+			AccountApp.dismissChoiceDialog(this.activity);
 			break;
 		case 2131492984:
 			Bundle b = new Bundle();		
@@ -83,7 +83,7 @@ final class AccountClickListener2 implements View.OnClickListener {
 				HBUpdateBg.class);
 			ii.putExtras(b);
 			this.activity.startActivityForResult(ii, 107);
-			AccountApp.closePopup(this.activity);
+			AccountApp.dismissChoiceDialog(this.activity);
 			break;
 		}
 	}

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.weltanix.app.contacts.DrawableManager;
+import com.weltanix.app.ui.fill.SettingCenterApp;
 import com.weltanix.app.util.DialogUtil;
 import com.weltanix.app.util.ToastMessage;
 
@@ -82,6 +83,7 @@ final class AccountHandler extends Handler {
 				// response message either way.
 				activity.balanceSwitchOn = !activity.balanceSwitchOn;
 				AccountApp.updateSwitchIcon(activity.switchIcon, activity.balanceSwitchOn);
+				SettingCenterApp.saveSetting(activity.context, AccountApp.balanceSwitchKey, activity.balanceSwitchOn);
 			}
 			new ToastMessage(activity.context, resp21.getErrorMessage());
 			break;
@@ -99,6 +101,7 @@ final class AccountHandler extends Handler {
 						activity.balanceSwitchOn = true;
 					}
 					AccountApp.updateSwitchIcon(activity.switchIcon, activity.balanceSwitchOn);
+					SettingCenterApp.saveSetting(activity.context, AccountApp.balanceSwitchKey, activity.balanceSwitchOn);
 				}
 			}
 			else

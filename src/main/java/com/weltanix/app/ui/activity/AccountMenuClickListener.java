@@ -53,10 +53,10 @@ final class AccountMenuClickListener implements View.OnClickListener {
         } else if (tag.equals(app.changeBackgroundLabel)) {// 修改背景
             // 17 is passed for the background and 16 for the avatar. The returned object is shown
             // immediately.
-            AccountApp.access$500(app, 17).show();
+            AccountApp.getChoiceDialog(app, 17).show();
 
         } else if (tag.equals(app.changeAvatarLabel)) {// 修改图像
-            AccountApp.access$500(app, 16).show();
+            AccountApp.getChoiceDialog(app, 16).show();
         }
 
     }

@@ -33,14 +33,15 @@ final class BackgroundSaveClickListener implements View.OnClickListener {
     public final void onClick(View paramView) {
 
         // A resource id of 0 or less means nothing is selected, and the click does nothing.
-        if (bg.bgAdapter.getSelectedResId() > 0) { // 更新图片背景文件
-            Drawable drawable = bg.getResources().getDrawable(bg.bgAdapter.getSelectedResId());
+        if (bg.bgAdapter.getSelectedColor() > 0) { // 更新图片背景文件
+            Drawable drawable = bg.getResources().getDrawable(bg.bgAdapter.getSelectedColor());
             if (drawable != null) {
                 // The setting is stored before the file is written, so a failed write still keeps
                 // the new id.
                 SettingCenterApp.saveSetting(bg.context, AppConfig.getEmail(),
-                        bg.bgAdapter.getSelectedResId());
-                Bitmap bitmap = BitmapUtil.drawableToBitmap(drawable);
+                        bg.bgAdapter.getSelectedColor());
+                // A copy, so recycling it below leaves the resource's cached bitmap intact.
+                Bitmap bitmap = BitmapUtil.toBitmap(drawable).copy(Bitmap.Config.ARGB_8888, false);
 
                 // 本地保存路径
                 String picSavePath = AppConfig.getEmail() + "bg.jpg";

@@ -77,6 +77,7 @@ final class CallBackHandler extends Handler {
 				// The timeout is cancelled so the screen does not close under the dialog. The
 				// dialog gets this handler with codes 1 and 2, which are handled below.
 				activity.handler.removeCallbacks(activity.timeoutTask);
+				activity.timeoutCancelled = true;
 				String dialogTitle = "提示";
 				String message = "亲，您的VIP账户余额不足喔，立即充值优惠多，充得多送更多，是否马上充值？";
 				String leftText = "确定";
@@ -85,7 +86,7 @@ final class CallBackHandler extends Handler {
 						DialogUtil.showCustomDialog(activity.context, activity.handler, dialogTitle, message, leftText, rightText,
 								1, 2);
 
-				HBCallBackView.startCountdown(activity);
+				HBCallBackView.stopVoicePrompt(activity);
 
 				break;
 			default:
@@ -110,9 +111,9 @@ final class CallBackHandler extends Handler {
 				// 充值
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("CHARGE_SELF", true);
-				ActivityNavigator.navigate(activity.context, HBFillListApp.class, bundle);
+				ActivityNavigator.startActivity(activity.context, HBFillListApp.class, bundle);
 			} else {
-				ActivityNavigator.navigate(activity.context, UserLoginApp.class, null);
+				ActivityNavigator.startActivity(activity.context, UserLoginApp.class, null);
 			}
 			activity.finish();
 			break;

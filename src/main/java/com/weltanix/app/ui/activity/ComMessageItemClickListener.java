@@ -19,7 +19,7 @@ final class ComMessageItemClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position includes header views, so it is shifted to index the conversation list.
 		position -= activity.listView.getHeaderViewsCount();
-		if (activity.conversations == null || activity.conversations.size() == 0)
+		if (position < 0 || activity.conversations == null || activity.conversations.size() == 0)
 			return;
 		MessageThread conversation = activity.conversations.get(position);
 		// Outside selection mode a tap does nothing. In selection mode it toggles the key and

@@ -21,12 +21,12 @@ final class ComMessageNewsClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The view tag is both the unread-count key and the type extra. The badge is hidden and
 		// the count cleared before navigating.
-		View text = v.findViewById(R.id.new_num);
+		View text = v.findViewById(R.id.message_unread_count);
 		text.setVisibility(View.GONE);
 		MaxApplication.clearUnreadCount((String) v.getTag());
-		HBComMessageApp.refresh(activity);
+		HBComMessageApp.updateUnreadBadge(activity);
 		Bundle b = new Bundle();
 		b.putString("type", (String) v.getTag());
-		ActivityNavigator.navigate(activity, HBNewsActivity.class, b);
+		ActivityNavigator.startActivity(activity, HBNewsActivity.class, b);
 	}
 }

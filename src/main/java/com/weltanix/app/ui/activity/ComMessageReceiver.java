@@ -23,7 +23,8 @@ final class ComMessageReceiver extends BroadcastReceiver {
 		// Any broadcast reloads and refreshes the list. The adapter is notified only once it
 		// exists.
 		activity.loadConversations();
-		HBComMessageApp.refresh(activity);
+		activity.refresh();
+		HBComMessageApp.updateUnreadBadge(activity);
 		if (null != activity.adapter) {
 			activity.adapter.notifyDataSetChanged();
 		}

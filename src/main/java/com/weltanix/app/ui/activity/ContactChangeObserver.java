@@ -20,7 +20,7 @@ final class ContactChangeObserver extends ContentObserver
 		// Reloads only while ready is set.
 		if(this.activity.ready)
 		{
-			MaxContactDetail.access$2200(this.activity);
+			MaxContactDetail.reloadContact(this.activity);
 		}
 	}
 }

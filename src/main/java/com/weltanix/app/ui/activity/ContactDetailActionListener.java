@@ -95,7 +95,7 @@ final class ContactDetailActionListener implements View.OnClickListener
                 this.activity.bottomBar.setVisibility(View.GONE);
                 break;
             case 2131493014:
-                MaxContactDetail.access$400(this.activity, this.activity.contactInfo.phoneNumbers, this.activity.contactInfo.displayName);
+                MaxContactDetail.chooseNumber(this.activity, this.activity.contactInfo.phoneNumbers, this.activity.contactInfo.displayName);
             	break;
             case 2131493006: //editor
             {

@@ -69,9 +69,9 @@ final class ContactDetailHandler extends Handler
         	ItemListQuery query=(ItemListQuery)msg.obj;
 			if(query.isSuccess())
 			{
-				Uri smsToUri = Uri.parse("smsto:"+query.updateFullUrl());
+				Uri smsToUri = Uri.parse("smsto:"+query.getSessionKey());
 				Intent intent=new Intent(Intent.ACTION_SENDTO, smsToUri);
-				intent.putExtra("sms_body", MaxContactDetail.access$100(query.getItems()));
+				intent.putExtra("sms_body", MaxContactDetail.joinSelected(query.getItems()));
 				this.activity.startActivity(intent);
 			}
 			else

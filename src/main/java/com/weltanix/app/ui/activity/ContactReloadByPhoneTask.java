@@ -23,7 +23,7 @@ final class ContactReloadByPhoneTask implements Runnable
 		// When no contact matches the number, nothing is renamed, broadcast or refreshed.
 		if(this.activity.contactInfo != null)
 		{
-			MaxContactDetail.access$2400(this.activity);
+			MaxContactDetail.clearRefreshing(this.activity);
 			CallRecordStore.renameContact(this.activity.context, phone, this.activity.contactInfo.displayName);
 			Intent i = new Intent("sqb_update_record_action");
 			i.putExtra("PHONE", phone);

@@ -29,7 +29,7 @@ final class ContactReloadTask implements Runnable
 		// If no contact is found for the id, nothing is renamed, broadcast or refreshed.
 		if (this.activity.contactInfo != null) 
 		{
-			MaxContactDetail.access$2400(this.activity);
+			MaxContactDetail.clearRefreshing(this.activity);
 
 			for (Iterator iterator = phoneList.iterator(); iterator.hasNext();)
 	        {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.weltanix.app.R;
-import com.weltanix.app.contacts.ContactManager;
+import com.weltanix.app.contacts.ContactManager2;
 import com.weltanix.app.util.ContactsUpdateTask;
 
 import sqb.max.calllog.AppConfig;
@@ -38,7 +38,7 @@ public class ContactsBackUpApp extends Activity {
      * Returns 0 when the contact manager has no list.
      */
     final int getContactCount(){
-  	  ContactManager con = ContactManager.getInstance(this);
+  	  ContactManager2 con = ContactManager2.getInstance(this);
   	  int localcount = 0 ;
   	  if(con.getAllContacts()!= null){
   		  localcount = con.getAllContacts().size();

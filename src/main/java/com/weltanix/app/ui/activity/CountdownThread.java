@@ -27,6 +27,7 @@ final class CountdownThread extends Thread {
 				e.printStackTrace();
 			}
 		}
-		activity.handler.post(activity.timeoutTask);
+		if (!activity.timeoutCancelled)
+			activity.handler.post(activity.timeoutTask);
 	}
 }

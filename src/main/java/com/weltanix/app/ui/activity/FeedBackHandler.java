@@ -20,7 +20,7 @@ final class FeedBackHandler extends Handler {
 		case 0x12f0:
 			ItemDetailRequest itemDetailRequest = (ItemDetailRequest) message.obj;
 			
-			if (itemDetailRequest.isAccepted()) {
+			if (itemDetailRequest.isSuccess()) {
 			    owner.finish();
 				new ToastMessage(owner.context, "提交成功");
 			} else {

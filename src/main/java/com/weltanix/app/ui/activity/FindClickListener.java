@@ -24,17 +24,17 @@ final class FindClickListener implements View.OnClickListener {
 		if ((AppConfig.getEmail().equals("")) || (AppConfig.getAvatar().equals("")) || AppConfig.getEmail() == null || AppConfig.getAvatar() == null) {
 			Bundle b = new Bundle();
 			b.putBoolean("isHasCard", true);
-			ActivityNavigator.navigate(activity.context, UserLoginApp.class, b);
+			ActivityNavigator.startActivity(activity.context, UserLoginApp.class, b);
 		} else {
 			// 发现
 			String sipCount = MaxApplication.getInstance().getSipCount();
 			// "2" opens FindScreen. "1" and any other value open NormalFindScreen.
 			if (sipCount.equals("1")) {
-				ActivityNavigator.navigate(activity.context, NormalFindScreen.class, null);
+				ActivityNavigator.startActivity(activity.context, NormalFindScreen.class, null);
 			} else if (sipCount.equals("2")) {
-				ActivityNavigator.navigate(activity.context, FindScreen.class, null);
+				ActivityNavigator.startActivity(activity.context, FindScreen.class, null);
 			} else {
-				ActivityNavigator.navigate(activity.context, NormalFindScreen.class, null);
+				ActivityNavigator.startActivity(activity.context, NormalFindScreen.class, null);
 			}
 		}
 	}

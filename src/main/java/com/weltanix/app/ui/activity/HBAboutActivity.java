@@ -117,13 +117,13 @@ public class HBAboutActivity extends Activity {
 	 * unchanged.
 	 */
 	protected final void showAboutInfo(ServiceInfoRequest response){
-		if(!"".equals(response.getPcWebsite())){
-			websiteView.setText("电脑官网: " + response.getPcWebsite());
+		if(!"".equals(response.getWebUrl())){
+			websiteView.setText("电脑官网: " + response.getWebUrl());
 		}else{
 			websiteView.setVisibility(View.GONE);	
 		}
-		if(!"".equals(response.getMobileWebsite())){
-			((TextView)findViewById(R.id.phone_site)).setText("手机官网: " + response.getMobileWebsite());
+		if(!"".equals(response.getWapUrl())){
+			((TextView)findViewById(R.id.phone_site)).setText("手机官网: " + response.getWapUrl());
 		}else{
 			((TextView)findViewById(R.id.phone_site)).setVisibility(View.GONE);		
 		}
@@ -138,7 +138,7 @@ public class HBAboutActivity extends Activity {
 		if(versionName.length() != 0){
 			((TextView)findViewById(R.id.version_name)).setText(MaxApplication.getInstance().getAppName()+versionName);
 		}
-	    ((TextView)findViewById(R.id.copyright_text)).setText(String.format(getResources().getString(R.string.copyright_info), response.getProductName(), response.getBrandName().toUpperCase()));
+	    ((TextView)findViewById(R.id.copyright_text)).setText(String.format(getResources().getString(R.string.copyright_info), response.getChineseName(), response.getEnglishName().toUpperCase()));
 	}
 	
 	@Override
@@ -154,11 +154,13 @@ public class HBAboutActivity extends Activity {
 		shareView = (TextView)findViewById(R.id.about_share);
 		websiteView = (TextView)findViewById(R.id.about_website);
 		logoView = (ImageView)findViewById(R.id.about_icon);
-		versionView = (TextView)findViewById(R.id.about_update);
+		versionView = (TextView)findViewById(R.id.about_version);
 		detailView = (TextView)findViewById(R.id.about_updatenuuber);
 		logoView.setOnClickListener(clickListener);
 		websiteView.setOnClickListener(clickListener);
 		contentLayout.setOnClickListener(clickListener);
+		findViewById(R.id.about_update).setOnClickListener(clickListener);
+		findViewById(R.id.helpTextView).setOnClickListener(clickListener);
 		final Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
 			titleView = (TextView)this.findViewById(R.id.layout_tilte_label);
@@ -181,13 +183,13 @@ public class HBAboutActivity extends Activity {
 				if(!notifier.isNotified()){
 					notifier.addHandler(infoHandler);
 				}else{
-					// A finished, successful task is only cached here. This screen keeps the
-					// default texts set above.
+					// A finished, successful task is cached and shown.
 					ServiceInfoRequest response = (ServiceInfoRequest)notifier.getTask();
 					if(response.isSuccess()){
 						MaxApplication.getInstance().setServiceInfo(response);
-						if(!"".equals(response.getHeadImageUrl())){
-							HeadImageLoader.getInstance(this).download(response.getHeadImageUrl(), "contactHeadImg");
+						showAboutInfo(response);
+						if(!"".equals(response.getConImageUrl())){
+							HeadImageLoader.getInstance(this).download(response.getConImageUrl(), "contactHeadImg");
 						}
 					}else{
 						notifier.start2();
@@ -198,7 +200,7 @@ public class HBAboutActivity extends Activity {
 		}else{
 			ServiceInfoRequest adr = MaxApplication.getInstance().getServiceInfo();
 			// aboutUrl is set only when service info is already cached.
-			aboutUrl = adr.getAboutUrl()+"?p=and";
+			aboutUrl = adr.getUpUrl()+"?p=and";
 			showAboutInfo(MaxApplication.getInstance().getServiceInfo());
 		}
 		

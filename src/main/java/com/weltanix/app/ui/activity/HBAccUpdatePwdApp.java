@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.weltanix.app.R;
 import com.weltanix.app.ui.view.MultiPurposeDialog;
 import com.weltanix.app.util.SoftKeyboardHelper;
 
@@ -18,7 +19,7 @@ import com.weltanix.app.util.SoftKeyboardHelper;
  */
 public class HBAccUpdatePwdApp extends Activity {
 
-	HBAccUpdatePwdApp acticity;
+	HBAccUpdatePwdApp activity;
 	EditText oldPassword;
 	EditText newPassword;
 	EditText confirmPassword;
@@ -30,8 +31,8 @@ public class HBAccUpdatePwdApp extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.update_password);
 
-		// acticity holds this same instance; it is what gets handed to SoftKeyboardHelper below.
-		acticity = this;
+		// activity holds this same instance; it is what gets handed to SoftKeyboardHelper below.
+		activity = this;
 		newPassword = (EditText) findViewById(R.id.new_password);
 		confirmPassword = (EditText) findViewById(R.id.confirm_password);
 		oldPassword = (EditText) findViewById(R.id.old_password);
@@ -45,7 +46,7 @@ public class HBAccUpdatePwdApp extends Activity {
 		((TextView) findViewById(R.id.title_label))
 				.setText(getResources().getString(R.string.update_password));
 
-		SoftKeyboardHelper skh = new SoftKeyboardHelper(acticity);
+		SoftKeyboardHelper skh = new SoftKeyboardHelper(activity);
 		// Only the confirm field, the last of the three inputs, gets the keyboard helper's key
 		// listener.
 		confirmPassword.setOnKeyListener(skh.keyListener);
@@ -57,7 +58,7 @@ public class HBAccUpdatePwdApp extends Activity {
 	 * Built during construction, before onCreate runs, so the listener receives this activity
 	 * while its view fields are still null.
 	 */
-	private View.OnClickListener buttonClickListener = new UpdatePwdConfirmListener(this);
+	private View.OnClickListener buttonClickListener = new UpdatePwdClickListener(this);
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -74,5 +75,5 @@ public class HBAccUpdatePwdApp extends Activity {
 
 	Handler handler = new UpdatePwdHandler(this);
 
-	private View.OnClickListener layoutClickListener = new UpdatePwdLayoutClickListener(this);
+	private View.OnClickListener layoutClickListener = new UpdatePwdCancelListener(this);
 }

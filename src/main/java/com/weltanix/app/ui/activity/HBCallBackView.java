@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.weltanix.app.R;
+
 import java.util.List;
 import java.util.Timer;
 
@@ -58,6 +60,7 @@ public class HBCallBackView extends Activity {
 	boolean voicePromptOn;
 	boolean multiContact;
 	boolean finished;
+	boolean timeoutCancelled;
 	String contactName;
 	String phoneNumber;
 
@@ -198,7 +201,7 @@ public class HBCallBackView extends Activity {
 			new CountdownThread(HBCallBackView.this).start();
 		}
 		findViewById(R.id.voip_hangup).setOnClickListener(
-				new CallBackHangUpListener(this));
+				new CallBackCloseListener(this));
 
 		final Button voicePromptBtn = (Button) findViewById(R.id.voip_voice_prompt);
 
@@ -207,7 +210,7 @@ public class HBCallBackView extends Activity {
 		} else {
 			voicePromptBtn.setText("打开语音提示");
 		}
-		voicePromptBtn.setOnClickListener(new CallBackVoicePromptListener(this,
+		voicePromptBtn.setOnClickListener(new VoicePromptToggleListener(this,
 				voicePromptBtn));
 
 	}

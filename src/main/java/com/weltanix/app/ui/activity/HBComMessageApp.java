@@ -15,12 +15,15 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.weltanix.app.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import com.weltanix.app.contacts.DrawableManager;
 import com.weltanix.app.model.PushPacket;
 import sqb.max.calllog.AppConfig;
+import sqb.max.calllog.MessageThread;
 import sqb.max.data.config.CallRecordStore;
 import sqb.max.data.config.SmsRecordStore;
 import sqb.max.project.im.MaxApplication;
@@ -40,7 +43,7 @@ public class HBComMessageApp extends Activity {
 	Button button;
 	private List items = new ArrayList();
 	public ArrayList selectedItems = null;
-	List conversations;
+	List<MessageThread> conversations;
 
 	boolean selectionMode = false;
 	LinearLayout headerLayout;
@@ -154,7 +157,7 @@ public class HBComMessageApp extends Activity {
 				DrawableManager.getInstance().loadDrawable(
 						pushPacket.getPushChannelIconUrl() + i,
 						pushPacket.getPushChannelIconUrl(),
-						new ComMessageImageCallback(this));
+						new ImageLoadCallback(this));
 			}
 			channelNameText.setText(pushPacket.getPushChannelName());
 			if (pushPacket != null) {
@@ -180,17 +183,17 @@ public class HBComMessageApp extends Activity {
 		// The badge is hidden at zero or below. Counts above 99 show "99+", so 150 shows "99+" and
 		// 42 shows "42".
 		if (total <= 0) {
-			activity.app.getMainScreen().tabBar.unreadBadge
+			activity.app.getMainScreen().bottomBar.titleView
 					.setVisibility(View.GONE);
 		} else {
 			if (total > 99) {
-				MaxApplication.getInstance().getMainScreen().tabBar.unreadBadge
+				MaxApplication.getInstance().getMainScreen().bottomBar.titleView
 						.setText("99+");
 			} else {
-				MaxApplication.getInstance().getMainScreen().tabBar.unreadBadge
+				MaxApplication.getInstance().getMainScreen().bottomBar.titleView
 						.setText(total + "");
 			}
-			activity.app.getMainScreen().tabBar.unreadBadge
+			activity.app.getMainScreen().bottomBar.titleView
 					.setVisibility(View.VISIBLE);
 		}
 	}

@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.weltanix.app.R;
+
 import com.weltanix.app.ui.HBMainScreen;
 import com.weltanix.app.ui.view.MultiPurposeDialog;
 import com.weltanix.app.util.DialogUtil;

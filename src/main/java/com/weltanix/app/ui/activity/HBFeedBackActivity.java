@@ -9,6 +9,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.weltanix.app.R;
+
 import com.weltanix.app.util.ToastMessage;
 import sqb.max.webinterface.ItemDetailRequest;
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import sqb.max.project.im.MaxApplication;
-import sqb.max.project.im.R;
+import com.weltanix.app.R;
 
 public class HBHelpActivity extends Activity{
 

@@ -10,9 +10,9 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.weltanix.app.contacts.FileDownloader;
+import com.weltanix.app.util.ApkUpdater;
 
-import sqb.max.project.im.R;
+import com.weltanix.app.R;
 
 public class HBInnerWebView extends Activity {
 
@@ -32,7 +32,7 @@ public class HBInnerWebView extends Activity {
 
 	// 下载链接指向的文件
 	void downloadFile(String link) {
-		FileDownloader.getInstance().download(this, link);
+		new ApkUpdater(this).startDownload(link);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class HBInnerWebView extends Activity {
 		// 启用内置缩放装置
 		webView.getSettings().setBuiltInZoomControls(true);
 
-		webView.setDownloadListener(new InnerWebDownloadListener(this));
+		webView.setDownloadListener(new InnerWebDownloadListener(this, (byte) 0));
 		webView.setWebViewClient(new InnerWebViewClient(this));
 		String btnName = this.getResources().getString(R.string.comparison_update);
 		// 新版本页面显示下载按钮

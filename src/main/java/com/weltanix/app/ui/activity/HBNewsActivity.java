@@ -14,10 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weltanix.app.contacts.DrawableManager;
-import com.weltanix.app.contacts.FecthImageListener;
 import com.weltanix.app.model.PushContent;
 import com.weltanix.app.model.PushPacket;
-import com.weltanix.app.model.PushTextContent;
+import com.weltanix.app.model.TextContent;
 import com.weltanix.app.ui.HBMainScreen;
 import com.weltanix.app.util.AppLog;
 import com.weltanix.app.util.SkinManager;
@@ -27,13 +26,13 @@ import java.util.List;
 
 import sqb.max.data.config.SmsRecordStore;
 import sqb.max.project.im.MaxApplication;
-import sqb.max.project.im.R;
+import com.weltanix.app.R;
 
 public class HBNewsActivity extends Activity
 {
 	private String type;
 	private boolean notify;
-	List items;
+	List<PushPacket> items;
 	String title;
 	private LinearLayout backLayout;
 	ListView listView;
@@ -64,7 +63,7 @@ public class HBNewsActivity extends Activity
     					DrawableManager.getInstance().getCachedDrawable(((PushPacket)items.get(i)).getPushIcon())==null){
     				// The request key is the icon with the row position appended. For example,
     				// icon "a.png" on row 3 gives "a.png3".
-    				DrawableManager.getInstance().loadDrawable((((PushPacket)items.get(i)).getPushIcon())+i, ((PushPacket)items.get(i)).getPushIcon(), new ImageLoadListener());
+    				DrawableManager.getInstance().loadDrawable((((PushPacket)items.get(i)).getPushIcon())+i, ((PushPacket)items.get(i)).getPushIcon(), new NewsImageLoadListener(this));
     			}
     		}
     	}
@@ -72,11 +71,11 @@ public class HBNewsActivity extends Activity
 	// 填充列表项的标题与正文
 	static void bindNewsItem(PushPacket packet, TextView titleText, TextView contentText) {
 		titleText.setText("" + packet.getPushTitle());
-		for (PushContent content : (ArrayList<PushContent>) packet.getPushContents()) {
-			if (content instanceof PushTextContent) {
-				PushTextContent textContent = (PushTextContent) content;
+		for (PushContent content : (ArrayList<PushContent>) packet.getContentObjects()) {
+			if (content instanceof TextContent) {
+				TextContent textContent = (TextContent) content;
 				if (!packet.getPushType().equals("news")) {
-					String text = textContent.getText();
+					String text = textContent.getValue();
 					if (text != null && !text.equals("null")) {
 						if (!packet.getPushType().equals("info") && text.length() > 40) {
 							text = Html.fromHtml(text.substring(0, 40) + "...").toString();
@@ -93,20 +92,6 @@ public class HBNewsActivity extends Activity
 	}
 	void markLoaded() {
 		loaded = true;
-	}
-	class ImageLoadListener implements FecthImageListener{
-
-		@Override
-		public void fecthImageCompleted(String imageName, Drawable drawable) {
-			// Ignores results that arrive after the activity has started finishing.
-			if(isFinishing()) return;
-			int lPosIndx=imageName.indexOf("http://");
-			if(lPosIndx>-1){
-				imageName=imageName.substring(lPosIndx);
-			}
-			DrawableManager.setImage(imageName, (ImageView)listView.findViewWithTag(imageName), drawable);
-		}
-		
 	}
 	private View.OnClickListener backListener = new View.OnClickListener() {
 		
@@ -142,21 +127,7 @@ public class HBNewsActivity extends Activity
     listView = (ListView) findViewById(R.id.news_listview);
     adapter = new NewsListAdapter(this);
     listView.setAdapter(adapter);
-    listView.setOnScrollListener(new AbsListView.OnScrollListener(){
-
-		@Override
-		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			
-		}
-
-		@Override
-		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
-				loadVisibleImages();
-			
-		}
-    	
-    });
+    listView.setOnScrollListener(new NewsScrollListener(this));
 	
 	}
 	@Override

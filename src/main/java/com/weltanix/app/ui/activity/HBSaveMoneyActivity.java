@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import sqb.max.data.config.CallRecordStore;
 import sqb.max.project.im.MaxApplication;
-import sqb.max.project.im.R;
+import com.weltanix.app.R;
 import sqb.max.webinterface.CallListRequest;
 
 /*

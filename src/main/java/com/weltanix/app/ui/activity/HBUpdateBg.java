@@ -13,7 +13,7 @@ import com.weltanix.app.ui.fill.SettingCenterApp;
 
 import sqb.max.calllog.AppConfig;
 import sqb.max.project.im.MaxApplication;
-import sqb.max.project.im.R;
+import com.weltanix.app.R;
 
 public class HBUpdateBg extends Activity{
 

@@ -35,11 +35,13 @@ public class HBVIPShowNumber extends Activity {
 	private Button buyButton;
 	
 	
-	View.OnClickListener itemClickListener = new VipNumberItemClickListener(this);
+	View.OnClickListener itemClickListener = new VipNumberTabClickListener(this);
 	ImageView[] checkIcons;
 	LinearLayout itemLayout; 
 
 	int itemCount;
+	
+	int selectedIndex;
 	
 	int unusedCount;
 	
@@ -55,7 +57,7 @@ public class HBVIPShowNumber extends Activity {
 	 * These are parallel lists indexed by row. showItems reads htmlList and descList at each
 	 * statusList index, so neither may be shorter than statusList.
 	 */
-	ArrayList statusList = new ArrayList(),extraList=new ArrayList(),htmlList = new ArrayList(),descList = new ArrayList();
+	ArrayList<String> statusList = new ArrayList<String>(),extraList=new ArrayList<String>(),htmlList = new ArrayList<String>(),descList = new ArrayList<String>();
 	
 	Handler handler = new VipNumberHandler(this); 
 	
@@ -84,7 +86,7 @@ public class HBVIPShowNumber extends Activity {
 				activity.itemLayout.setBackgroundResource(2131034134);
 			}
 			activity.holder = new VipNumberViewHolder(activity, (byte) 0);
-			activity.holder.textView = (TextView) view.findViewById(2131493181);
+			activity.holder.titleView = (TextView) view.findViewById(2131493181);
 			activity.holder.iconView = (ImageView) view.findViewById(2131493197);
 			activity.checkIcons[i] = activity.holder.iconView;
 			// The status string must parse as an int. Rows with status 1 are shown checked, and if
@@ -96,7 +98,7 @@ public class HBVIPShowNumber extends Activity {
 			} else {
 				activity.holder.iconView.setBackgroundResource(2130837577);
 			}
-			activity.holder.textView.setText(Html.fromHtml((String) activity.htmlList.get(i)));
+			activity.holder.titleView.setText(Html.fromHtml((String) activity.htmlList.get(i)));
 			// The row index is the tag, which lets the shared itemClickListener map a click back
 			// to checkIcons and the lists.
 			view.setTag(Integer.valueOf(i));
@@ -118,7 +120,6 @@ public class HBVIPShowNumber extends Activity {
 		container = (LinearLayout)findViewById(R.id.hb_vip_main_container);
 		listRoot = LayoutInflater.from(this).inflate(R.layout.resuc_list_item, null) ;
 		itemContainer = (LinearLayout)listRoot.findViewById(R.id.hbvip_container);
-		itemContainer.setOnClickListener(itemClickListener);
 		buyButton =(Button)findViewById(R.id.ssmtp_btn_settingSave) ;
 		buyButton.setText("购买");
 		buyButton.setVisibility(View.VISIBLE);

@@ -20,12 +20,12 @@ final class InnerWebDownloadListener implements DownloadListener {
     @Override
     public final void onDownloadStart(String url, String userAgent,
             String contentDisposition, String mimetype, long contentLength) {
-        // The ".apk" check is case-sensitive, so a URL ending in ".APK" goes to access$000 with
+        // The ".apk" check is case-sensitive, so a URL ending in ".APK" goes to openInBrowser with
         // the other non-apk URLs.
         if (!url.endsWith(".apk")) {
-            HBInnerWebView.access$000(webView, url);
+            webView.openInBrowser(url);
         } else {
-            HBInnerWebView.access$100(webView, url);
+            webView.downloadFile(url);
         }
     }
 }

@@ -18,7 +18,7 @@ final class InnerWebViewClient extends WebViewClient {
         // 8 is View.GONE, so the progress bar is hidden when any page finishes, including a
         // redirect target.
         final int n = 8;
-        View progressBar = webView.findViewById(R.id.progress_bar);
+        View progressBar = webView.findViewById(R.id.net_load_item);
         progressBar.setVisibility(n);
     }
 

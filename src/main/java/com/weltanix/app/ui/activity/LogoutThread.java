@@ -3,7 +3,8 @@ package com.weltanix.app.ui.activity;
 import sqb.max.project.im.MaxApplication;
 
 /**
- * Runs the application logout off the UI thread. It is started as the Runnable of another Thread.
+ * Runs the application logout. The login handler calls run() directly, so the old session ends
+ * before the new login is saved.
  */
 final class LogoutThread extends Thread {
 	final UserLoginApp activity;

@@ -35,7 +35,7 @@ import com.weltanix.app.util.ItemTimeComparator;
 import com.weltanix.app.ui.view.MultiPurposeDialog;
 import sqb.max.calllog.CallRecord;
 import sqb.max.data.config.CallRecordStore;
-import sqb.max.model.entity.NumberEntry;
+import sqb.max.model.entity.ProfileInfo;
 import sqb.max.webinterface.ItemListQuery;
 import sqb.max.project.im.MaxApplication;
 
@@ -94,8 +94,8 @@ public class MaxContactDetail extends Activity {
 		if (list != null) {
 			int size = list.size();
 			for (int i = 0; i < size; i++) {
-				text = ((NumberEntry) list.get(i)).getFlag() == 1
-						? text + ((NumberEntry) list.get(i)).getValue()
+				text = ((ProfileInfo) list.get(i)).getPageIndex() == 1
+						? text + ((ProfileInfo) list.get(i)).getSubtitle()
 						: text;
 			}
 			return text;
@@ -182,11 +182,11 @@ public class MaxContactDetail extends Activity {
 		ContactItemHolder holder = new ContactItemHolder(this);
 		holder.index = index;
 		holder.labelView = (TextView) view.findViewById(2131493001);
-		holder.infoView = (TextView) view.findViewById(2131493002);
-		holder.actionView = view.findViewById(2131492929);
+		holder.valueView = (TextView) view.findViewById(2131493002);
+		holder.divider = view.findViewById(2131492929);
 		// The holder is the tag so deleteClickListener can reach the row's index and views.
-		holder.actionView.setTag(holder);
-		holder.actionView.setOnClickListener(deleteClickListener);
+		holder.divider.setTag(holder);
+		holder.divider.setOnClickListener(deleteClickListener);
 		itemViews.put(index, holder);
 		container.addView(view);
 	}
@@ -214,7 +214,7 @@ public class MaxContactDetail extends Activity {
 			}
 			new AlertDialog.Builder(detail.context).setIcon(android.R.drawable.btn_star)
 					.setTitle(name + "有" + size + "号码，请选择其中一个")
-					.setItems(items, new NumberChoiceListener(detail, numbers, name)).create().show();
+					.setItems(items, new ContactPhoneChoiceListener(detail, numbers, name)).create().show();
 			return;
 		}
 		if (1 == size) {
@@ -287,18 +287,18 @@ public class MaxContactDetail extends Activity {
 				if (dur.equals(CallRecordStore.notConnectedLabel))
 					durationView.setTextColor(0xfffe0000);
 
-				// Status 1, 2 and 3 use the call, miss and recv labels. Any other status leaves
-				// both texts as inflated.
+				// Status is the call-log type: 2 (outgoing), 3 (missed) and 1 (incoming) use the
+				// call, miss and recv labels. Any other status leaves both texts as inflated.
 				switch (record.getStatus()) {
-				case 1:
+				case 2:
 					setTexts(R.string.call_history_call, dur, directionView,
 							durationView);
 					break;
-				case 2:
+				case 3:
 					setTexts(R.string.call_history_miss, dur, directionView,
 							durationView);
 					break;
-				case 3:
+				case 1:
 					// A connected received call is prefixed with "响铃". A not-connected label is
 					// shown unchanged.
 					if (!dur.equals(CallRecordStore.notConnectedLabel))
@@ -369,7 +369,7 @@ public class MaxContactDetail extends Activity {
 			} else
 				if (number != null && !"".equals(number)) {
 					contactInfo = ContactManager2.getInstance(context)
-							.findContact(number);
+							.getContactByPhone(number);
 					if (contactInfo == null) {
 						contactInfo = new ContactInfo();
 						contactInfo.phoneNumbers.add(number);

@@ -27,7 +27,7 @@ final class MessageDeleteListener implements DialogInterface.OnClickListener {
 			owner.owner.headerLayout.removeView(itemView);
 			MaxApplication.removeConversation((String)itemView.getTag());
 			new ToastMessage(owner.owner, "删除成功");
-			HBComMessageApp.refreshMessages(owner.owner);
+			owner.owner.refresh();
 			break;
 
 		default:

@@ -14,7 +14,7 @@ final class MessageLongClickListener implements View.OnLongClickListener {
 	    	.setTitle("信息")
 	    	.setItems(new String[]{"删除"} , new MessageDeleteListener(this, view))
 	    	.show();
-		return false;
+		return true;
 	}
 
 	final HBComMessageApp owner;

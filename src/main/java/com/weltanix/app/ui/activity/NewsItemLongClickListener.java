@@ -22,7 +22,7 @@ final class NewsItemLongClickListener implements View.OnLongClickListener {
         new AlertDialog.Builder(adapter.activity)
                 .setTitle(adapter.activity.items.get(0).getPushChannelName())
                 .setItems(new String[] { "删除" }, new NewsItemDeleteListener(this, pushPacket)).show();
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press, so the row's click does not also fire.
+        return true;
     }
 }

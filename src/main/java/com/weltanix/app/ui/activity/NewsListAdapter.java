@@ -305,7 +305,7 @@ final class NewsListAdapter extends BaseAdapter {
         // New listeners are attached on every bind so they capture the item now shown in this row.
         view.setOnClickListener(new NewsItemClickListener(this, item));
         view.setOnLongClickListener(new NewsItemLongClickListener(this, item));
-        HBNewsActivity.access$100(item, newsContentView, chatTimeView);
+        HBNewsActivity.bindNewsItem(item, newsContentView, chatTimeView);
 
         return view;
     }

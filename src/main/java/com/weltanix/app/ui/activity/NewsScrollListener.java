@@ -18,7 +18,7 @@ final class NewsScrollListener implements AbsListView.OnScrollListener {
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
 
         // 0, 1 and 2 are SCROLL_STATE_IDLE, TOUCH_SCROLL and FLING. Images are loaded only when
-        // the list comes to rest, and any movement calls access$700.
+        // the list comes to rest, and any movement calls markLoaded.
         switch (scrollState) {
         case 0:
             // 加载可见项
@@ -26,7 +26,7 @@ final class NewsScrollListener implements AbsListView.OnScrollListener {
             break;
         case 1:// 滚动
         case 2:
-            HBNewsActivity.access$700(activity);
+            activity.markLoaded();
             break;
 
         default:

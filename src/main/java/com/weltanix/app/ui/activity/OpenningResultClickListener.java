@@ -3,6 +3,7 @@ package com.weltanix.app.ui.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.weltanix.app.R;
 import com.weltanix.app.ui.fill.HBFillListApp;
 import com.weltanix.app.util.ActivityNavigator;
 
@@ -32,7 +33,7 @@ final class OpenningResultClickListener implements View.OnClickListener
                     break;
                 }
                 // on success, falls through and closes the screen
-            case 2131493226: //return
+            case R.id.mainform_btning_btn: //return
                 this.activity.finish();
                 break;
             default:

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.weltanix.app.R;
 import com.weltanix.app.ui.view.MultiPurposeDialog;
 import com.weltanix.app.util.DialogUtil;
-import sqb.max.model.entity.OverlayPackage;
+import sqb.max.model.entity.LabelInfo;
 import sqb.max.webinterface.BusiAppendRequest;
 
 import java.util.ArrayList;
@@ -35,18 +35,18 @@ public class OverlayPackageActivity extends Activity {
 	static void addPackages(OverlayPackageActivity activity, ArrayList list, LinearLayout layout) {
 		int size = list.size();
 		for (int i = 0; i < size; i++) {
-			OverlayPackage item = (OverlayPackage) list.get(i);
+			LabelInfo item = (LabelInfo) list.get(i);
 			View view = LayoutInflater.from(activity).inflate(2130903069, null);
 			TextView minutesView = (TextView) view.findViewById(2131493064);
 			TextView descView = (TextView) view.findViewById(2131493055);
 			minutesView.setBackgroundColor(Color.parseColor("#2f9cdd"));
-			String minutes = item.getMinutes();
+			String minutes = item.getLabel();
 			// 去掉小数部分
 			if (minutes.indexOf(".") != -1) {
 				minutes = minutes.substring(0, minutes.indexOf("."));
 			}
 			minutesView.setText(Integer.parseInt(minutes) + "分钟");
-			descView.setText(Html.fromHtml(item.getDescription()));
+			descView.setText(Html.fromHtml(item.getValue()));
 			// The first row is tested before the last, so a single row gets only the first-row
 			// styling.
 			if (i == 0) {
@@ -62,7 +62,7 @@ public class OverlayPackageActivity extends Activity {
 			View itemView = view.findViewById(2131493063);
 			// The package itself is the tag, so the item listener knows which one was chosen.
 			itemView.setTag(item);
-			itemView.setOnClickListener(new OverlayPackageItemListener(activity));
+			itemView.setOnClickListener(new OverlayPackageItemClickListener(activity));
 			layout.addView(view);
 		}
 	}

@@ -40,7 +40,7 @@ final class OverlayPackageHandler extends Handler
     			{
     				labels=reqBusi.updateFullUrl();
     				if((labels != null) && (labels.size()>0))
-    	                OverlayPackageActivity.access$200(this.activity, labels, this.activity.listContainer);
+    	                OverlayPackageActivity.addPackages(this.activity, labels, this.activity.listContainer);
     			}
     			else
     			{

@@ -160,7 +160,7 @@ public class PayForMonthActivity extends Activity {
 			activity.selectedId = (String) activity.idList.get(i);
 			View itemView = view.findViewById(2131493063);
 			itemView.setTag(activity.selectedId);
-			itemView.setOnClickListener(new PayForMonthItemListener(activity));
+			itemView.setOnClickListener(new PayForMonthSelectListener(activity));
 			layout.addView(view);
 		}
 	}

@@ -2,6 +2,7 @@ package com.weltanix.app.ui.activity;
 
 import android.view.View;
 
+import com.weltanix.app.R;
 import com.weltanix.app.util.DialogUtil;
 import sqb.max.webinterface.AccountBalanceRequest;
 
@@ -35,12 +36,12 @@ final class PayForMonthClickListener implements View.OnClickListener
         case 2131493186:
         {
         	this.activity.loadingDialog=DialogUtil.showNotice(this.activity, this.activity.getResources().getString(2131361831));
-        	// Unlike case 101 in the handler, this sends selectedText and leaves the item buttons
+        	// Like case 101 in the handler, this sends the chosen label, but leaves the item buttons
         	// clickable.
-        	new Thread(new AccountBalanceRequest(this.activity.handler, this.activity.selectedIndex, this.activity.selectedText, this.activity.monthType)).start();
+        	new Thread(new AccountBalanceRequest(this.activity.handler, this.activity.selectedIndex, this.activity.label, this.activity.monthType)).start();
         	break;
         }
-        case 2131493226:
+        case R.id.mainform_btning_btn:
         {
             this.activity.finish();
             break;

@@ -35,7 +35,7 @@ final class PayForMonthHandler extends Handler
     	{
         	case 4672:
         	{
-        		PayForMonthActivity.access$000(this.activity);
+        		PayForMonthActivity.markLoaded(this.activity);
         		DialogUtil.dismissDialog(this.activity.loadingDialog);
         		OptionListRequest reqOption=(OptionListRequest)msg.obj;
         		if(reqOption.isSuccess())
@@ -59,18 +59,18 @@ final class PayForMonthHandler extends Handler
         				// results do not restart it.
         				if(this.activity.textList.getChildCount()==0)
         				{
-        					this.activity.textList.reset();
-        					this.activity.textList.setTexts(this.activity.phoneNumbers);
+        					this.activity.textList.removeAllViews();
+        					this.activity.textList.setItems(this.activity.phoneNumbers);
         					this.activity.textList.setTextColor(Color.parseColor("#6d8664"));
-        					this.activity.textList.start();
+        					this.activity.textList.buildRows();
         				}
         			}
         			this.activity.amountList=((OptionListRequest)msg.obj).itemTexts;
         			if(this.activity.amountList!=null)
         			{
-        				PayForMonthActivity.access$500(this.activity, this.activity.amountList, this.activity.itemContainer);
+        				PayForMonthActivity.addOptions(this.activity, this.activity.amountList, this.activity.itemContainer);
         				// Runs only when amountList is non-null, after the item rows are built.
-        				PayForMonthActivity.access$300(this.activity, reqOption.updateFullUrl());
+        				PayForMonthActivity.addOverlayEntry(this.activity, reqOption.updateFullUrl());
         			}
         		}
         		else

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.weltanix.app.R;
 import com.weltanix.app.contacts.ServerConfig;
 import com.weltanix.app.util.ActivityNavigator;
 import com.weltanix.app.util.NetworkChecker;
@@ -30,7 +31,7 @@ final class RegisterClickListener implements View.OnClickListener {
 			} else {
 				if ((!NetworkChecker.getInstance(
 						this.activity.context).checkNetwork()) && this.activity.phoneInput.isShown())
-					UserRegisterApp.registerByPhone(this.activity);
+					UserRegisterApp.submitPhoneRegister(this.activity);
 			}
 			break;
 		case 2131493171:
@@ -38,12 +39,10 @@ final class RegisterClickListener implements View.OnClickListener {
 				new ToastMessage(this.activity.context,
 						"请阅读并同意服务条款，才能继续注册！");
 			} else {
-				this.activity.registerOrRecharge();
+				this.activity.submitRecharge();
 			}
 			break;
 		case 2131493172:
-			new Intent(this.activity.context, UserLoginApp.class)
-					.putExtras(this.activity.getIntent().getExtras());
 			// Passes this screen's extras on to the login screen.
 			ActivityNavigator.startActivity(this.activity.context,
 					UserLoginApp.class, this.activity.getIntent()
@@ -68,7 +67,7 @@ final class RegisterClickListener implements View.OnClickListener {
 		case 2131493173:
 			this.activity.showCardLayout();
 			break;
-		case 2131493226:
+		case R.id.btn_user_head_back:
 			this.activity.showPhoneLayout();
 			break;
 		}

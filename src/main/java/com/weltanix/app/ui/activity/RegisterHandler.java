@@ -55,10 +55,9 @@ final class RegisterHandler extends Handler {
 				Toast.makeText(this.activity.context,
 						loginResp2.getMessageFor(loginResp2.getErrorCode()), 1)
 						.show();
-				// Error -2 sends the user to the login screen with the typed phone prefilled as
-				// nickname, and this screen closes.
+				// Error -2 sends the user to the login screen, prefilled with the phone stored as
+				// nickname before the request, and this screen closes.
 				if (loginResp2.getErrorCode() == -2){
-					AppConfig.setNickname(this.activity.phoneInput.getText().toString());
 					ActivityNavigator.startActivity(this.activity.context, UserLoginApp.class, this.activity.getIntent().getExtras());
 					this.activity.finish();
 				}

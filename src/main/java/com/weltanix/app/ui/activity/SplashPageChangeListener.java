@@ -1,11 +1,11 @@
 package com.weltanix.app.ui.activity;
 
-import android.support.v4.view.bt;
+import android.support.v4.view.ViewPager;
 
 /**
  * Drives the splash indicator and leaves the splash after the last page of each group.
  */
-final class SplashPageChangeListener implements bt {
+final class SplashPageChangeListener implements ViewPager.OnPageChangeListener {
 	final ActSplashScreen activity;
 
 	SplashPageChangeListener(ActSplashScreen activity) {
@@ -13,11 +13,11 @@ final class SplashPageChangeListener implements bt {
 	}
 
 	@Override
-	public final void a(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public final void a(int arg0) {
+	public final void onPageSelected(int arg0) {
 		// Needs at least four image views or the divisor is zero. With 8 views the group size is
 		// 2, so position 1 launches (1+1 % 2 == 0).
 		if ((arg0 + 1) % (this.activity.imageViews.size() / 4) == 0) {
@@ -37,6 +37,6 @@ final class SplashPageChangeListener implements bt {
 	}
 
 	@Override
-	public final void b(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 	}
 }

@@ -24,7 +24,7 @@ final class UpdatePwdClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.changePasswordconfirmBtn:
+		case R.id.title_btn:
 			String newpass = activity.newPassword.getText().toString();
 			String oldpass = activity.oldPassword.getText().toString();
 

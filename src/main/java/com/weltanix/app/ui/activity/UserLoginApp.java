@@ -29,8 +29,8 @@ import sqb.max.calllog.AppConfig;
 import sqb.max.model.entity.FieldBundle;
 import sqb.max.project.im.MaxApplication;
 import sqb.max.webinterface.BannerRequest;
-import sqb.max.webinterface.PhoneCommandRequest;
 import sqb.max.webinterface.ServerInfoRequest;
+import sqb.max.webinterface.TypedRequest;
 
 public class UserLoginApp extends Activity {
 	
@@ -134,7 +134,7 @@ public class UserLoginApp extends Activity {
 				if (account.length() >= 11) {
 					loginType = 1;
 				}
-				if (!NetworkChecker.getInstance(app.context).isUnavailable()) {
+				if (!NetworkChecker.getInstance(app.context).checkNetwork()) {
 					app.loadingDialog = DialogUtil.showNotice(app.context, "正在获取数据...");
 					new Thread(new ServerInfoRequest(app.handler, account, loginType, app.password)).start();
 				}
@@ -172,7 +172,7 @@ public class UserLoginApp extends Activity {
 		FieldBundle serverInfo = info.getServerByType(1);
 		if (serverInfo != null) {
 			
-			String preIp = "203.0.113.86";
+			String preIp = serverInfo.kindLabel;
 			try {
 				preIp = InetAddress.getByName(serverInfo.kindLabel).getHostAddress();
 			} catch (Exception e) {
@@ -246,7 +246,7 @@ public class UserLoginApp extends Activity {
 		String phone = app.accountInput.getText().toString();
 		if (phone.length() != 0 && phone.length() == 11) {
 			AppConfig.setNickname(phone);
-			new Thread(new PhoneCommandRequest(app.handler, 4608)).start();
+			new Thread(new TypedRequest(app.handler, 4608)).start();
 			app.loadingDialog = DialogUtil.showNotice(app.context, "正在处理,请稍候...");
 		} else {
 			new ToastMessage(app.context, "手机号码格式不正确,请输入您的手机号码");

@@ -3,6 +3,7 @@ package com.weltanix.app.ui.activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.weltanix.app.R;
 import com.weltanix.app.util.ActivityNavigator;
 
 final class UserLoginClickListener implements View.OnClickListener
@@ -21,12 +22,12 @@ final class UserLoginClickListener implements View.OnClickListener
         {
             case 2131493244:
             {
-                UserLoginApp.access$000(this.activity);
+                UserLoginApp.submitLogin(this.activity);
             	break;
             }	
             case 2131493245:
             {
-                UserLoginApp.access$300(this.activity);
+                UserLoginApp.submitPhoneNumber(this.activity);
             	break;
             }	
             case 2131493050:
@@ -34,7 +35,7 @@ final class UserLoginClickListener implements View.OnClickListener
                // With isSwitch set this button acts like 2131493244; otherwise it opens
                // registration with isHasCard true and closes login.
                if(this.activity.isSwitch)
-                    UserLoginApp.access$000(this.activity);
+                    UserLoginApp.submitLogin(this.activity);
                 else
                 {
                 	Bundle b = new Bundle();
@@ -44,7 +45,7 @@ final class UserLoginClickListener implements View.OnClickListener
                 }
             	break;
             }	
-            case 2131493226:
+            case R.id.btn_user_head_back:
                 this.activity.finish();
                 break;
             default:

@@ -38,10 +38,10 @@ final class UserLoginHandler extends Handler {
 			if (loginResp.isSuccess() && loginResp != null) {
 				AppLog.logError("Login succ");
 				new ToastMessage(activity.context, "登录成功");
-				// When switching accounts, the previous session is logged out on a background
-				// thread while the new login is saved.
+				// When switching accounts, the previous session is logged out before the new login
+				// is saved.
 				if (activity.isSwitch)
-					new Thread(new LogoutThread(activity)).start();
+					new LogoutThread(activity).run();
 
 				// The entered password is stored through setAvatar before the response itself is
 				// saved.

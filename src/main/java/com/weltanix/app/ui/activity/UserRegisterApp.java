@@ -24,7 +24,7 @@ import com.weltanix.app.util.ActivityNavigator;
 import com.weltanix.app.util.AppLog;
 import com.weltanix.app.util.DialogUtil;
 import com.weltanix.app.util.PhoneNumberFormatter;
-import com.weltanix.app.util.PhoneValidator;
+import com.weltanix.app.util.CheckUtil;
 import com.weltanix.app.util.ToastMessage;
 
 import sqb.max.calllog.AppConfig;
@@ -78,7 +78,7 @@ public class UserRegisterApp extends Activity {
 		String phone = PhoneNumberFormatter.normalizePhoneNumber(app.phoneInput.getText().toString());
 		if ("".equals(phone)) {
 			new ToastMessage(app.context, "您输入的号码为空，请重新输入。");
-		} else if (!PhoneValidator.isPhoneNumber(phone)) {
+		} else if (!CheckUtil.isValidPhone(phone)) {
 			new ToastMessage(app.context, "您输入的号码不规范，请重新输入。");
 		} else {
 			AppConfig.setNickname(phone);
@@ -140,6 +140,8 @@ public class UserRegisterApp extends Activity {
 		aboutLayout = (LinearLayout) findViewById(R.id.btn_user_head_back);
 		aboutLayout.setOnClickListener(clickListener);
 		aboutInfoView = (TextView) findViewById(R.id.aboutInfo);
+		findViewById(2131493174).setOnClickListener(clickListener);
+		findViewById(2131493175).setOnClickListener(clickListener);
 
 		cardPasswordInput = (EditText) findViewById(R.id.cardPasswordInput);
 		HBHandFillApp.addFormatWatcher(cardPasswordInput);
@@ -180,6 +182,8 @@ public class UserRegisterApp extends Activity {
 					aboutTaskTask.start2();
 					aboutTaskTask.addHandler(handler);
 				}
+			}
+		}
                 String number = MaxApplication.getInstance().getResString(R.string.bind_number);
                 if (number != null && !"".equals(number))
                 cardPasswordInput.setHint("请输入"+number+"卡卡密");
@@ -190,8 +194,6 @@ public class UserRegisterApp extends Activity {
                 }else{
                     findViewById(R.id.btn_user_head_back).setVisibility(View.VISIBLE);
                 }
-			}
-		}
 	}
 	
 	//点击两次后退

@@ -18,7 +18,7 @@ final class VipNumberClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
 
-        case R.id.freefee_back:
+        case R.id.ssmtp_btn_settingSave:
 
             // The dialog is stored on the activity so the handler's 6368/6384 branch can dismiss
             // it when the reply arrives.

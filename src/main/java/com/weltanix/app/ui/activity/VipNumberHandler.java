@@ -40,7 +40,7 @@ final class VipNumberHandler extends Handler {
                 // access$900 runs only when both statusList and htmlList are non-empty.
                 if (activity.statusList != null && activity.statusList.size() > 0) {
                     if (activity.htmlList != null && activity.htmlList.size() > 0) {
-                        HBVIPShowNumber.access$900(activity);
+                        HBVIPShowNumber.showItems(activity);
                     }
                 }
 
@@ -50,15 +50,15 @@ final class VipNumberHandler extends Handler {
                     int size = activity.extraList.size();
                     activity.numbers = new String[size];
                     for (int i = 0; i < activity.extraList.size(); i++) {
-                        activity.numbers[i] = activity.extraList.get(i);
+                        activity.numbers[i] = (String) activity.extraList.get(i);
                     }
 
                     // The text list is cleared and recoloured before the new items are set, then
                     // refreshed to redraw.
-                    activity.textList.clear();
+                    activity.textList.removeAllViews();
                     activity.textList.setTextColor(activity.getResources().getColor(R.color.transparent));
                     activity.textList.setItems(activity.numbers);
-                    activity.textList.refresh();
+                    activity.textList.buildRows();
                 }
             } else {
                 new ToastMessage(activity, paq.getErrorMessage());
@@ -84,7 +84,7 @@ final class VipNumberHandler extends Handler {
 
             if (bar.isSuccess()) {
                 String detail = bar.getSubdetail();
-                String balance = bar.updateFullUrl();
+                String balance = bar.getBalance();
 
                 String title = bar.getTitle();
                 String description = bar.getDescription();

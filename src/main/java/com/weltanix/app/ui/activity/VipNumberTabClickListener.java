@@ -19,19 +19,19 @@ final class VipNumberTabClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         int index=(Integer)v.getTag();
-        // A tag at or past numberCount is ignored, leaving the selection unchanged.
-        if(index<this.activity.numberCount)
+        // A tag at or past itemCount is ignored, leaving the selection unchanged.
+        if(index<this.activity.itemCount)
         {
             this.activity.selectedIndex = index;
-            this.activity.selectedNumber = (String)this.activity.numberList.get(index);
+            this.activity.selectedNumber = (String)this.activity.descList.get(index);
             // Every tab is restyled, not just the old and new one, so exactly one shows the
             // selected background.
-            for(int value=0;value<this.activity.numberCount;value++)
+            for(int value=0;value<this.activity.itemCount;value++)
             {
                 if(value!=index)
-                    this.activity.numberViews[value].setBackgroundResource(2130837577);
+                    this.activity.checkIcons[value].setBackgroundResource(2130837577);
                 else
-                    this.activity.numberViews[value].setBackgroundResource(2130837578);
+                    this.activity.checkIcons[value].setBackgroundResource(2130837578);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Click handler that passes the intent's "downurl" extra to HBInnerWebView.access$100. A missing
+ * Click handler that passes the intent's "downurl" extra to HBInnerWebView.downloadFile. A missing
  * extra passes null.
  */
 final class WebDownloadClickListener implements View.OnClickListener {
@@ -19,6 +19,6 @@ final class WebDownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        HBInnerWebView.access$100(webView, intent.getStringExtra("downurl"));
+        webView.downloadFile(intent.getStringExtra("downurl"));
     }
 }

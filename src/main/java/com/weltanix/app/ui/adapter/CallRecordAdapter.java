@@ -20,7 +20,7 @@ import java.util.List;
 
 import sqb.max.calllog.CallRecord;
 import sqb.max.project.im.MaxApplication;
-import sqb.max.project.im.R;
+import com.weltanix.app.R;
 
 /**
  * Lists call records and lets the user select several of them. It copies the list and map it is
@@ -237,12 +237,13 @@ public final class CallRecordAdapter extends BaseAdapter {
 		((TextView) contactItem.findViewById(R.id.callRecordTime))
 				.setText(dateLabel);
 		switch (record.getStatus()) {
-		case 1: // '\001'
+		// Status is the call-log type: 2 outgoing, 1 incoming, 3 missed.
+		case 2: // '\002'
 			applyTypeStyle(0xff000000, record.getType(),
 					R.drawable.dir_dialed, R.drawable.dir_dialed_small);
 			break;
 
-		case 2: // '\002'
+		case 1: // '\001'
 			applyTypeStyle(0xff000000, record.getType(),
 					R.drawable.dir_arrived, R.drawable.dir_arrived_small);
 			break;
@@ -264,7 +265,7 @@ public final class CallRecordAdapter extends BaseAdapter {
 			String note = MaxApplication.getInstance().getNumberInfo(
 					PhoneNumberFormatter.normalizePhoneNumber(number));
 			if (note == null) {
-				AvatarLoader.getInstance().loadNumberInfo(context, number, position, new ItemNameLookupCallback(this));
+				AvatarLoader.getInstance().load(context, number, position, new ItemNameLookupCallback(this));
 			} else {
 				holder.nameLookupView.setText(note);
 			}

@@ -31,7 +31,7 @@ final class CallRecordScrollListener implements AbsListView.OnScrollListener {
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 0 is View.VISIBLE, so the dial pad is hidden only while the dial panel is shown.
 		if (MaxVoipDialPanel.dialPanelLayout.getVisibility() == 0)
-			MaxApplication.getInstance().getMainActivity().dialPad.hide();
+			MaxApplication.getInstance().getMainActivity().bottomBar.toggleDialPanel();
 		switch (scrollState) {
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: {
 			// Look up number info for the rows that became visible
@@ -61,7 +61,7 @@ final class CallRecordScrollListener implements AbsListView.OnScrollListener {
 								PhoneNumberFormatter
 										.normalizePhoneNumber(number));
 						if (note == null) {
-							AvatarLoader.getInstance().loadNumberInfo(adapter.context, number, firstPosition, 
+							AvatarLoader.getInstance().load(adapter.context, number, firstPosition, 
 									new RecordNameLookupCallback(adapter));
 						} else {
 							TextView view2 = (TextView) adapter.listView

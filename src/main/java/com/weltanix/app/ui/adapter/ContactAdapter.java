@@ -24,7 +24,7 @@ import com.weltanix.app.contacts.ContactManager2;
 import com.weltanix.app.util.AvatarLoader;
 import com.weltanix.app.util.ContactInfo;
 import sqb.max.project.im.MaxApplication;
-import sqb.max.project.im.R;
+import com.weltanix.app.R;
 
 /**
  * List contact adapter
@@ -160,15 +160,15 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 			if (contact.phoneNumbers != null && contact.phoneNumbers.size() > 0) {
 				String phone = (String) contact.phoneNumbers.get(0);
 				// With showExtra, the first number gets a suffix. It uses the stored value in
-				// contact.extras, or else the value from MaxApplication.i().c. Failing both, it
+				// contact.extras, or else the value from MaxApplication.getNumberInfo. Failing both, it
 				// starts a load whose result AvatarCallback stores for a later bind.
 				if (showExtra) {
 					if (contact.extras.get(phone) != null 
 							&& ((String) contact.extras.get(phone))
 									.length() > 0)
 						phone = phone + "  " + (String)contact.extras.get(phone);
-					else if(MaxApplication.i().c((String) contact.phoneNumbers.get(0)) != null)
-						phone = phone + "  " + MaxApplication.i().c((String) contact.phoneNumbers.get(0));
+					else if(MaxApplication.getInstance().getNumberInfo((String) contact.phoneNumbers.get(0)) != null)
+						phone = phone + "  " + MaxApplication.getInstance().getNumberInfo((String) contact.phoneNumbers.get(0));
 					else {
 						holder.phone.setTag(contact.phoneNumbers.get(0));
 						AvatarLoader.getInstance().load(context, (String) contact.phoneNumbers.get(0), position, new AvatarCallback(this));
@@ -200,8 +200,8 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 			}
 			// The default avatar is set first, so a row without a photo does not keep a recycled
 			// row's photo.
-			if(MaxApplication.i().m() != null){
-				holder.avatar.setImageDrawable(MaxApplication.i().m());
+			if(MaxApplication.getInstance().getDefaultAvatar() != null){
+				holder.avatar.setImageDrawable(MaxApplication.getInstance().getDefaultAvatar());
 			}
 			Drawable photo = ContactManager2.loadContactPhoto(context.getContentResolver(), contact.rawContactId);
 			if(photo != null){

@@ -23,6 +23,6 @@ final class ContactClickListener2 implements View.OnClickListener{
 	public final void onClick(View v) {
 		Bundle ext = new Bundle();
 		ext.putSerializable("contact", adapter.getContact(position));
-		ActivityNavigator.start(adapter.context, MaxContactDetail.class, ext);
+		ActivityNavigator.startActivity(adapter.context, MaxContactDetail.class, ext);
 	}
 }

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import sqb.max.project.im.MaxApplication;
-import sqb.max.project.im.R;
+import com.weltanix.app.R;
 
 /**
  * Shows contacts, highlights the search text in names and numbers, and fetches number info for the
@@ -173,7 +173,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements
 								.append(MaxApplication.getInstance().getNumberInfo(subtitleText)).toString();
 					}
 					else {
-						AvatarLoader.getInstance().loadNumberInfo(context,
+						AvatarLoader.getInstance().load(context,
 								(String) contact.phoneNumbers.get(0), i,
 								new ContactNameCallback(this));
 					}

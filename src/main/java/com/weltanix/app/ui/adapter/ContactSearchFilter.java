@@ -23,11 +23,11 @@ final class ContactSearchFilter extends Filter{
 		FilterResults results = new FilterResults();
 		
 		adapter.searchText = constraint + "";
-		// Only the first pass copies adapter.contacts. Later passes search this copy, not the list
+		// Only the first pass copies adapter.list. Later passes search this copy, not the list
 		// that publishResults replaced, so narrowing and then widening a query still finds every
 		// contact.
 		if(adapter.filteredList == null){
-			adapter.filteredList = new ArrayList<ContactInfo>(adapter.contacts);
+			adapter.filteredList = new ArrayList<ContactInfo>(adapter.list);
 		}
 		
 		if(constraint != null && constraint.length() != 0){
@@ -85,7 +85,7 @@ final class ContactSearchFilter extends Filter{
 	@Override
 	protected final void publishResults(CharSequence constraint,
 			FilterResults results) {
-		adapter.contacts = (ArrayList<ContactInfo>)results.values;
+		adapter.list = (ArrayList<ContactInfo>)results.values;
 		// An empty result invalidates the list instead of reporting a change.
 		if (results.count > 0) {
 			adapter.notifyDataSetChanged();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import com.weltanix.app.task.Status;
-import sqb.max.project.im.R;
+import com.weltanix.app.R;
 
 /**
  * Lists Status items. getCode is used as an image resource id and getMessage as the label, so

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sqb.max.calllog.CallRecord;
-import sqb.max.project.im.R;
+import com.weltanix.app.R;
 
 /**
  * Outside selection mode it starts a call or group chat. In selection mode it toggles this

@@ -8,7 +8,7 @@ import com.weltanix.app.ui.activity.MaxContactDetail;
 import com.weltanix.app.util.ActivityNavigator;
 
 import sqb.max.calllog.CallRecord;
-import sqb.max.project.im.R;
+import com.weltanix.app.R;
 
 /**
  * Outside selection mode it opens the detail screen, only for single numbers. Inside, it toggles

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import sqb.max.calllog.CallRecord;
-import sqb.max.project.im.R;
+import com.weltanix.app.R;
 
 /**
  * A long press outside selection mode enters it and toggles this record.
@@ -45,7 +45,7 @@ final class RecordLongClickListener implements View.OnLongClickListener {
 			// All rows are redrawn so every row shows a checkbox.
 			adapter.notifyDataSetChanged();
 		}
-		// Returning false reports the long press as not consumed.
-		return false;
+		// Returning true consumes the long press, so the row's click does not toggle it back.
+		return true;
 	}
 }

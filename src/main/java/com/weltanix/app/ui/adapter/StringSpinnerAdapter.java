@@ -9,7 +9,7 @@ import android.widget.CheckedTextView;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
-import sqb.max.project.im.R;
+import com.weltanix.app.R;
 
 /**
  * simple spinner
@@ -92,7 +92,8 @@ public final class StringSpinnerAdapter implements SpinnerAdapter{
 
 	@Override
 	public int getViewTypeCount() {
-		return 0;
+		// Spinner refuses any count other than 1.
+		return 1;
 	}
 
 	@Override

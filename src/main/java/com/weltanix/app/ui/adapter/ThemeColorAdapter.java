@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import sqb.max.project.im.R;
+import com.weltanix.app.R;
 
 /**
  * Colors are resource ids used as swatch backgrounds. They are compared with currentColor and

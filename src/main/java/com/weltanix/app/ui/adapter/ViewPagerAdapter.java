@@ -1,7 +1,7 @@
 package com.weltanix.app.ui.adapter;
 
 import android.content.Context;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Positions wrap around items, so the pager can use indexes beyond the list size: with 5 items,
  * position 7 maps to item 2.
  */
-public final class ViewPagerAdapter extends aa {
+public final class ViewPagerAdapter extends PagerAdapter {
 	private ArrayList items;
 	private Context context;
 
@@ -22,19 +22,24 @@ public final class ViewPagerAdapter extends aa {
 	}
 
 	@Override
-	public final Object a(ViewGroup viewgroup, int i) {
+	public final int getCount() {
+		return items.size();
+	}
+
+	@Override
+	public final Object instantiateItem(ViewGroup viewgroup, int i) {
 		// items must not be empty, or the modulo divides by zero.
 		viewgroup.addView((View) items.get(i % items.size()));
 		return items.get(i % items.size());
 	}
 
 	@Override
-	public final boolean a(View view, Object obj) {
+	public final boolean isViewFromObject(View view, Object obj) {
 		return view == obj;
 	}
 
 	@Override
-	public final void b(ViewGroup viewgroup, int i) {
+	public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
 		viewgroup.removeView((View) items.get(i % items.size()));
 	}
 }

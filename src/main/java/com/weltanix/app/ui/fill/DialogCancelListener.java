@@ -2,6 +2,7 @@ package com.weltanix.app.ui.fill;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
     Activity activity;
@@ -13,6 +14,6 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
         // Treat cancelling the dialog like pressing the back key
-        this.activity.onKeyDown(4, null);
+        this.activity.onKeyDown(4, new KeyEvent(KeyEvent.ACTION_DOWN, 4));
     }
 }

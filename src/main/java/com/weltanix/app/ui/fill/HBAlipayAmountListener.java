@@ -11,9 +11,9 @@ final class HBAlipayAmountListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.hbAlipay.orderId = this.hbAlipay.amountAdapter.getAmountAt(this.hbAlipay.amountSpinner.getSelectedItemPosition()).toString().replace("元", "").trim();
+        this.hbAlipay.orderId = this.hbAlipay.amountAdapter.getValue(this.hbAlipay.amountSpinner.getSelectedItemPosition()).toString().replace("元", "").trim();
         if (this.hbAlipay.orderId != null) {
-            HBAlipayApp.updateAmountLabel(this.hbAlipay);
+            HBAlipayApp.submit(this.hbAlipay);
         }
     }
 }

@@ -16,12 +16,11 @@ import android.widget.Toast;
 import com.weltanix.app.R;
 import com.weltanix.app.ui.adapter.StringSpinnerAdapter;
 import com.weltanix.app.ui.view.MultiPurposeDialog;
+import com.weltanix.app.util.AppLog;
+import com.weltanix.app.util.CommonUtil;
 import com.weltanix.app.util.DialogUtil;
-import com.weltanix.app.util.LogUtil;
 import com.weltanix.app.util.PayPluginChecker;
-import com.weltanix.app.util.ProgressDialogUtil;
 import com.weltanix.app.util.SecurePayer;
-import com.weltanix.app.util.TipDialog;
 
 import sqb.max.calllog.AppConfig;
 import sqb.max.webinterface.AlipayNotifyRequest;
@@ -105,7 +104,7 @@ public class HBAlipayApp extends Activity implements AdapterView.OnItemClickList
 	}
 
 	// 拼接订单信息并调用支付宝支付
-	static void startPay(HBAlipayApp app, AlipayOrder order) {
+	static void startPay(HBAlipayApp app, PaymentNotify order) {
 		// If the plugin check fails, nothing is sent and no dialog is shown.
 		if (new PayPluginChecker(app).check()) {
 			try {
@@ -126,12 +125,12 @@ public class HBAlipayApp extends Activity implements AdapterView.OnItemClickList
 				orderInfo += "&";
 				orderInfo += "notify_url=\"" + order.notifyUrl + "\"";
 				orderInfo += "&sign=\"" + order.sign + "\"&" + "sign_type=\"" + order.signType + "\"";
-				LogUtil.debug(orderInfo);
+				AppLog.logDebug(orderInfo);
 				// The old progress dialog is closed first so the field never loses track of an
 				// open dialog. A new one is shown only when pay returns true.
 				if (new SecurePayer().pay(orderInfo, app.payHandler, app)) {
 					app.dismissProgress();
-					app.progressDialog = ProgressDialogUtil.show(app, "正在支付");
+					app.progressDialog = CommonUtil.createProgressDialog(app, "正在支付");
 				}
 			} catch (Exception e1) {
 				// Any exception while building or sending the order ends in the same pay_failed
@@ -149,9 +148,9 @@ public class HBAlipayApp extends Activity implements AdapterView.OnItemClickList
 		// before they are compared, so the mismatch message only appears for input long enough to
 		// pass.
 		if (!app.chargeSelf && (account.length() < 10 || confirm.length() < 10)) {
-			new TipDialog(app, "您输入的手机号或账号格式不正确");
+			DialogUtil.showTitleDialog(app, "您输入的手机号或账号格式不正确");
 		} else if (!app.chargeSelf && !account.equals(confirm)) {
-			new TipDialog(app, "您两次输入的信息不一致，请重新输入");
+			DialogUtil.showTitleDialog(app, "您两次输入的信息不一致，请重新输入");
 		} else {
 			// The request runs off the UI thread and reports back through dataHandler.
 			new Thread(new AlipayNotifyRequest(app.dataHandler, app.getAccountText(app.chargeSelf),

@@ -32,7 +32,7 @@ final class HBAlipayQueryHandler extends Handler {
                     new ToastMessage(this.hbAlipay, alipayNotifyRequest.getErrorMessage());
                     return;
                 }
-                HBAlipayApp.applyPaymentNotify(this.hbAlipay, arrayList.get(0));
+                HBAlipayApp.startPay(this.hbAlipay, arrayList.get(0));
                 if (arrayList.get(0).publicKey != null && !"".equals(arrayList.get(0).publicKey)) {
                     PublicKeyHolder.publicKey = arrayList.get(0).publicKey;
                     return;

@@ -31,7 +31,7 @@ final class HBAlipayResultHandler extends Handler {
                             CommonUtil.showAlertDialog(this.hbAlipay, "提示", this.hbAlipay.getResources().getString(R.string.app_payment_verify_error), 17301543);
                         } else {
                             if ("".equals(memo)) {
-                                memo = HBAlipayApp.describeResultStatus(resultStatus);
+                                memo = HBAlipayApp.getResultMessage(resultStatus);
                             }
                             CommonUtil.showAlertDialog(this.hbAlipay, "提示", memo, 17301659);
                         }

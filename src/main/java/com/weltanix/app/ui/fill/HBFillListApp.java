@@ -18,15 +18,15 @@ import com.weltanix.app.task.Status;
 import com.weltanix.app.ui.HBMainScreen;
 import com.weltanix.app.ui.adapter.IconListAdapter;
 import com.weltanix.app.ui.view.MultiPurposeDialog;
-import com.weltanix.app.util.ActivityUtil;
+import com.weltanix.app.util.ActivityNavigator;
 import com.weltanix.app.util.DialogUtil;
 
 import java.util.ArrayList;
 
 import sqb.max.project.im.MaxApplication;
+import sqb.max.webinterface.CardInfoRequest;
 import sqb.max.webinterface.ContentListRequest;
-import sqb.max.webinterface.MoreCardRequest;
-import sqb.max.webinterface.model.FillProduct;
+import sqb.max.webinterface.data.CardItem;
 
 /**
  * 充值管理主类
@@ -49,7 +49,7 @@ public class HBFillListApp extends Activity {
 	boolean chargeSelf = true;
 	boolean listLoaded;
 
-	private final String cardTitle = MaxApplication.i().h() + "充值卡";
+	private final String cardTitle = MaxApplication.getInstance().getAppName() + "充值卡";
 	private final String alipayName = "支付宝充值";
 	private final String bankName = "银行卡充值";
 	private final String mobileName = "移动充值卡";
@@ -143,7 +143,7 @@ public class HBFillListApp extends Activity {
 		if (app.recordList != null && app.recordList.size() > 0) {
 			app.listLoaded = true;
 			for (int i = 0; i < app.recordList.size(); i++) {
-				FillProduct product = (FillProduct) app.recordList.get(i);
+				CardItem product = (CardItem) app.recordList.get(i);
 				View view = app.inflater.inflate(R.layout.hb_fill_item, null);
 				((TextView) view.findViewById(R.id.FILL_ITEM_PRICE)).setText("￥" + product.getPrice());
 				((TextView) view.findViewById(R.id.FILL_ITEM_DESC)).setText(product.getDescription());
@@ -169,7 +169,7 @@ public class HBFillListApp extends Activity {
 					view.findViewById(R.id.FILL_ITEM_DIVIDER).setVisibility(View.VISIBLE);
 				}
 				view.findViewById(R.id.FILL_ITEM_BUTTON).setTag(product);
-				view.findViewById(R.id.FILL_ITEM_BUTTON).setOnClickListener(new HBFillPriceClickListener(app));
+				view.findViewById(R.id.FILL_ITEM_BUTTON).setOnClickListener(new HBFillListTagClickListener(app));
 				app.itemContainer.addView(view);
 			}
 			return;
@@ -191,36 +191,36 @@ public class HBFillListApp extends Activity {
 			Bundle cardBundle = new Bundle();
 			cardBundle.putBoolean("CHARGE_SELF", app.chargeSelf);
 			cardBundle.putString("MONEY", app.amount);
-			ActivityUtil.start(app.context, SQBFillApp.class, cardBundle);
+			ActivityNavigator.startActivity(app.context, SQBFillApp.class, cardBundle);
 			break;
 		}
 		case 1:
-			ActivityUtil.start(app.context, HBAlipayApp.class, bundle);
+			ActivityNavigator.startActivity(app.context, HBAlipayApp.class, bundle);
 			break;
 		case 2:
-			ActivityUtil.start(app.context, HBUnionpayApp.class, bundle);
+			ActivityNavigator.startActivity(app.context, HBUnionpayApp.class, bundle);
 			break;
 		case 3:
 			// CHARGE_TYPE "1"/"2" select the mobile/unicom card lengths and hints in
 			// HBHandFillApp.
 			bundle.putString("CHARGE_TYPE", "1");
 			bundle.putString("TITLE", "移动充值卡");
-			ActivityUtil.start(app.context, HBHandFillApp.class, bundle);
+			ActivityNavigator.startActivity(app.context, HBHandFillApp.class, bundle);
 			break;
 		case 4:
 			bundle.putString("CHARGE_TYPE", "2");
 			bundle.putString("TITLE", "联通充值卡");
-			ActivityUtil.start(app.context, HBHandFillApp.class, bundle);
+			ActivityNavigator.startActivity(app.context, HBHandFillApp.class, bundle);
 			break;
 		case 5:
-			ActivityUtil.start(app.context, SQBTenPayFill.class, bundle);
+			ActivityNavigator.startActivity(app.context, SQBTenPayFill.class, bundle);
 			break;
 		case 6: {
 			app.loadingDialog = DialogUtil.showNotice(app, app.getResources().getString(R.string.getting_data));
 			// "1" when charging for someone else, "0" for self. The result comes back through
 			// fetchHandler.
 			String type = !app.chargeSelf ? "1" : "0";
-			new Thread(new MoreCardRequest(app.fetchHandler, type)).start();
+			new Thread(new CardInfoRequest(app.fetchHandler, type)).start();
 			break;
 		}
 		default:
@@ -290,7 +290,7 @@ public class HBFillListApp extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = false;
 		// 通知栏点击后初始化信息
-		if (notifyMode && MaxApplication.i().e() == null) {
+		if (notifyMode && MaxApplication.getInstance().getMainScreen() == null) {
 			notifyMode = false;
 			Intent intent = new Intent(HBFillListApp.this, HBMainScreen.class);
 			this.startActivity(intent);

@@ -18,8 +18,8 @@ final class HBFillListClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_back /* 2131493226 */:
-                if (MaxApplication.i().e() == null) {
+            case R.id.LAYOUT_HEAD_MOTHERLAND:
+                if (MaxApplication.getInstance().getMainScreen() == null) {
                     Intent intent = new Intent(this.hbFillList, HBMainScreen.class);
                     this.hbFillList.startActivity(intent);
                 }

@@ -32,9 +32,7 @@ final class HBFillListHandler extends Handler {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("list_cards", (Serializable) cardInfoRequest.updateFullUrl());
                             bundle.putBoolean("CHARGE_SELF", this.hbFillList.chargeSelf);
-                            if (this.hbFillList.headerLayout != null) {
-                                bundle.putString("MONEY", this.hbFillList.headerLayout.getTag().toString());
-                            }
+                            bundle.putString("MONEY", this.hbFillList.amount);
                             ActivityNavigator.startActivity(this.hbFillList.context, HBOtherFillApp.class, bundle);
                             return;
                         }
@@ -48,7 +46,7 @@ final class HBFillListHandler extends Handler {
                     ContentListRequest contentListRequest = (ContentListRequest) message.obj;
                     if (contentListRequest.isSuccess()) {
                         this.hbFillList.recordList = contentListRequest.updateFullUrl();
-                        HBFillListApp.refreshRecordList(this.hbFillList);
+                        HBFillListApp.showFillItems(this.hbFillList);
                         return;
                     }
                     this.hbFillList.togglePanel();

@@ -13,6 +13,6 @@ final class HBFillListItemClickListener implements AdapterView.OnItemClickListen
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         this.hbFillList.menuPosition = position;
-        HBFillListApp.onMenuItemSelected(this.hbFillList);
+        HBFillListApp.startFill(this.hbFillList);
     }
 }

@@ -14,6 +14,6 @@ final class HBFillListTagClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         this.hbFillList.togglePanel();
-        this.hbFillList.amount = ((CardItem) view.getTag()).getAmount();
+        this.hbFillList.amount = ((CardItem) view.getTag()).getPrice();
     }
 }

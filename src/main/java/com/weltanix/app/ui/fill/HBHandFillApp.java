@@ -203,7 +203,7 @@ public class HBHandFillApp extends Activity {
 		confirmButton.setText("确定");
 		confirmButton.setVisibility(View.VISIBLE);
 		confirmButton.setOnClickListener(confirmClickListener);
-		// Tapping the header layout does the same as the confirm button.
+		// The header layout shares the listener and goes back.
 		confirmLayout.setOnClickListener(confirmClickListener);
 	}
 

@@ -17,11 +17,11 @@ final class HBHandFillClickListener implements View.OnClickListener {
             String confirmText = this.hbHandFill.confirmEdit.getText().toString();
             String phoneText = this.hbHandFill.phoneEdit.getText().toString();
             if (confirmText.length() < 10 || phoneText.length() < 10) {
-                HBHandFillApp.lockPassword(this.hbHandFill.passwordEdit, this.hbHandFill.passwordPanel);
+                HBHandFillApp.lockFields(this.hbHandFill.passwordEdit, this.hbHandFill.cardNoEdit);
                 new ToastMessage(this.hbHandFill.activity, "请正确输入账号或手机号");
                 return;
             }
-            HBHandFillApp.unlockPassword(this.hbHandFill.passwordPanel, this.hbHandFill.passwordEdit);
+            HBHandFillApp.unlockFields(this.hbHandFill.cardNoEdit, this.hbHandFill.passwordEdit);
         }
     }
 }

@@ -23,11 +23,11 @@ final class HBHandFillClickListener2 implements View.OnClickListener {
   public final void onClick(View view) {
 
     switch (view.getId()) {
-      case R.id.confirm_button: // 确认充值
+      case R.id.HEAD_MOTHERLAND_RIGHT: // 确认充值
         // The amount is the label of the selected spinner item with "元" removed and trimmed, so
         // "50元" becomes "50".
         String money =
-            app.amountAdapter.getAmountItem(app.amountSpinner.getSelectedItemPosition()).toString()
+            app.amountAdapter.getValue(app.amountSpinner.getSelectedItemPosition()).toString()
                 .replace("元", "")
                 .trim();
         AppLog.logError("money", money);
@@ -106,7 +106,7 @@ final class HBHandFillClickListener2 implements View.OnClickListener {
         }
 
         break;
-      case R.id.back_button:// 返回
+      case R.id.LAYOUT_HEAD_MOTHERLAND:// 返回
         app.finish();
         break;
     }

@@ -22,7 +22,7 @@ final class HBHandFillTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         String confirmText = this.hbHandFill.confirmEdit.getText().toString();
         if (charSequence.length() < 10 || confirmText.length() < 10) {
-            HBHandFillApp.lockPassword(this.hbHandFill.passwordEdit, this.hbHandFill.passwordPanel);
+            HBHandFillApp.lockFields(this.hbHandFill.passwordEdit, this.hbHandFill.cardNoEdit);
         }
     }
 }

@@ -19,7 +19,7 @@ final class HBHandOtherFillSubmitListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     switch (view.getId()) {
-      case R.id.confirm_button:
+      case R.id.ht_inputbtn:
         String errorInputComplete = "您输入的内容不完整，请重新输入。";
 
         // inputViews holds pairs: an EditText at even indexes and its key String at odd indexes.
@@ -73,7 +73,7 @@ final class HBHandOtherFillSubmitListener implements View.OnClickListener {
             String.valueOf(AppConfig.getEmail())+","+String.valueOf(AppConfig.getAvatar()),
             szInputsInfo, chargeSelf)).start();
         break;
-      case R.id.back_button:
+      case R.id.wap_ll_bottom:
         app.finish();
         break;
     }

@@ -24,7 +24,7 @@ public class HBOtherFillApp  extends Activity
 	 * Row labels, one per entry of cards in the same order, taken from each CatalogInfo's getUrl.
 	 */
 	private String[] cardNames;
-	List cards;
+	List<CatalogInfo> cards;
 
 	boolean chargeSelf;
 	private View confirmView;
@@ -74,7 +74,7 @@ public class HBOtherFillApp  extends Activity
 			titlePanel.setText(title);
 		
 			
-			this.cards = (List) data.getSerializable("list_cards");
+			this.cards = (List<CatalogInfo>) data.getSerializable("list_cards");
 			
 			if ( this.cards != null )
 			{
@@ -98,20 +98,20 @@ public class HBOtherFillApp  extends Activity
 		for (int i = 0; i < l; i++)
         {
 			// 列表项背景：单项、首项、末项、中间项
-			int background = 2131034134;
+			int background = R.xml.list_middle_selector;
 			// A single row takes the single-item background, even though it is also the first and
 			// last row.
 			if (l == 1)
 			{
-				background = 2131034145;
+				background = R.xml.single_list_selector;
 			}
 			else if (i == 0)
 			{
-				background = 2131034135;
+				background = R.xml.list_top_selector;
 			}
 			else if (i == l - 1)
 			{
-				background = 2131034133;
+				background = R.xml.list_bottom_selector;
 			}
 
 			View row = this.inflater.inflate(R.layout.prefs_item, null);

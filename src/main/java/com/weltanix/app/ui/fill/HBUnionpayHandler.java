@@ -21,8 +21,8 @@ final class HBUnionpayHandler extends Handler {
     final PaymentRequest pr = (PaymentRequest) msg.obj;
     if (pr.isSuccess()) {
       // A success with no URL shows nothing.
-      if (pr.updateFullUrl() != null) {
-        HBUnionpayApp.showPayResult(this.app, pr.updateFullUrl());
+      if (pr.getTradeNo() != null) {
+        HBUnionpayApp.startPay(this.app, pr.getTradeNo());
       }
     } else {
       new ToastMessage(this.app, pr.getErrorMessage());

@@ -16,7 +16,7 @@ final class HBUnionpayPayClickListener implements View.OnClickListener {
   public final void onClick(View paramView) {
     // channel is the selected amount label with "元" removed.
     app.channel =
-        app.amountAdapter.getAmountItem(app.amountSpinner.getSelectedItemPosition()).toString()
+        app.amountAdapter.getValue(app.amountSpinner.getSelectedItemPosition()).toString()
             .replace("元", "").trim();
     if (app.channel != null) {
       String str1 = app.accountInput.getText().toString();
@@ -37,7 +37,7 @@ final class HBUnionpayPayClickListener implements View.OnClickListener {
           i = 0;
         }
         // The payment runs off the UI thread and its result goes to app.handler.
-        new Thread(new PaymentRequest(app.handler, app.buildProductInfo(
+        new Thread(new PaymentRequest(app.handler, HBUnionpayApp.getAccount(app,
             app.chargeSelf), app.channel, i)).start();
         app.progressDialog = DialogUtil.showNotice(app, "正在获取数据...");
 

@@ -80,7 +80,7 @@ extends Activity
 
 		TextView titleView = (TextView) this.findViewById(R.id.ft);
 
-		titleView.setText(MaxApplication.i().a(R.string.sqb_fill_page));
+		titleView.setText(MaxApplication.getInstance().getResString(R.string.sqb_fill_page));
 
 		View confirmButton = findViewById(R.id.wap_ll_bottom);
 		confirmButton.setOnClickListener(this.buttonClickListener);
@@ -107,6 +107,7 @@ extends Activity
 		if ( !this.chargeSelf )
 		{
 			((LinearLayout) findViewById(R.id.formPanel)).setVisibility(View.VISIBLE);
+			disableInputs(this.passwordInput);
 		}
 		((TextView) findViewById(R.id.notePanel)).setText("请确保您输入的卡密正确。");
 
@@ -121,7 +122,7 @@ extends Activity
 		// When the notify flag is set and e() returns null, any key opens HBMainScreen and closes
 		// this page, and the event is reported as not handled. The flag is cleared so this happens
 		// only once.
-		if (this.notifyFlag && MaxApplication.i().e() == null)
+		if (this.notifyFlag && MaxApplication.getInstance().getMainScreen() == null)
 		{
 			this.notifyFlag = false;
 			startActivity(new Intent(this ,HBMainScreen.class)) ;

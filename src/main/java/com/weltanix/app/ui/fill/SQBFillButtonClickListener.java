@@ -22,7 +22,7 @@ final class SQBFillButtonClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_attach /* 2131493050 */:
+            case R.id.ht_inputbtn:
                 String chargeTarget = "0";
                 String passwordText = this.fillApp.passwordInput.getText().toString().replace(" ", "");
                 this.fillApp.note = this.fillApp.cardNumberInput.getText().toString();
@@ -46,8 +46,8 @@ final class SQBFillButtonClickListener implements View.OnClickListener {
                     new ToastMessage(this.fillApp, "卡密格式不对,请核对后输入");
                     return;
                 }
-            case R.id.btn_back /* 2131493226 */:
-                if (MaxApplication.i().e() == null) {
+            case R.id.wap_ll_bottom:
+                if (MaxApplication.getInstance().getMainScreen() == null) {
                     Intent intent = new Intent(this.fillApp, HBMainScreen.class);
                     this.fillApp.startActivity(intent);
                 }

@@ -21,7 +21,7 @@ final class SQBFillHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
             case 101:
-                MaxApplication.i().s();
+                MaxApplication.getInstance().refreshUserInfo();
                 return;
             case 4816:
                 DialogUtil.dismissDialog(this.fillApp.progressDialog);

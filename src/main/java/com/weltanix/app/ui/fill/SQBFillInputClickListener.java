@@ -18,9 +18,9 @@ final class SQBFillInputClickListener implements View.OnClickListener {
             String confirmText = this.fillApp.amountInput.getText().toString();
             // The password field is only usable once both account fields look valid
             if (accountText.length() >= 10 && confirmText.length() >= 10) {
-                SQBFillApp.enableInput(this.fillApp.passwordInput);
+                SQBFillApp.enableInputs(this.fillApp.passwordInput);
             } else {
-                SQBFillApp.disableInput(this.fillApp.passwordInput);
+                SQBFillApp.disableInputs(this.fillApp.passwordInput);
                 new ToastMessage(this.fillApp, "请输入正确的账号或手机号");
             }
         }

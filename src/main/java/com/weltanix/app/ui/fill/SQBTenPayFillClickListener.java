@@ -18,12 +18,12 @@ final class SQBTenPayFillClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_attach /* 2131493050 */:
+            case R.id.ht_inputbtn:
                 this.tenPayFill.chargeType = this.tenPayFill.amountAdapter.getItem(this.tenPayFill.amountSpinner.getSelectedItemPosition()).toString().replace("元", "").trim();
                 if (this.tenPayFill.chargeType != null) {
-                    String confirmText = this.tenPayFill.confirmInput.getText().toString();
+                    String confirmText = this.tenPayFill.amountInput.getText().toString();
                     String accountText = this.tenPayFill.accountInput.getText().toString();
-                    String chargeAccount = SQBTenPayFill.getChargeAccount(this.tenPayFill, this.tenPayFill.chargeSelf);
+                    String chargeAccount = SQBTenPayFill.getAccount(this.tenPayFill, this.tenPayFill.chargeSelf);
                     if (!this.tenPayFill.chargeSelf && (confirmText.length() < 10 || accountText.length() < 10)) {
                         new ToastMessage(this.tenPayFill, "请输入正确的手机号码或账号");
                         return;
@@ -31,13 +31,13 @@ final class SQBTenPayFillClickListener implements View.OnClickListener {
                         new ToastMessage(this.tenPayFill, "您两次输入的信息不一致，请重新输入");
                         return;
                     } else {
-                        new Thread(new TenpayRequest(this.tenPayFill.handler, SQBTenPayFill.getChargeAccount(this.tenPayFill, this.tenPayFill.chargeSelf), this.tenPayFill.chargeType, this.tenPayFill.chargeSelf)).start();
+                        new Thread(new TenpayRequest(this.tenPayFill.handler, SQBTenPayFill.getAccount(this.tenPayFill, this.tenPayFill.chargeSelf), this.tenPayFill.chargeType, this.tenPayFill.chargeSelf)).start();
                         this.tenPayFill.progressDialog = DialogUtil.showNotice(this.tenPayFill, "正在获取数据...");
                         return;
                     }
                 }
                 return;
-            case R.id.btn_back /* 2131493226 */:
+            case R.id.wap_ll_bottom:
                 this.tenPayFill.finish();
                 return;
             default:

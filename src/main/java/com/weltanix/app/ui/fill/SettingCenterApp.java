@@ -131,7 +131,7 @@ extends Activity
 		// When the notify flag is set and e() returns null, any key opens HBMainScreen and closes
 		// this page. The flag is cleared so this happens only once. All other cases use the
 		// default key handling.
-		if (this.notifyFlag && MaxApplication.i().e() == null)
+		if (this.notifyFlag && MaxApplication.getInstance().getMainScreen() == null)
 		{
 			this.notifyFlag = false;
 			startActivity(new Intent(this ,HBMainScreen.class)) ;
@@ -222,7 +222,7 @@ extends Activity
 		LinearLayout container = (LinearLayout) row.findViewById(R.id.ll_center_item);
 		TextView titleView = (TextView) row.findViewById(R.id.tv_center_item_title);
 		container.setOnClickListener(this.itemClickListener);
-		container.setBackgroundResource(2131034145);
+		container.setBackgroundResource(R.xml.single_list_selector);
 		// The tag carries the title, the only value that tells these rows apart.
 		container.setTag(title);
 		titleView.setText(title);

@@ -21,31 +21,31 @@ final class SettingCenterClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (view.getId()) {
-            case R.id.btn_switch_head /* 2131492989 */:
-                if (!this.settingCenter.loading) {
-                    this.settingCenter.loading = true;
+            case R.id.rl_head_switch /* 2131492989 */:
+                if (!this.settingCenter.activated) {
+                    this.settingCenter.activated = true;
                     if (this.settingCenter.headSwitchOn) {
-                        this.settingCenter.retryCount = 1;
+                        this.settingCenter.statusCode = 1;
                     } else {
-                        this.settingCenter.retryCount = 0;
+                        this.settingCenter.statusCode = 0;
                     }
-                    new Thread(new ApPageRequest(this.settingCenter.handler, AppConfig.getEmail(), AppConfig.getAvatar(), this.settingCenter.retryCount)).start();
+                    new Thread(new ApPageRequest(this.settingCenter.handler, AppConfig.getEmail(), AppConfig.getAvatar(), this.settingCenter.statusCode)).start();
                     new ToastMessage(this.settingCenter, "提交中....");
                     return;
                 }
                 return;
-            case R.id.btn_switch_answer /* 2131492981 */:
+            case R.id.rl_answer_switch /* 2131492981 */:
                 this.settingCenter.answerSwitchOn = !this.settingCenter.answerSwitchOn;
                 SettingCenterApp.saveSetting(this.settingCenter.context, SettingCenterApp.answerSwitchKey, this.settingCenter.answerSwitchOn);
                 SettingCenterApp.setSwitchIcon(this.settingCenter.answerSwitchIcon, this.settingCenter.answerSwitchOn);
-                MaxApplication.k = this.settingCenter.answerSwitchOn;
+                MaxApplication.autoAnswerEnabled = this.settingCenter.answerSwitchOn;
                 return;
-            case R.id.btn_switch_local /* 2131492983 */:
+            case R.id.rl_local_switch /* 2131492983 */:
                 this.settingCenter.localSwitchOn = !this.settingCenter.localSwitchOn;
                 SettingCenterApp.saveSetting(this.settingCenter.context, SettingCenterApp.localSwitchKey, this.settingCenter.localSwitchOn);
                 SettingCenterApp.setSwitchIcon(this.settingCenter.localSwitchIcon, this.settingCenter.localSwitchOn);
                 return;
-            case R.id.vip_mode /* 2131492985 */:
+            case R.id.rl_sing_switch /* 2131492985 */:
                 ActivityNavigator.startActivity(this.settingCenter, HBVIPShowNumber.class, null);
                 return;
             default:

@@ -26,7 +26,7 @@ final class SettingCenterHandler extends Handler {
                 DialogUtil.dismissDialog(this.settingCenter.progressDialog);
                 if (callRelationQuery.isSuccess()) {
                     this.settingCenter.statusText = callRelationQuery.getShowNumOpen();
-                    this.settingCenter.accountName = callRelationQuery.getExpireDate();
+                    this.settingCenter.accountName = callRelationQuery.getShowNumEndTime();
                     if (this.settingCenter.accountName == null || "".equals(this.settingCenter.accountName)) {
                         this.settingCenter.statusLabel.setText(this.settingCenter.unactivatedLabel);
                         this.settingCenter.findViewById(R.id.usrType).setVisibility(8);
@@ -55,12 +55,12 @@ final class SettingCenterHandler extends Handler {
                     this.settingCenter.headSwitchOn = this.settingCenter.headSwitchOn ? false : true;
                     SettingCenterApp.setSwitchIcon(this.settingCenter.headSwitchIcon, this.settingCenter.headSwitchOn);
                     if (this.settingCenter.headSwitchOn) {
-                        this.settingCenter.retryCount = 1;
+                        this.settingCenter.statusCode = 1;
                     } else {
-                        this.settingCenter.retryCount = 0;
+                        this.settingCenter.statusCode = 0;
                     }
                 }
-                this.settingCenter.loading = false;
+                this.settingCenter.activated = false;
                 new ToastMessage(this.settingCenter, apPageRequest.getErrorMessage());
                 return;
             default:

@@ -15,7 +15,7 @@ import android.widget.TextView;
  */
 public class AutoScrollTextView extends TextView{
 
-    private Paint paint = null;
+    private Paint paint = getPaint();
     private String text = "";
     private float viewWidth = 0;
     float textWidth = 0;
@@ -103,7 +103,7 @@ public class AutoScrollTextView extends TextView{
   setMeasuredDimension(widthSize, heightSize);
 
   // Centres the text vertically: baseline = height - (height - fontHeight) / 2 - bottom. This
-  // relies on paint having been set by startScroll.
+  // uses the view's own text paint, which startScroll later recolours.
   Paint.FontMetrics fm = paint.getFontMetrics();
   float fh = fm.bottom - fm.top;
   float e = (float)heightSize - fh;

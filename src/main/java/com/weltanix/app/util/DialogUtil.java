@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import com.weltanix.app.ui.view.MultiPurposeDialog;
 
-public final class DialogFactory {
+public final class DialogUtil {
 
 	public static MultiPurposeDialog showMessageDialog(Context context,
 			Handler handler, String message, int msg_code) {

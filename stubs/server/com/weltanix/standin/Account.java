@@ -26,13 +26,12 @@ final class Account {
 	String showNumEnd = "";
 	/** Pay-by-balance-first switch (PageCountRequest pc). */
 	String priorityToCost = "0";
-	/** Monthly package bought (its value and end date), "" while none. */
-	String monthValue = "";
+	/** End date of the monthly package, "" while none; minutes of overlay packages bought. */
 	String monthEnd = "";
-	String overlayMinutes = "";
+	int overlayMinutes;
 	/** Backed-up contacts, each { name, phone, phone... }. */
 	List<String[]> contacts = new ArrayList<String[]>();
-	/** Pushed messages not pulled yet. */
+	/** Pushed messages not pulled yet: { batchID, type, action, title, text, link, date }. */
 	List<String[]> pending = new ArrayList<String[]>();
 
 	Account(String id, String password, String phone) {

@@ -1,0 +1,77 @@
+package com.weltanix.app;
+
+import android.app.Activity;
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlags;
+import com.android.sdksandbox.flags.Flags;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The host's part in Robolectric: runs the main looper while the app's threads work, and starts the screens the app asks for. */
+final class Host {
+
+	private Host() {
+	}
+
+	/** Runs the main looper until the app asks for a new screen (or the time is up); returns the intent. */
+	static Intent nextIntent(long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent intent = app.getNextStartedActivity();
+			if (intent != null) {
+				return intent;
+			}
+			Thread.sleep(50);
+		}
+		return null;
+	}
+
+	/** Waits for the screen the app asks for after {@code from}, and starts it. */
+	static Activity follow(Activity from, long timeoutMs) throws InterruptedException {
+		Intent intent = nextIntent(timeoutMs);
+		if (intent == null) {
+			throw new AssertionError("no screen started after " + from.getClass().getSimpleName()
+					+ " (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+		}
+		return start(intent);
+	}
+
+	/** Starts the screen an intent names, as the platform would. */
+	@SuppressWarnings("unchecked")
+	static Activity start(Intent intent) {
+		// The main screen hosts its tabs with LocalActivityManager, whose launch path asks the SDK-sandbox check
+		// that Robolectric cannot answer; the app has no sandbox activities, so that check is switched off.
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(
+				(FeatureFlags) ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS"));
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Registers a phone number on the registration screen, as a person would; returns the screen that follows. */
+	static Activity register(Activity registerScreen, String phone) throws InterruptedException {
+		EditText input = (EditText) registerScreen.findViewById(R.id.phoneInput);
+		if (!input.isShown()) {
+			registerScreen.findViewById(R.id.btn_user_head_back).performClick(); // from the card form to the phone form
+		}
+		input.setText(phone);
+		registerScreen.findViewById(R.id.registerPhone).performClick();
+		return follow(registerScreen, 10000);
+	}
+}

@@ -44,6 +44,7 @@ public class AppStart {
 
 	/** Launches HBMain and returns the screen its timer routes to. */
 	static Activity launch() throws Exception {
+		com.weltanix.standin.DeviceProviders.install(); // the phone's contacts and call-log providers
 		Activity splash = Robolectric.buildActivity(HBMain.class).setup().get();
 		show(splash);
 		return Host.follow(splash, 10000);

@@ -6,13 +6,21 @@ import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+
+import com.weltanix.app.ui.HBMainScreen;
+import com.weltanix.app.ui.activity.UserRegisterApp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +70,32 @@ final class Host {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Runs the main looper while the app's threads work, until the condition holds (10 s at most). */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out (last toast: " + ShadowToast.getTextOfLatestToast() + ")");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Touches a tab of the main screen's bottom bar, as a person would, and returns the tab's screen. */
+	static Activity tab(HBMainScreen main, String name) {
+		View tab = main.bottomBar.findViewWithTag(name);
+		long t = SystemClock.uptimeMillis();
+		tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+		return main.getLocalActivityManager().getActivity(name);
+	}
+
+	/** The registration screen as HBMain opens it when no account is stored (StartTest covers that route). */
+	static Activity registerScreen() {
+		return start(new Intent(RuntimeEnvironment.getApplication(), UserRegisterApp.class).putExtra("isHasCard", true));
 	}
 
 	/** Registers a phone number on the registration screen, as a person would; returns the screen that follows. */

@@ -495,9 +495,6 @@ public class PersonalScreen extends Activity {
 		versionTask = new UpdateInfoRequest(updateHandler);
 		new Thread(versionTask).start();
 
-		UserInfoRequest usertask = new UserInfoRequest(updateHandler);
-		new Thread(usertask).start();
-
 	}
 
 	/**

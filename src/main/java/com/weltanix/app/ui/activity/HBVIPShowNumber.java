@@ -45,6 +45,9 @@ public class HBVIPShowNumber extends Activity {
 	
 	int unusedCount;
 	
+	/** Times the option list was asked for again after a failure. */
+	int retryCount;
+	
 	LinearLayout itemContainer,container;
 	
 	View listRoot;

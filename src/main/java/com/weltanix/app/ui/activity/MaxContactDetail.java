@@ -124,7 +124,7 @@ public class MaxContactDetail extends Activity {
 					View.VISIBLE);
 			primaryButton.setVisibility(View.VISIBLE);
 			if (isSaved) {
-				avatar.setImageResource(R.drawable.icon_photo);
+				avatar.setImageResource(R.drawable.btn_cancel_common);
 			}
 			// The photo is loaded synchronously. A null result leaves the current background in
 			// place.

@@ -37,7 +37,7 @@ final class VipNumberHandler extends Handler {
                 activity.htmlList = paq.itemTexts;
 
                 activity.extraList = paq.labels;
-                // access$900 runs only when both statusList and htmlList are non-empty.
+                // showItems runs only when both statusList and htmlList are non-empty.
                 if (activity.statusList != null && activity.statusList.size() > 0) {
                     if (activity.htmlList != null && activity.htmlList.size() > 0) {
                         HBVIPShowNumber.showItems(activity);
@@ -63,10 +63,12 @@ final class VipNumberHandler extends Handler {
             } else {
                 new ToastMessage(activity, paq.getErrorMessage());
                 // Each failure shows a toast and immediately starts another PayOptionsRequest on a
-                // new thread, with no count or delay. Its result is posted back through
-                // activity.handler.
-                new Thread(new PayOptionsRequest(activity.handler, AppConfig.getEmail(), AppConfig.getAvatar(), "1"))
-                        .start();
+                // new thread, at most three times, so an unreachable server does not loop for
+                // ever. Its result is posted back through activity.handler.
+                if (activity.retryCount++ < 3) {
+                    new Thread(new PayOptionsRequest(activity.handler, AppConfig.getEmail(), AppConfig.getAvatar(), "1"))
+                            .start();
+                }
             }
 
             break;

@@ -1,0 +1,227 @@
+package com.weltanix.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.weltanix.app.ui.HBMainScreen;
+import com.weltanix.app.ui.fill.SettingCenterApp;
+import com.weltanix.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import sqb.max.calllog.AppConfig;
+import sqb.max.project.im.MaxApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AccountTest {
+
+	private StandInServer server;
+	private HBMainScreen main;
+	private Activity more;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInServer.start(StandInServer.DEFAULT_PORT);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		new File("/data/data/com.weltanix.app/sqb/bg/" + AppConfig.getEmail() + "bg.jpg").delete();
+	}
+
+	/** Registers a phone, opens the "more" tab and on it the account screen. */
+	private Activity account(String phone) throws Exception {
+		main = (HBMainScreen) Host.register(Host.registerScreen(), phone);
+		Host.waitFor(() -> MaxApplication.getInstance().isLoggedIn());
+		more = Host.tab(main, "more");
+		return open(more, "账号管理");
+	}
+
+	/** Taps a menu row (its tag is its title) and starts the screen it asks for. */
+	private static Activity open(Activity from, String row) throws Exception {
+		tap(from, row);
+		return Host.follow(from, 3000);
+	}
+
+	private static void tap(Activity from, Object tag) {
+		from.getWindow().getDecorView().findViewWithTag(tag).performClick();
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** The account screen closes: its result goes to the "more" tab, and the main screen comes back to the front. */
+	private void back(Activity account) {
+		shadowOf(more).receiveResult(account.getIntent(), shadowOf(account).getResultCode(), null);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+	}
+
+	/** Whether the "more" tab's background shows this colour (a JPEG may shift it a little). */
+	private boolean shows(int color) {
+		Bitmap b = ((BitmapDrawable) more.findViewById(R.id.personalmainlayout).getBackground()).getBitmap();
+		int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+		return Math.abs(Color.red(c) - Color.red(color)) + Math.abs(Color.green(c) - Color.green(color))
+				+ Math.abs(Color.blue(c) - Color.blue(color)) < 20;
+	}
+
+	/** Writes a small picture of one colour, as a gallery or crop screen would. */
+	private static File jpeg(File file, int color) throws Exception {
+		Bitmap b = Bitmap.createBitmap(96, 73, Bitmap.Config.ARGB_8888);
+		b.eraseColor(color);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	@Test
+	public void passwordAndNicknameChangesAreCheckedStoredAndShown() throws Exception {
+		Activity account = account("13400001111");
+		String old = AppConfig.getAvatar();
+		Activity pwd = open(account, "修改密码");
+		type(pwd, R.id.old_password, old + "9");
+		type(pwd, R.id.new_password, "2468");
+		type(pwd, R.id.confirm_password, "2468");
+		pwd.findViewById(R.id.title_btn).performClick();
+		assertEquals("您输入的旧密码不正确，请重新输入。", ShadowToast.getTextOfLatestToast());
+		type(pwd, R.id.old_password, old);
+		type(pwd, R.id.confirm_password, "2469");
+		pwd.findViewById(R.id.title_btn).performClick();
+		assertEquals("您输入的修改密码不一致，请核对后再修改。", ShadowToast.getTextOfLatestToast());
+		type(pwd, R.id.confirm_password, "2468");
+		pwd.findViewById(R.id.title_btn).performClick();
+		Host.waitFor(pwd::isFinishing);
+		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("2468", AppConfig.getAvatar());
+
+		Activity name = open(account, "修改昵称"); // the server takes it with the new password only
+		type(name, R.id.name_input, "小明");
+		name.findViewById(R.id.title_btn).performClick();
+		Host.waitFor(name::isFinishing);
+		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+		back(account);
+		assertEquals("小明", ((TextView) more.findViewById(R.id.nickname_text)).getText().toString());
+	}
+
+	@Test
+	public void switchingAccountLogsTheOldOneOutAndTheNewOneIn() throws Exception {
+		Activity account = account("13400002222");
+		String first = AppConfig.getEmail(), firstPwd = AppConfig.getAvatar();
+		Host.register(Host.registerScreen(), "13400003333");
+		Host.waitFor(() -> !AppConfig.getEmail().equals(first));
+		Activity login = open(account, "切换账号");
+		assertEquals("", ((TextView) login.findViewById(R.id.loginAcc)).getText().toString());
+		type(login, R.id.loginAcc, first);
+		type(login, R.id.loginPwd, firstPwd);
+		login.findViewById(R.id.tv_header_back).performClick();
+		Host.waitFor(login::isFinishing);
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(first, AppConfig.getEmail());
+		assertEquals("13400002222", AppConfig.getNickname());
+	}
+
+	@Test
+	public void backgroundsFromTheBuiltInSetAndFromTheGalleryAreStoredPerAccountAndShown() throws Exception {
+		Activity account = account("13400004444");
+		tap(account, "更换背景图");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+		Intent choose = Host.nextIntent(1000);
+		Activity bg = Host.start(choose);
+		tap(bg, 2); // the third picture
+		bg.findViewById(R.id.andbenchmarktesting_button).performClick();
+		shadowOf(account).receiveResult(choose, shadowOf(bg).getResultCode(), null);
+		back(account);
+		assertEquals(String.valueOf(R.drawable.wallpaper02), SettingCenterApp.loadSetting(more, AppConfig.getEmail(), "0"));
+		assertTrue(shows(BitmapFactory.decodeResource(more.getResources(), R.drawable.wallpaper02).getPixel(0, 0)));
+
+		account = open(more, "账号管理");
+		tap(account, "更换背景图");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
+		assertEquals("请您先插入内存卡", ShadowToast.getTextOfLatestToast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		tap(account, "更换背景图");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
+		Intent pick = Host.nextIntent(1000);
+		File picked = jpeg(new File(more.getCacheDir(), "picked.jpg"), Color.BLUE);
+		shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Intent crop = Host.nextIntent(1000);
+		assertEquals(Uri.fromFile(picked), crop.getData());
+		jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.rgb(20, 200, 40));
+		shadowOf(account).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		back(account);
+		assertEquals("-1", SettingCenterApp.loadSetting(more, AppConfig.getEmail(), "0"));
+		assertTrue(shows(Color.rgb(20, 200, 40)));
+	}
+
+	@Test
+	public void avatarFromTheCameraIsCroppedUploadedAndShown() throws Exception {
+		Activity account = account("13400006666");
+		tap(account, "更换头像");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
+		Intent camera = Host.nextIntent(1000);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Bitmap photo = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888), face = Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888);
+		shadowOf(account).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		Intent crop = Host.nextIntent(1000);
+		assertEquals(70, crop.getIntExtra("outputX", 0));
+		face.eraseColor(Color.RED);
+		shadowOf(account).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", face));
+		URL uploaded = new URL("http://127.0.0.1:8960/avatar/" + AppConfig.getEmail());
+		Host.waitFor(() -> {
+			try {
+				return "image/png".equals(((HttpURLConnection) uploaded.openConnection()).getContentType());
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		back(account);
+		assertEquals(Color.RED, ((BitmapDrawable) more.findViewById(R.id.avatar_view).getBackground()).getBitmap().getPixel(35, 35));
+	}
+
+	@Test
+	public void balanceFirstSwitchIsSentStoredAndShown() throws Exception {
+		Activity account = account("13400005555");
+		Host.waitFor(() -> shadowOf(account.findViewById(R.id.img_off_on).getBackground()).getCreatedFromResId() == R.drawable.switch_on);
+		account.findViewById(R.id.switch_layout).performClick();
+		Host.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(R.drawable.switch_off, shadowOf(account.findViewById(R.id.img_off_on).getBackground()).getCreatedFromResId());
+
+		Activity again = open(more, "账号管理");
+		assertEquals(R.drawable.switch_off, shadowOf(again.findViewById(R.id.img_off_on).getBackground()).getCreatedFromResId());
+		again.findViewById(R.id.layout_tilte_back).performClick();
+		assertTrue(again.isFinishing());
+	}
+}

@@ -1,0 +1,132 @@
+package com.weltanix.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.weltanix.app.ui.HBMainScreen;
+import com.weltanix.app.ui.activity.UserLoginApp;
+import com.weltanix.app.ui.activity.UserRegisterApp;
+import com.weltanix.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import sqb.max.calllog.AppConfig;
+import sqb.max.project.im.MaxApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInServer.start(StandInServer.DEFAULT_PORT);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Registers a phone through the registration screen, as HBMain opens it; returns the main screen. */
+	static Activity registered(String phone) throws Exception {
+		Activity main = Host.register(Host.registerScreen(), phone);
+		Host.waitFor(() -> MaxApplication.getInstance().isLoggedIn());
+		return main;
+	}
+
+	@Test
+	public void laterRunLogsInAgainInTheBackground() throws Exception {
+		registered("13500001111");
+		// what a new process has: the stored account, nobody logged in; the phone is left for the login to store
+		MaxApplication.getInstance().logout();
+		AppConfig.setNickname("");
+
+		assertEquals(HBMainScreen.class, AppStart.launch().getClass());
+		Host.waitFor(() -> MaxApplication.getInstance().isLoggedIn());
+		assertEquals("13500001111", AppConfig.getNickname());
+	}
+
+	@Test
+	public void loginChecksLengthsThenTheServerAndAWrongPasswordShowsItsError() throws Exception {
+		registered("13500002222");
+		String account = AppConfig.getEmail(), password = AppConfig.getAvatar();
+		// registering the same phone again: the server says it has an account, the app opens the login screen
+		Activity again = Host.registerScreen();
+		Activity login = Host.register(again, "13500002222");
+		assertEquals(UserLoginApp.class, login.getClass());
+		assertEquals("该手机号已注册，请直接登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("13500002222", text(login, R.id.loginAcc));
+
+		EditText acc = (EditText) login.findViewById(R.id.loginAcc), pwd = (EditText) login.findViewById(R.id.loginPwd);
+		acc.setText("1234567");
+		login.findViewById(R.id.bt_register).performClick();
+		assertEquals("您输入的账号或手机号不正确，请重新输入", ShadowToast.getTextOfLatestToast());
+		acc.setText(account);
+		pwd.setText("1234567");
+		login.findViewById(R.id.bt_register).performClick();
+		assertEquals("密码不能超过6位", ShadowToast.getTextOfLatestToast());
+
+		pwd.setText("abc");
+		login.findViewById(R.id.bt_register).performClick();
+		Host.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+		pwd.setText(password);
+		login.findViewById(R.id.bt_register).performClick();
+		Host.waitFor(login::isFinishing);
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(account, AppConfig.getEmail());
+	}
+
+	@Test
+	public void passwordRecoveryShowsItsResultAndTheRegisterButtonOpensRegistration() throws Exception {
+		registered("13500003333");
+		Activity login = Host.start(new Intent(RuntimeEnvironment.getApplication(), UserLoginApp.class));
+		EditText acc = (EditText) login.findViewById(R.id.loginAcc);
+		acc.setText("1350000");
+		login.findViewById(R.id.tv_go_shangou).performClick();
+		assertEquals("手机号码格式不正确,请输入您的手机号码", ShadowToast.getTextOfLatestToast());
+
+		acc.setText("13500003333");
+		login.findViewById(R.id.tv_go_shangou).performClick();
+		Host.waitFor(() -> text(ShadowDialog.getLatestDialog(), R.id.content).contains("确定吗"));
+		ShadowDialog.getLatestDialog().findViewById(R.id.leftButton).performClick();
+		Host.waitFor(() -> text(ShadowDialog.getLatestDialog(), R.id.content).startsWith("密码已发送到13500003333"));
+
+		login.findViewById(R.id.tv_header_back).performClick();
+		Intent register = Host.nextIntent(1000);
+		assertEquals(UserRegisterApp.class.getName(), register.getComponent().getClassName());
+		assertTrue(register.getBooleanExtra("isHasCard", false));
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void doubleBackWithinTwoSecondsExitsTheMainScreen() throws Exception {
+		Activity main = registered("13500004444");
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f", ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(main.isFinishing());
+	}
+
+	static String text(Object from, int id) {
+		TextView view = (TextView) (from instanceof Activity ? ((Activity) from).findViewById(id) : ((Dialog) from).findViewById(id));
+		return view == null ? "" : view.getText().toString();
+	}
+}

@@ -1,0 +1,157 @@
+package com.weltanix.app;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.weltanix.app.service.BackstageService;
+import com.weltanix.app.ui.FindScreen;
+import com.weltanix.app.ui.HBMainScreen;
+import com.weltanix.app.ui.activity.HBInnerWebView;
+import com.weltanix.app.ui.activity.HBNewsActivity;
+import com.weltanix.app.ui.activity.UserLoginApp;
+import com.weltanix.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import sqb.max.calllog.AppConfig;
+import sqb.max.data.config.SmsRecordStore;
+import sqb.max.project.im.MaxApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: messages pulled from the server, counted, and listed on the "find" tab and the news screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInServer.start(StandInServer.DEFAULT_PORT);
+	}
+
+	@After
+	public void stopServer() {
+		StandInServer.setFindType(null);
+		server.stop();
+	}
+
+	@Test
+	public void serviceStartedByMainScreenPullsOnStartAndEveryQuarterHour() throws Exception {
+		HBMainScreen main = mainScreen("13700000701");
+		Activity tab = Host.tab(main, "find");
+		String first = StandInServer.queueMessage(AppConfig.getEmail(), "busi", "notice", "早报", "今日新闻", "");
+
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(BackstageService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(BackstageService.class, started).create();
+		Host.waitFor(() -> reported(first, "arrived"));
+		assertEquals("1", unread(tab, "busi").getText().toString());
+		assertEquals("1", main.bottomBar.titleView.getText().toString());
+
+		String second = StandInServer.queueMessage(AppConfig.getEmail(), "busi", "notice", "晚报", "今晚新闻", "");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(reported(second, "arrived"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		Host.waitFor(() -> reported(second, "arrived"));
+		assertEquals("2", unread(tab, "busi").getText().toString());
+		assertEquals(2, SmsRecordStore.getSmsByType("busi").size());
+	}
+
+	@Test
+	public void messagesTabCountsTypesOpensNewsAndDeletes() throws Exception {
+		StandInServer.setFindType("2"); // the server's find link opens the mall
+		mainScreen("13700000702");
+		Host.waitFor(() -> "2".equals(MaxApplication.getInstance().getSipCount()));
+		String account = AppConfig.getEmail();
+		StandInServer.queueMessage(account, "news", "show", "早报", "今日新闻", "http://127.0.0.1:8960/n1");
+		StandInServer.queueMessage(account, "news", "show", "晚报", "今晚新闻", "http://127.0.0.1:8960/n2");
+		String last = StandInServer.queueMessage(account, "adv", "show", "优惠", "充值送话费", "");
+		HBMainScreen main = (HBMainScreen) AppStart.launch(); // the app opened again: its main screen pulls
+		Host.waitFor(() -> reported(last, "arrived"));
+		Activity tab = Host.tab(main, "find");
+		assertEquals("2", unread(tab, "news").getText().toString());
+		assertEquals("1", unread(tab, "adv").getText().toString());
+		assertEquals("3", main.bottomBar.titleView.getText().toString());
+
+		tab.getWindow().getDecorView().findViewWithTag("news").performClick();
+		HBNewsActivity news = (HBNewsActivity) Host.follow(tab, 2000);
+		assertEquals(View.GONE, unread(tab, "news").getVisibility());
+		assertEquals("1", main.bottomBar.titleView.getText().toString());
+		ListView list = (ListView) news.findViewById(R.id.news_listview);
+		assertEquals(2, list.getAdapter().getCount());
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		Host.waitFor(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.chat_avatar)).getDrawable() != null);
+		list.getChildAt(0).performClick();
+		Intent web = Host.nextIntent(2000);
+		assertEquals(HBInnerWebView.class.getName(), web.getComponent().getClassName());
+		assertTrue(web.getStringExtra("url").startsWith("http://127.0.0.1:8960/n"));
+
+		tab.getWindow().getDecorView().findViewWithTag("adv").performLongClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(ask).clickOnItem(0);
+		assertNull(tab.getWindow().getDecorView().findViewWithTag("adv"));
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, SmsRecordStore.getSmsByType("adv").size());
+		assertEquals(0, MaxApplication.getUnreadCount("adv"));
+
+		tab.findViewById(R.id.title_find).performClick();
+		assertEquals(FindScreen.class.getName(), Host.nextIntent(2000).getComponent().getClassName());
+		AppConfig.setEmail(""); // no account stored, as on a fresh install
+		tab.findViewById(R.id.title_find).performClick();
+		assertEquals(UserLoginApp.class.getName(), Host.nextIntent(2000).getComponent().getClassName());
+		AppConfig.setEmail(account);
+	}
+
+	/**
+	 * Launches the app and registers the phone unless an account is stored already (methods share the app's
+	 * static state); waits until it is logged in and the main screen's own pull, if it made one, is done.
+	 */
+	static HBMainScreen mainScreen(String phone) throws Exception {
+		Activity first = AppStart.launch();
+		HBMainScreen main = (HBMainScreen) (first instanceof HBMainScreen ? first : Host.register(first, phone));
+		boolean pulled = MaxApplication.getInstance().isLoggedIn(); // as when the main screen resumed
+		Host.waitFor(() -> MaxApplication.getInstance().isLoggedIn() && (!pulled || MaxApplication.getTimeStamp().length() > 0));
+		return main;
+	}
+
+	/** The unread count on the find tab's row of a message type. */
+	static TextView unread(Activity tab, String type) {
+		View row = tab.getWindow().getDecorView().findViewWithTag(type);
+		assertNotNull("no row for " + type, row);
+		return (TextView) row.findViewById(R.id.message_unread_count);
+	}
+
+	static boolean reported(String batch, String event) {
+		for (String[] r : StandInServer.getPortalReports()) {
+			if (r[1].equals(batch) && r[2].equals(event)) {
+				return true;
+			}
+		}
+		return false;
+	}
+}

@@ -1,0 +1,228 @@
+package com.weltanix.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.weltanix.app.ui.fill.HBAlipayApp;
+import com.weltanix.app.ui.fill.HBFillListApp;
+import com.weltanix.app.ui.fill.HBHandFillApp;
+import com.weltanix.app.ui.fill.HBOtherFillApp;
+import com.weltanix.app.ui.fill.HBUnionpayApp;
+import com.weltanix.app.ui.fill.SQBFillApp;
+import com.weltanix.app.ui.fill.SQBTenPayFill;
+import com.weltanix.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The recharge hub and the card paths, against the stand-in server (which never accepts a card). */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInServer.start(StandInServer.DEFAULT_PORT);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Opens the hub as its callers do and waits for the product list. */
+	static HBFillListApp hub(Activity from, boolean self) throws Exception {
+		HBFillListApp hub = (HBFillListApp) Host.start(new Intent(from, HBFillListApp.class).putExtra("CHARGE_SELF", self));
+		ViewGroup products = (ViewGroup) hub.findViewById(R.id.FILL_CONTAINER);
+		await(() -> products.getChildCount() > 0);
+		return hub;
+	}
+
+	/** In the hub: taps a product, then a payment path; returns the screen it opens. */
+	static Activity path(Activity from, boolean self, int product, int path) throws Exception {
+		HBFillListApp hub = hub(from, self);
+		((ViewGroup) hub.findViewById(R.id.FILL_CONTAINER)).getChildAt(product).findViewById(R.id.FILL_ITEM_BUTTON).performClick();
+		((ListView) hub.findViewById(R.id.LIST_VIEW)).performItemClick(null, path, path);
+		return Host.follow(hub, 5000);
+	}
+
+	/** Types key by key, as the app's card formatting expects. */
+	static void type(Activity a, int id, String text) {
+		EditText input = (EditText) a.findViewById(id);
+		for (char c : text.toCharArray()) {
+			input.append(String.valueOf(c));
+		}
+	}
+
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	/** The texts of the dialog shown last, if it is still showing. */
+	static String shown() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		StringBuilder sb = new StringBuilder();
+		if (d != null && d.isShowing()) {
+			texts(d.getWindow().getDecorView(), sb);
+		}
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v instanceof TextView && v.isShown()) {
+			sb.append(((TextView) v).getText()).append('|');
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			texts(((ViewGroup) v).getChildAt(i), sb);
+		}
+	}
+
+	static void expectShown(String text) throws InterruptedException {
+		await(() -> shown().contains(text));
+		assertTrue(shown(), shown().contains(text));
+	}
+
+	/** The last order the server took: { kind, amount, paid }. */
+	static String[] lastOrder() {
+		List<String[]> orders = StandInServer.getOrders();
+		String[] o = orders.get(orders.size() - 1);
+		return new String[] { o[2], o[3], o[4] };
+	}
+
+	@Test
+	public void hubListsProductsAndOpensEachPath() throws Exception {
+		Activity main = Host.register(AppStart.launch(), "13600000001");
+		HBFillListApp hub = hub(main, true);
+		ViewGroup products = (ViewGroup) hub.findViewById(R.id.FILL_CONTAINER);
+		assertEquals("￥100", ((TextView) products.getChildAt(1).findViewById(R.id.FILL_ITEM_PRICE)).getText().toString());
+		products.getChildAt(1).findViewById(R.id.FILL_ITEM_BUTTON).performClick();
+		ListView paths = (ListView) hub.findViewById(R.id.LIST_VIEW);
+		Class<?>[] screens = { SQBFillApp.class, HBAlipayApp.class, HBUnionpayApp.class, HBHandFillApp.class,
+				HBHandFillApp.class, SQBTenPayFill.class, HBOtherFillApp.class };
+		assertEquals(screens.length, paths.getCount());
+		for (int i = 0; i < screens.length; i++) {
+			paths.performItemClick(null, i, i);
+			Intent next = Host.nextIntent(5000);
+			assertEquals(screens[i].getName(), next.getComponent().getClassName());
+			assertEquals("100", next.getStringExtra("MONEY"));
+		}
+		hub.findViewById(R.id.LAYOUT_HEAD_MOTHERLAND).performClick(); // back to the products
+		assertEquals(View.VISIBLE, products.getVisibility());
+		assertFalse(hub.isFinishing());
+		hub.findViewById(R.id.LAYOUT_HEAD_MOTHERLAND).performClick();
+		assertTrue(hub.isFinishing());
+
+		// from a package screen: its amount, the payment list at once, no "more cards"
+		Activity pkg = Host.start(new Intent(main, HBFillListApp.class).putExtra("CHARGE_SELF", true)
+				.putExtra("BusinessId", "20").putExtra("MONEY", "30"));
+		ListView list = (ListView) pkg.findViewById(R.id.LIST_VIEW);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(6, list.getCount());
+		list.performItemClick(null, 1, 1);
+		assertEquals("30", Host.nextIntent(3000).getStringExtra("MONEY"));
+	}
+
+	@Test
+	public void ownCardChecksThePasswordAndShowsTheServersAnswer() throws Exception {
+		Activity main = Host.register(AppStart.launch(), "13600000002");
+		Activity card = path(main, true, 0, 0);
+		type(card, R.id.input_cardPwd, "123456789012345");
+		card.findViewById(R.id.ht_inputbtn).performClick();
+		assertEquals("卡密格式不对,请核对后输入", ShadowToast.getTextOfLatestToast());
+		type(card, R.id.input_cardPwd, "6");
+		card.findViewById(R.id.ht_inputbtn).performClick();
+		expectShown("充值卡无效，充值未完成");
+		assertArrayEquals(new String[] { "card", "0", "0" }, lastOrder());
+
+		// for another account: the password opens once the account is typed twice, which must match
+		Activity other = path(main, false, 0, 0);
+		assertFalse(other.findViewById(R.id.input_cardPwd).isFocusable());
+		type(other, R.id.input_cardNum, "13600000003");
+		type(other, R.id.ft_inputACC, "13600000004");
+		other.findViewById(R.id.input_cardPwd).performClick();
+		assertTrue(other.findViewById(R.id.input_cardPwd).isFocusable());
+		type(other, R.id.input_cardPwd, "1234567890123456");
+		other.findViewById(R.id.ht_inputbtn).performClick();
+		assertEquals("您两次输入的信息不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void mobileCardFormatsTheNumberAndSendsTheListAmount() throws Exception {
+		Activity main = Host.register(AppStart.launch(), "13600000005");
+		Activity mobile = path(main, true, 0, 3);
+		assertEquals("50元", ((Spinner) mobile.findViewById(R.id.AMOUNT_SPINNER)).getSelectedItem());
+		type(mobile, R.id.CARD_NO_EDIT, "1234567890123456");
+		type(mobile, R.id.PASSWORD_EDIT, "123456789012345678");
+		mobile.findViewById(R.id.HEAD_MOTHERLAND_RIGHT).performClick();
+		assertEquals("您输入的充值卡卡号错误，请核对您的充值卡卡号重新输入。", ShadowToast.getTextOfLatestToast());
+		type(mobile, R.id.CARD_NO_EDIT, "7");
+		assertEquals("1234 5678 9012 3456 7", ((EditText) mobile.findViewById(R.id.CARD_NO_EDIT)).getText().toString());
+		mobile.findViewById(R.id.HEAD_MOTHERLAND_RIGHT).performClick();
+		expectShown("充值卡无效，充值未完成");
+		assertArrayEquals(new String[] { "card", "50", "0" }, lastOrder());
+
+		// Unicom card for another account: the account typed twice must match
+		Activity unicom = path(main, false, 1, 4);
+		type(unicom, R.id.ACCOUNT_EDIT, "13600000006");
+		type(unicom, R.id.PHONE_CONFIRM_EDIT, "13600000007");
+		unicom.findViewById(R.id.CARD_NO_EDIT).performClick();
+		type(unicom, R.id.CARD_NO_EDIT, "123456789012345");
+		type(unicom, R.id.PASSWORD_EDIT, "1234567890123456789");
+		unicom.findViewById(R.id.HEAD_MOTHERLAND_RIGHT).performClick();
+		assertEquals("您两次输入的信息不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void moreCardsBuildTheServersFormAndSendIt() throws Exception {
+		Activity main = Host.register(AppStart.launch(), "13600000008");
+		Activity cards = path(main, true, 1, 6);
+		((ViewGroup) cards.findViewById(R.id.fill_ll_item)).getChildAt(0).findViewById(R.id.pref_item_ll_item).performClick();
+		Activity form = Host.follow(cards, 3000);
+		ViewGroup fields = (ViewGroup) form.findViewById(R.id.formPanel);
+		assertEquals(3, fields.getChildCount());
+		assertEquals("100", ((EditText) ((ViewGroup) fields.getChildAt(2)).getChildAt(1)).getText().toString());
+		form.findViewById(R.id.ht_inputbtn).performClick();
+		assertEquals("您输入的内容不完整，请重新输入。", ShadowToast.getTextOfLatestToast());
+		((EditText) ((ViewGroup) fields.getChildAt(0)).getChildAt(1)).setText("12345678901234567");
+		((EditText) ((ViewGroup) fields.getChildAt(1)).getChildAt(1)).setText("123456789012345678");
+		form.findViewById(R.id.ht_inputbtn).performClick();
+		expectShown("充值卡无效，充值未完成");
+		assertArrayEquals(new String[] { "card", "100", "0" }, lastOrder());
+
+		// for another account the server asks for the account twice
+		Activity other = path(main, false, 1, 6);
+		((ViewGroup) other.findViewById(R.id.fill_ll_item)).getChildAt(0).findViewById(R.id.pref_item_ll_item).performClick();
+		Activity otherForm = Host.follow(other, 3000);
+		ViewGroup otherFields = (ViewGroup) otherForm.findViewById(R.id.formPanel);
+		((EditText) ((ViewGroup) otherFields.getChildAt(0)).getChildAt(1)).setText("13600000009");
+		((EditText) ((ViewGroup) otherFields.getChildAt(1)).getChildAt(1)).setText("13600000010");
+		otherForm.findViewById(R.id.ht_inputbtn).performClick();
+		assertEquals("充值账号您两次输入的信息不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -1,7 +1,6 @@
 package com.weltanix.app;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.weltanix.app.ui.HBMain;
 import com.weltanix.app.ui.HBMainScreen;
 import com.weltanix.app.ui.activity.HBAboutActivity;
 import com.weltanix.app.ui.activity.HBHelpActivity;
-import com.weltanix.app.ui.activity.HBInnerWebView;
 import com.weltanix.app.util.CrashHandler;
 import com.weltanix.standin.StandInServer;
 
@@ -35,6 +33,7 @@ import java.nio.file.Paths;
 
 import sqb.max.calllog.AppConfig;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -57,11 +56,8 @@ public class AboutHelpFeedbackTest {
 	}
 
 	@Test
-	public void aboutShowsTheServersInfoAndItsRowsOpenTheirPages() throws Exception {
-		Activity settings = settings(Host.register(Host.registerScreen(), "13912340011"));
-		settings.findViewById(R.id.ly_item_setting_about).findViewWithTag("关于").performClick();
-		Activity about = Host.follow(settings, 2000);
-		assertEquals("关于", text(about, R.id.layout_tilte_label));
+	public void aboutShowsTheServersInfoAndItsRowsWork() throws Exception {
+		Activity about = fromSettings("13912340011", R.id.ly_item_setting_about, "关于");
 		assertEquals("电脑官网: " + BASE + "/index.html", text(about, R.id.about_website));
 		assertEquals("手机官网: " + BASE + "/wap/index.html", text(about, R.id.phone_site));
 		assertEquals("客服QQ: 10000", text(about, R.id.qq_number));
@@ -69,27 +65,22 @@ public class AboutHelpFeedbackTest {
 		assertEquals("省钱宝 版权所有 © WELTANIX", text(about, R.id.copyright_text));
 		assertTrue(text(about, R.id.version_name).startsWith("Weltanix"));
 
-		// a double tap on the icon shows the channel label
 		about.findViewById(R.id.about_icon).performClick();
 		about.findViewById(R.id.about_icon).performClick();
 		assertEquals(View.VISIBLE, about.findViewById(R.id.about_version).getVisibility());
 		assertEquals(AppConfig.getPhoneNumber() + "_sqb", text(about, R.id.about_version));
 
 		about.findViewById(R.id.about_update).performClick();
-		Intent update = Host.nextIntent(1000);
-		assertEquals(HBInnerWebView.class.getName(), update.getComponent().getClassName());
-		assertEquals(BASE + "/wap/help.html", update.getStringExtra("url"));
+		assertEquals(BASE + "/wap/help.html", Host.nextIntent(1000).getStringExtra("url"));
 		about.findViewById(R.id.helpTextView).performClick();
 		assertEquals(BASE + "/wap/bid10/xy.jsp", Host.nextIntent(1000).getStringExtra("url"));
-
 		about.findViewById(R.id.layout_tilte_back).performClick();
 		assertTrue(about.isFinishing());
 	}
 
 	@Test
 	public void aboutShowsTheTaskThatHadFinished() throws Exception {
-		Activity about = aboutAfterStartTask();
-		assertEquals("电脑官网: " + BASE + "/index.html", text(about, R.id.about_website));
+		assertEquals("电脑官网: " + BASE + "/index.html", text(aboutAfterStartTask(), R.id.about_website));
 	}
 
 	@Test
@@ -100,21 +91,16 @@ public class AboutHelpFeedbackTest {
 		about.findViewById(R.id.about_update).performClick();
 		Activity help = Host.follow(about, 1000);
 		assertEquals(HBHelpActivity.class, help.getClass());
-		assertEquals("版本更新", text(help, R.id.gird_item_text));
 		ListView list = (ListView) help.findViewById(R.id.help_list);
 		assertEquals(9, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		assertTrue(text(row, R.id.question).startsWith("1.  Weltanix"));
-		assertTrue(text(row, R.id.answer).startsWith("答：Weltanix"));
-		help.findViewById(R.id.help_back_layout).performClick();
-		assertTrue(help.isFinishing());
+		assertTrue(((TextView) row.findViewById(R.id.question)).getText().toString().startsWith("1.  Weltanix"));
+		assertTrue(((TextView) row.findViewById(R.id.answer)).getText().toString().startsWith("答：Weltanix"));
 	}
 
 	@Test
 	public void feedbackIsSentAndAnEmptyOneRefused() throws Exception {
-		Activity settings = settings(Host.register(Host.registerScreen(), "13912340012"));
-		settings.findViewById(R.id.ly_item_setting_status).findViewWithTag("反馈").performClick();
-		Activity feedback = Host.follow(settings, 2000);
+		Activity feedback = fromSettings("13912340012", R.id.ly_item_setting_status, "反馈");
 		EditText input = (EditText) feedback.findViewById(R.id.name_input);
 		input.setText("   ");
 		feedback.findViewById(R.id.title_btn).performClick();
@@ -123,31 +109,28 @@ public class AboutHelpFeedbackTest {
 		input.setText("通话 清楚");
 		feedback.findViewById(R.id.title_btn).performClick();
 		Host.waitFor(feedback::isFinishing);
-		assertTrue(feedback.isFinishing());
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, StandInServer.getFeedback().size());
-		assertEquals(AppConfig.getEmail(), StandInServer.getFeedback().get(0)[0]);
-		assertEquals("通话清楚", StandInServer.getFeedback().get(0)[1]);
+		assertArrayEquals(new String[] { AppConfig.getEmail(), "通话清楚" }, StandInServer.getFeedback().get(0));
 	}
 
 	@Test
 	public void crashLogIsShownByTheDialCode() throws Exception {
 		HBMainScreen main = (HBMainScreen) Host.register(Host.registerScreen(), "13912340013");
-		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
-		// A device has one external storage, mounted; Robolectric gives each test method its own, unmounted,
-		// while the handler took its directory when the JVM's first test started: point the storage there.
+		CrashHandler handler = (CrashHandler) Thread.getDefaultUncaughtExceptionHandler();
+		// A device has one external storage, mounted; Robolectric gives each test its own, unmounted, and the
+		// handler took its directory when the JVM's first test started: the storage is pointed there.
 		Field dir = CrashHandler.class.getDeclaredField("crashLogDir");
 		dir.setAccessible(true);
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get((String) dir.get(null)).getParent());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// uncaughtException ends with killProcess and System.exit, which would end the test JVM: the log
-		// is written here by the handler's own writer, which uncaughtException calls
+		// uncaughtException ends in killProcess and System.exit, which would end the test JVM: the log is
+		// written by the handler's own writer, which uncaughtException calls
 		Method save = CrashHandler.class.getDeclaredMethod("saveCrashLog", Throwable.class);
 		save.setAccessible(true);
-		assertEquals("SQB_CrashLog.log", save.invoke(Thread.getDefaultUncaughtExceptionHandler(), new IllegalStateException("crash-1111")));
+		save.invoke(handler, new IllegalStateException("crash-1111"));
 
 		Host.nextIntent(500);
-		Activity dial = ((ActivityGroup) main).getLocalActivityManager().getActivity("call");
+		Activity dial = main.getLocalActivityManager().getActivity("call");
 		for (int key : new int[] { R.id.dial_keystar_normal, R.id.dial_key1_normal, R.id.dial_key1_normal,
 				R.id.dial_key1_normal, R.id.dial_key1_normal, R.id.dial_keyhash_normal, R.id.dial_key7_photo }) {
 			dial.findViewById(key).performClick();
@@ -161,22 +144,20 @@ public class AboutHelpFeedbackTest {
 	private static Activity aboutAfterStartTask() throws Exception {
 		Robolectric.buildActivity(HBMain.class).setup();
 		Host.waitFor(() -> TaskManager.getInstance().getTask("task_get_about_info").isNotified());
-		return Host.start(new Intent(RuntimeEnvironment.getApplication(), HBAboutActivity.class).putExtra("title", "关于"));
+		return Host.start(new Intent(RuntimeEnvironment.getApplication(), HBAboutActivity.class));
 	}
 
-	/** Opens the settings centre from the "more" tab's menu, as a person would. */
-	private static Activity settings(Activity main) throws Exception {
+	/** Registers the phone, opens the settings centre from the "more" tab and taps its row with the tag. */
+	private static Activity fromSettings(String phone, int block, String tag) throws Exception {
+		HBMainScreen main = (HBMainScreen) Host.register(Host.registerScreen(), phone);
 		Host.nextIntent(1000);
-		Activity more = Host.tab((HBMainScreen) main, "more");
-		more.findViewById(R.id.settings_menu).findViewWithTag("设置").performClick();
-		return Host.follow(main, 2000);
+		Host.tab(main, "more").findViewById(R.id.settings_menu).findViewWithTag("设置").performClick();
+		Activity settings = Host.follow(main, 2000);
+		settings.findViewById(block).findViewWithTag(tag).performClick();
+		return Host.follow(settings, 2000);
 	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

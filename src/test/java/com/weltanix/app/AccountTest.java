@@ -3,7 +3,6 @@ package com.weltanix.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.weltanix.app.ui.HBMainScreen;
+import com.weltanix.app.ui.activity.AccountApp;
 import com.weltanix.app.ui.fill.SettingCenterApp;
 import com.weltanix.standin.StandInServer;
 
@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -31,17 +30,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
+import java.nio.file.Files;
 import java.net.URL;
 
 import sqb.max.calllog.AppConfig;
 import sqb.max.project.im.MaxApplication;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountTest {
 
 	private StandInServer server;
@@ -88,12 +89,9 @@ public class AccountTest {
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
 	}
 
-	/** Whether the "more" tab's background shows this colour (a JPEG may shift it a little). */
-	private boolean shows(int color) {
-		Bitmap b = ((BitmapDrawable) more.findViewById(R.id.personalmainlayout).getBackground()).getBitmap();
-		int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-		return Math.abs(Color.red(c) - Color.red(color)) + Math.abs(Color.green(c) - Color.green(color))
-				+ Math.abs(Color.blue(c) - Color.blue(color)) < 20;
+	/** The picture the "more" tab shows as its background. */
+	private Bitmap shown() {
+		return ((BitmapDrawable) more.findViewById(R.id.personalmainlayout).getBackground()).getBitmap();
 	}
 
 	/** Writes a small picture of one colour, as a gallery or crop screen would. */
@@ -165,7 +163,9 @@ public class AccountTest {
 		shadowOf(account).receiveResult(choose, shadowOf(bg).getResultCode(), null);
 		back(account);
 		assertEquals(String.valueOf(R.drawable.wallpaper02), SettingCenterApp.loadSetting(more, AppConfig.getEmail(), "0"));
-		assertTrue(shows(BitmapFactory.decodeResource(more.getResources(), R.drawable.wallpaper02).getPixel(0, 0)));
+		File stored = new File("/data/data/com.weltanix.app/sqb/bg/" + AppConfig.getEmail() + "bg.jpg");
+		Bitmap builtIn = shown();
+		assertEquals(stored.getPath(), shadowOf(builtIn).getCreatedFromPath());
 
 		account = open(more, "账号管理");
 		tap(account, "更换背景图");
@@ -179,11 +179,13 @@ public class AccountTest {
 		shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		Intent crop = Host.nextIntent(1000);
 		assertEquals(Uri.fromFile(picked), crop.getData());
-		jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.rgb(20, 200, 40));
+		File cut = jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.GREEN);
 		shadowOf(account).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		back(account);
 		assertEquals("-1", SettingCenterApp.loadSetting(more, AppConfig.getEmail(), "0"));
-		assertTrue(shows(Color.rgb(20, 200, 40)));
+		assertArrayEquals(Files.readAllBytes(cut.toPath()), Files.readAllBytes(stored.toPath()));
+		assertNotSame(builtIn, shown());
+		assertEquals(stored.getPath(), shadowOf(shown()).getCreatedFromPath());
 	}
 
 	@Test
@@ -218,6 +220,7 @@ public class AccountTest {
 		account.findViewById(R.id.switch_layout).performClick();
 		Host.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(R.drawable.switch_off, shadowOf(account.findViewById(R.id.img_off_on).getBackground()).getCreatedFromResId());
+		assertEquals(false, SettingCenterApp.loadSetting(account, AccountApp.balanceSwitchKey, true));
 
 		Activity again = open(more, "账号管理");
 		assertEquals(R.drawable.switch_off, shadowOf(again.findViewById(R.id.img_off_on).getBackground()).getCreatedFromResId());

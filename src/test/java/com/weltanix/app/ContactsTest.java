@@ -5,9 +5,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -17,12 +19,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weltanix.app.ui.HBMainScreen;
+import com.weltanix.app.ui.activity.ContactsBackUpApp;
 import com.weltanix.app.ui.activity.HBCallBackView;
 import com.weltanix.app.ui.activity.MaxContactDetail;
 import com.weltanix.app.util.ContactInfo;
 import com.weltanix.standin.DeviceProviders;
-
-import sqb.max.calllog.CallRecord;
 import com.weltanix.standin.StandInServer;
 
 import org.junit.After;
@@ -30,13 +31,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import sqb.max.calllog.CallRecord;
+
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,44 +63,34 @@ public class ContactsTest {
 	}
 
 	@Test
-	public void contactsTabListsFavouritesSearchesJumpsAddsAndReloads() throws Exception {
-		Activity contacts = Host.tab(contactsTab("13812340001"), "contact");
+	public void contactsTab() throws Exception {
+		Activity contacts = Host.tab(mainScreen("13812340001"), "contact");
 		ListView all = (ListView) contacts.findViewById(R.id.allContactsListView);
 		assertEquals("Alice,Bob,李四,张三", names(all));
 
 		contacts.findViewById(R.id.frequentTabButton).performClick();
-		ListView favourites = (ListView) contacts.findViewById(R.id.recentContactsListView);
-		assertTrue(favourites.isShown());
-		assertEquals("张三", names(favourites));
+		assertEquals("张三", names((ListView) contacts.findViewById(R.id.recentContactsListView)));
 		contacts.findViewById(R.id.allTabButton).performClick();
 
 		contacts.findViewById(R.id.contacts_searchBox).performClick();
 		EditText search = (EditText) contacts.findViewById(R.id.searchEditText);
-		search.setText("zs");
-		idle();
-		assertEquals("张三", names(all));
-		search.setText("137");
-		idle();
-		assertEquals("Alice", names(all));
-		search.setText("");
-		idle();
-		assertEquals(4, all.getAdapter().getCount());
+		assertEquals("张三", names(all, search, "zs"));
+		assertEquals("Alice", names(all, search, "137"));
+		assertEquals("Alice,Bob,李四,张三", names(all, search, ""));
 
 		View letters = contacts.findViewById(R.id.MyLetterListView);
-		float y = letters.getHeight() * 12.5f / 27; // "L" is the 13th of "#", A-Z
+		float y = letters.getHeight() * 12.5f / 27; // "L", the 13th of "#", A-Z
 		letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
 		letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
 		assertEquals(2, all.getSelectedItemPosition());
 		TextView letter = letterOverlay();
-		assertEquals("L", letter.getText().toString());
-		assertTrue(letter.getVisibility() == View.VISIBLE);
+		assertTrue(letter.isShown() && "L".equals(letter.getText().toString()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.GONE, letter.getVisibility());
 
 		contacts.findViewById(R.id.clearSearchButton).performClick();
 		Intent insert = Host.nextIntent(2000);
-		assertEquals(Intent.ACTION_INSERT, insert.getAction());
-		assertEquals(ContactsContract.Contacts.CONTENT_URI, insert.getData());
+		assertEquals(Intent.ACTION_INSERT + " " + ContactsContract.Contacts.CONTENT_URI, insert.getAction() + " " + insert.getData());
 
 		DeviceProviders.addContact("Carol", false, "13600136005");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -104,132 +99,188 @@ public class ContactsTest {
 	}
 
 	@Test
-	public void contactDetailShowsNumbersAndHistoryCallsFavouritesEditsDeletesAndInvites() throws Exception {
+	public void contactDetail() throws Exception {
 		long now = System.currentTimeMillis();
 		DeviceProviders.addCall("13912345678", "李四", CallLog.Calls.MISSED_TYPE, now - 3600000, 0);
 		DeviceProviders.addCall("13912345678", "李四", CallLog.Calls.OUTGOING_TYPE, now - 7200000, 65);
-		HBMainScreen main = contactsTab("13812340002");
+		DeviceProviders.addCall("13612345678", null, CallLog.Calls.INCOMING_TYPE, now - 600000, 30);
+		HBMainScreen main = mainScreen("13812340002");
 		Activity contacts = Host.tab(main, "contact");
-		ListView all = (ListView) contacts.findViewById(R.id.allContactsListView);
-		row(all, "李四").findViewById(R.id.searchItemLayout).performClick();
+		row((ListView) contacts.findViewById(R.id.allContactsListView), "李四").findViewById(R.id.searchItemLayout).performClick();
 		MaxContactDetail detail = (MaxContactDetail) Host.follow(contacts, 2000);
 
 		assertEquals("李四", text(detail, R.id.contact_detail_name));
 		LinearLayout numbers = (LinearLayout) detail.findViewById(R.id.contact_detail_number_list);
-		assertEquals(2, numbers.getChildCount());
-		assertEquals("13912345678", text(numbers.getChildAt(0), R.id.phone_tv));
+		assertEquals(2 + " 13912345678", numbers.getChildCount() + " " + text(numbers.getChildAt(0), R.id.phone_tv));
 		Host.waitFor(() -> numbers.getChildAt(0).findViewById(R.id.address_tv).isShown());
 		assertEquals("广东 深圳", text(numbers.getChildAt(0), R.id.address_tv));
-
 		detail.findViewById(R.id.contact_detail_send_button).performClick();
 		LinearLayout history = (LinearLayout) detail.findViewById(R.id.contact_detail_history);
-		assertTrue(history.isShown());
-		assertEquals(2, history.getChildCount());
+		assertTrue(history.isShown() && history.getChildCount() == 2);
 
 		numbers.getChildAt(0).findViewById(R.id.call_layout).performClick();
 		Intent call = Host.nextIntent(2000);
-		assertEquals(HBCallBackView.class.getName(), call.getComponent().getClassName());
-		assertEquals("13912345678", call.getStringExtra("phone"));
+		assertEquals(HBCallBackView.class.getName() + ":13912345678", call.getComponent().getClassName() + ":" + call.getStringExtra("phone"));
 
 		detail.findViewById(R.id.contact_detail_header).performClick();
 		assertEquals("已添加至常用联系人！", ShadowToast.getTextOfLatestToast());
 		idle();
 		contacts.findViewById(R.id.frequentTabButton).performClick();
-		assertEquals("张三,李四", names((ListView) contacts.findViewById(R.id.recentContactsListView)));
+		ListView favourites = (ListView) contacts.findViewById(R.id.recentContactsListView);
+		assertEquals("张三,李四", names(favourites));
 		detail.findViewById(R.id.contact_detail_header).performClick();
-		assertEquals("已从常用联系人中删除！", ShadowToast.getTextOfLatestToast());
 		idle();
-		assertEquals("张三", names((ListView) contacts.findViewById(R.id.recentContactsListView)));
+		assertEquals("已从常用联系人中删除！ 张三", ShadowToast.getTextOfLatestToast() + " " + names(favourites));
 
 		detail.findViewById(R.id.ctlist_message_item_backall_btn).performClick();
 		assertEquals(Intent.ACTION_EDIT, Host.nextIntent(2000).getAction());
 
 		ListView dialList = (ListView) main.getLocalActivityManager().getActivity("call").findViewById(R.id.contact_list);
-		assertTrue(phones(dialList).contains("13912345678"));
+		assertTrue(names(dialList).contains("13912345678"));
 		detail.findViewById(R.id.ctlist_message_item_deleall_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.leftButton).performClick();
 		idle();
 		assertEquals(0, history.getChildCount());
-		Cursor calls = detail.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "number=?",
-				new String[] { "13912345678" }, null);
-		assertEquals(0, calls.getCount());
-		calls.close();
-		Host.waitFor(() -> !phones(dialList).contains("13912345678")); // the dial tab updates
+		Host.waitFor(() -> !names(dialList).contains("13912345678")); // the call log row is gone from the dial tab too
 
 		detail.findViewById(R.id.ctlist_message_item_dele_btn).performClick();
-		AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-		shadowOf(choice).clickOnItem(1);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		Intent sms = Host.nextIntent(5000);
-		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-		assertEquals("smsto:02087654321", sms.getDataString());
+		assertEquals(Intent.ACTION_SENDTO + " smsto:02087654321", sms.getAction() + " " + sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body").length() > 0);
+
+		Host.tab(main, "call");
+		row(dialList, "13612345678").findViewById(R.id.itemLayout).performClick(); // a caller not in the contacts
+		MaxContactDetail stranger = (MaxContactDetail) Host.follow(main, 2000);
+		stranger.findViewById(R.id.ctlist_message_item_remove_btn).performClick();
+		assertEquals(Intent.ACTION_INSERT_OR_EDIT, Host.nextIntent(2000).getAction());
+		stranger.findViewById(R.id.contact_detail_dial_button).performClick();
+		Intent insert = Host.nextIntent(2000);
+		assertEquals(Intent.ACTION_INSERT + " 13612345678", insert.getAction() + " " + insert.getStringExtra("phone"));
+		DeviceProviders.addContact("赵六", false, "13612345678"); // saved in the phone's contacts app
+		shadowOf(stranger).receiveResult(insert, Activity.RESULT_OK, null);
+		Host.waitFor(() -> "赵六".equals(text(stranger, R.id.contact_detail_name)));
 	}
 
-	/** Launches (and registers), seeds the phone's contacts, opens the contacts tab and waits for its list. */
-	static HBMainScreen contactsTab(String phone) throws Exception {
-		Activity first = AppStart.launch(); // a fresh install registers; HBMain also copies the shipped number data
+	@Test
+	public void contactBackupAndRestore() throws Exception {
+		HBMainScreen main = mainScreen("13812340003");
+		Set<String> before = phoneRows(main);
+
+		ContactsBackUpApp backup = openBackup(main);
+		Host.waitFor(() -> "0".equals(text(backup, R.id.backupapp_date))); // on the server
+		assertEquals("4", text(backup, R.id.backupapp_contact_count)); // on the phone
+
+		backup.findViewById(R.id.backupapp_local_layout).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		Host.waitFor(() -> "备份成功".equals(text(dialog, R.id.topTitle)));
+		Host.waitFor(() -> "4".equals(text(backup, R.id.backupapp_date)));
+		dialog.findViewById(R.id.confirmBtn).performClick();
+
+		main.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, null, null);
+		backup.findViewById(R.id.backupapp_cloud_layout).performClick();
+		Dialog restore = ShadowDialog.getLatestDialog();
+		Host.waitFor(() -> "恢复成功".equals(text(restore, R.id.topTitle)));
+		assertEquals("75%", text(restore, R.id.txt_count));
+		assertEquals(before, phoneRows(main));
+
+		main.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, null, null);
+		restore.findViewById(R.id.confirmBtn).performClick();
+		// the phone's database is held busy, so the restore is caught after its first contact
+		SQLiteDatabase db = ReflectionHelpers.getField(DeviceProviders.install(), "db");
+		db.beginTransaction();
+		backup.findViewById(R.id.backupapp_cloud_layout).performClick();
+		Dialog cancelled = ShadowDialog.getLatestDialog();
+		Host.waitFor(() -> cancelled.findViewById(R.id.confirmBtn).isShown());
+		cancelled.findViewById(R.id.confirmBtn).performClick();
+		assertEquals("正在停止，请稍侯...", text(cancelled, R.id.topTitle));
+		db.endTransaction();
+		Host.waitFor(() -> !cancelled.isShowing());
+		assertTrue(phoneRows(main).size() < before.size());
+	}
+
+	/** Main screen → "more" tab → 设置 → 通讯录备份, as a person goes. */
+	private static ContactsBackUpApp openBackup(HBMainScreen main) throws Exception {
+		Activity more = Host.tab(main, "more");
+		more.getWindow().getDecorView().findViewWithTag("设置").performClick();
+		Activity settings = Host.follow(more, 2000);
+		settings.getWindow().getDecorView().findViewWithTag("通讯录备份").performClick();
+		return (ContactsBackUpApp) Host.follow(settings, 2000);
+	}
+
+	/** The phone's contacts as "name:number" (digits only). */
+	private static Set<String> phoneRows(Activity activity) {
+		Set<String> rows = new TreeSet<String>();
+		Cursor c = activity.getContentResolver().query(Phone.CONTENT_URI,
+				new String[] { Phone.DISPLAY_NAME, Phone.NUMBER }, null, null, null);
+		while (c.moveToNext()) {
+			rows.add(c.getString(0) + ":" + c.getString(1).replaceAll("[^0-9]", ""));
+		}
+		c.close();
+		return rows;
+	}
+
+	/**
+	 * Launches (a fresh install registers; HBMain also copies the shipped number data), adds the phone's contacts
+	 * (Chinese and Latin names, one with two numbers, one without a number), lets the main screen reload them and
+	 * opens the contacts tab once its list shows them.
+	 */
+	static HBMainScreen mainScreen(String phone) throws Exception {
+		Activity first = AppStart.launch();
 		HBMainScreen main = (HBMainScreen) (first instanceof HBMainScreen ? first : Host.register(first, phone));
-		seed();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the main screen reloads the contacts
-		Activity contacts = Host.tab(main, "contact");
-		ListView all = (ListView) contacts.findViewById(R.id.allContactsListView);
-		Host.waitFor(() -> all.getAdapter().getCount() == 4);
-		layout(contacts);
-		return main;
-	}
-
-	/** The phone's contacts: Chinese and Latin names, one with two numbers, one without a number. */
-	static void seed() {
 		DeviceProviders.addContact("张三", true, "13800138001");
 		DeviceProviders.addContact("李四", false, "13912345678", "02087654321");
 		DeviceProviders.addContact("Alice", false, "13700137003");
 		DeviceProviders.addContact("Bob", false, "158 0015 8004");
 		DeviceProviders.addContact("王五", false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		ListView all = (ListView) Host.tab(main, "contact").findViewById(R.id.allContactsListView);
+		Host.waitFor(() -> all.getAdapter().getCount() == 4);
+		layout(all.getRootView());
+		return main;
 	}
 
+	static String names(ListView list, EditText search, String text) {
+		search.setText(text);
+		idle();
+		return names(list);
+	}
+
+	/** The names a contact list shows, or the numbers a call list shows. */
 	static String names(ListView list) {
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			names.append(i > 0 ? "," : "").append(((ContactInfo) list.getAdapter().getItem(i)).displayName);
+			Object item = list.getAdapter().getItem(i);
+			names.append(i > 0 ? "," : "").append(item instanceof CallRecord ? ((CallRecord) item).getPhone()
+					: ((ContactInfo) item).displayName);
 		}
 		return names.toString();
 	}
 
-	static String phones(ListView callList) {
-		StringBuilder phones = new StringBuilder();
-		for (int i = 0; i < callList.getAdapter().getCount(); i++) {
-			phones.append(((CallRecord) callList.getAdapter().getItem(i)).getPhone()).append(',');
-		}
-		return phones.toString();
-	}
-
-	/** The row the list shows for this name (laid out, as on screen). */
-	static View row(ListView list, String name) {
-		layout((Activity) list.getContext());
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (name.equals(text(list.getChildAt(i), R.id.contactName))) {
+	/** The row the list shows with this text (laid out, as on screen). */
+	static View row(ListView list, String text) {
+		layout(list.getRootView());
+		ArrayList<View> found = new ArrayList<View>();
+		for (int i = 0; i < list.getChildCount() && found.isEmpty(); i++) {
+			list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+			if (!found.isEmpty()) {
 				return list.getChildAt(i);
 			}
 		}
-		throw new AssertionError("no row " + name);
+		throw new AssertionError("no row " + text);
 	}
 
 	/** Lays the screen out as on a 480x800 display. */
-	static void layout(Activity activity) {
-		View root = activity.getWindow().getDecorView();
+	static void layout(View root) {
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
 	}
 
+	/** The letter the contacts tab shows in its own window over the list. */
 	private static TextView letterOverlay() {
 		List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-		for (View view : windows) {
-			if (view instanceof TextView && !(view.getParent() instanceof View)) {
-				return (TextView) view;
-			}
-		}
-		throw new AssertionError("no letter overlay");
+		return (TextView) windows.stream().filter(view -> view instanceof TextView).findFirst().get();
 	}
 
 	static String text(Object from, int id) {
@@ -241,5 +292,4 @@ public class ContactsTest {
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
-
 }

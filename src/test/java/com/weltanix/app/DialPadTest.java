@@ -1,10 +1,10 @@
 package com.weltanix.app;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,11 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import sqb.max.AppConstants;
 
+import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -48,8 +48,6 @@ public class DialPadTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StandInServer.start(StandInServer.DEFAULT_PORT);
-		// the host plays any sound the app asks for (the call screen's voice prompt)
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 	}
 
 	@After
@@ -128,37 +126,31 @@ public class DialPadTest {
 		assertEquals("张三", call.getStringExtra("name"));
 	}
 
+	/** Clears the number, types this one and presses the call key. */
+	static void call(Activity panel, String number) {
+		panel.findViewById(R.id.dial_key0_plus).performLongClick();
+		dial(panel, number);
+		panel.findViewById(R.id.dial_key7_photo).performClick();
+	}
+
 	@Test
-	public void callKeyRefusesEmptyOrInvalidNumbersAndNoNetworkAndRunsServiceCodes() throws Exception {
+	public void callKeyRefusesEmptyInvalidOrOfflineCallsAndRunsServiceCodes() throws Exception {
 		MaxVoipDialPanel panel = dialTab("13800004444");
-		panel.findViewById(R.id.dial_key7_photo).performClick();
+		call(panel, "");
 		assertEquals("请输入号码", ShadowToast.getTextOfLatestToast());
-		dial(panel, "12345");
-		panel.findViewById(R.id.dial_key7_photo).performClick();
+		call(panel, "12345");
 		assertEquals("输入号码不规范", ShadowToast.getTextOfLatestToast());
-		panel.findViewById(R.id.dial_key0_plus).performLongClick();
-
-		ConnectivityManager cm = (ConnectivityManager) panel.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		dial(panel, "13811112222");
-		panel.findViewById(R.id.dial_key7_photo).performClick();
-		Dialog noNetwork = ShadowDialog.getLatestDialog();
-		assertTrue(noNetwork.isShowing());
-		assertNull(Host.nextIntent(300));
-		panel.findViewById(R.id.dial_key0_plus).performLongClick();
-
-		// the requests' log is written out
-		dial(panel, "*1314520#");
-		panel.findViewById(R.id.dial_key7_photo).performClick();
-		assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "sqb/SQB_HttpLog.log").length() > 0);
-		panel.findViewById(R.id.dial_key0_plus).performLongClick();
-		dial(panel, "*1004#");
-		panel.findViewById(R.id.dial_key7_photo).performClick();
+		call(panel, "*1004#");
 		assertEquals(AppConstants.buildInfo, ShadowToast.getTextOfLatestToast());
-		panel.findViewById(R.id.dial_key0_plus).performLongClick();
-		dial(panel, "*1111#");
-		panel.findViewById(R.id.dial_key7_photo).performClick();
+		call(panel, "*1314520#"); // the requests' log is written out
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "sqb/SQB_HttpLog.log").length() > 0);
+		call(panel, "*1111#");
 		assertEquals(ExceptionActivity.class.getName(), Host.nextIntent(1000).getComponent().getClassName());
+
+		shadowOf((ConnectivityManager) panel.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		call(panel, "13811112222");
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(Host.nextIntent(300));
 	}
 
 	@Test
@@ -174,9 +166,10 @@ public class DialPadTest {
 		assertEquals(page + 1, pager.getCurrentItem());
 
 		// the promotion text takes the number's place and scrolls
-		Thread.sleep(2200);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		assertEquals(View.VISIBLE, panel.findViewById(R.id.l_use).getVisibility());
+		Host.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			return panel.findViewById(R.id.l_use).getVisibility() == View.VISIBLE;
+		});
 		assertEquals("充100元送50元", text(panel, R.id.scroll_text));
 	}
 

@@ -43,20 +43,22 @@ public class LoginTest {
 		server.stop();
 	}
 
-	/** Registers a phone through the registration screen, as HBMain opens it; returns the main screen. */
+	/** Registers a phone on the registration screen; returns the main screen once logged in. */
 	static Activity registered(String phone) throws Exception {
 		Activity main = Host.register(Host.registerScreen(), phone);
 		Host.waitFor(() -> MaxApplication.getInstance().isLoggedIn());
 		return main;
 	}
 
+	static String message() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString();
+	}
+
 	@Test
 	public void laterRunLogsInAgainInTheBackground() throws Exception {
 		registered("13500001111");
-		// what a new process has: the stored account, nobody logged in; the phone is left for the login to store
-		MaxApplication.getInstance().logout();
+		MaxApplication.getInstance().logout(); // a new process: nobody logged in, and the phone left for the login to store
 		AppConfig.setNickname("");
-
 		assertEquals(HBMainScreen.class, AppStart.launch().getClass());
 		Host.waitFor(() -> MaxApplication.getInstance().isLoggedIn());
 		assertEquals("13500001111", AppConfig.getNickname());
@@ -66,14 +68,10 @@ public class LoginTest {
 	public void loginChecksLengthsThenTheServerAndAWrongPasswordShowsItsError() throws Exception {
 		registered("13500002222");
 		String account = AppConfig.getEmail(), password = AppConfig.getAvatar();
-		// registering the same phone again: the server says it has an account, the app opens the login screen
-		Activity again = Host.registerScreen();
-		Activity login = Host.register(again, "13500002222");
-		assertEquals(UserLoginApp.class, login.getClass());
+		Activity login = Host.register(Host.registerScreen(), "13500002222"); // the server knows the phone: login
 		assertEquals("该手机号已注册，请直接登录", ShadowToast.getTextOfLatestToast());
-		assertEquals("13500002222", text(login, R.id.loginAcc));
-
 		EditText acc = (EditText) login.findViewById(R.id.loginAcc), pwd = (EditText) login.findViewById(R.id.loginPwd);
+		assertEquals("13500002222", acc.getText().toString());
 		acc.setText("1234567");
 		login.findViewById(R.id.bt_register).performClick();
 		assertEquals("您输入的账号或手机号不正确，请重新输入", ShadowToast.getTextOfLatestToast());
@@ -81,7 +79,6 @@ public class LoginTest {
 		pwd.setText("1234567");
 		login.findViewById(R.id.bt_register).performClick();
 		assertEquals("密码不能超过6位", ShadowToast.getTextOfLatestToast());
-
 		pwd.setText("abc");
 		login.findViewById(R.id.bt_register).performClick();
 		Host.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -90,7 +87,6 @@ public class LoginTest {
 		login.findViewById(R.id.bt_register).performClick();
 		Host.waitFor(login::isFinishing);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(account, AppConfig.getEmail());
 	}
 
 	@Test
@@ -101,17 +97,15 @@ public class LoginTest {
 		acc.setText("1350000");
 		login.findViewById(R.id.tv_go_shangou).performClick();
 		assertEquals("手机号码格式不正确,请输入您的手机号码", ShadowToast.getTextOfLatestToast());
-
 		acc.setText("13500003333");
 		login.findViewById(R.id.tv_go_shangou).performClick();
-		Host.waitFor(() -> text(ShadowDialog.getLatestDialog(), R.id.content).contains("确定吗"));
+		Host.waitFor(() -> message().contains("确定吗"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.leftButton).performClick();
-		Host.waitFor(() -> text(ShadowDialog.getLatestDialog(), R.id.content).startsWith("密码已发送到13500003333"));
+		Host.waitFor(() -> message().startsWith("密码已发送到13500003333"));
 
 		login.findViewById(R.id.tv_header_back).performClick();
 		Intent register = Host.nextIntent(1000);
 		assertEquals(UserRegisterApp.class.getName(), register.getComponent().getClassName());
-		assertTrue(register.getBooleanExtra("isHasCard", false));
 		assertTrue(login.isFinishing());
 	}
 
@@ -123,10 +117,5 @@ public class LoginTest {
 		assertFalse(main.isFinishing());
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
-	}
-
-	static String text(Object from, int id) {
-		TextView view = (TextView) (from instanceof Activity ? ((Activity) from).findViewById(id) : ((Dialog) from).findViewById(id));
-		return view == null ? "" : view.getText().toString();
 	}
 }

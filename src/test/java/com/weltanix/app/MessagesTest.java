@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.weltanix.app.contacts.DrawableManager;
 import com.weltanix.app.service.BackstageService;
 import com.weltanix.app.ui.FindScreen;
 import com.weltanix.app.ui.HBMainScreen;
@@ -66,7 +67,7 @@ public class MessagesTest {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(BackstageService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(BackstageService.class, started).create();
-		Host.waitFor(() -> reported(first, "arrived"));
+		waitForReport(first, "arrived");
 		assertEquals("1", unread(tab, "busi").getText().toString());
 		assertEquals("1", main.bottomBar.titleView.getText().toString());
 
@@ -76,7 +77,7 @@ public class MessagesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(reported(second, "arrived"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-		Host.waitFor(() -> reported(second, "arrived"));
+		waitForReport(second, "arrived");
 		assertEquals("2", unread(tab, "busi").getText().toString());
 		assertEquals(2, SmsRecordStore.getSmsByType("busi").size());
 	}
@@ -91,7 +92,7 @@ public class MessagesTest {
 		StandInServer.queueMessage(account, "news", "show", "晚报", "今晚新闻", "http://127.0.0.1:8960/n2");
 		String last = StandInServer.queueMessage(account, "adv", "show", "优惠", "充值送话费", "");
 		HBMainScreen main = (HBMainScreen) AppStart.launch(); // the app opened again: its main screen pulls
-		Host.waitFor(() -> reported(last, "arrived"));
+		waitForReport(last, "arrived");
 		Activity tab = Host.tab(main, "find");
 		assertEquals("2", unread(tab, "news").getText().toString());
 		assertEquals("1", unread(tab, "adv").getText().toString());
@@ -105,7 +106,8 @@ public class MessagesTest {
 		assertEquals(2, list.getAdapter().getCount());
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 800);
-		Host.waitFor(() -> ((ImageView) list.getChildAt(0).findViewById(R.id.chat_avatar)).getDrawable() != null);
+		ImageView picture = (ImageView) list.getChildAt(0).findViewById(R.id.chat_avatar);
+		Host.waitFor(() -> picture.getDrawable() == DrawableManager.getCachedDrawable("http://127.0.0.1:8960/img/push_icon.png"));
 		list.getChildAt(0).performClick();
 		Intent web = Host.nextIntent(2000);
 		assertEquals(HBInnerWebView.class.getName(), web.getComponent().getClassName());
@@ -128,14 +130,19 @@ public class MessagesTest {
 	}
 
 	/**
-	 * Launches the app and registers the phone unless an account is stored already (methods share the app's
-	 * static state); waits until it is logged in and the main screen's own pull, if it made one, is done.
+	 * Launches the app and registers the phone unless an account is stored already (methods share static
+	 * state), then opens it again logged in and waits for that main screen's own pull, so that no pull is
+	 * left running when a test queues its messages.
 	 */
 	static HBMainScreen mainScreen(String phone) throws Exception {
 		Activity first = AppStart.launch();
-		HBMainScreen main = (HBMainScreen) (first instanceof HBMainScreen ? first : Host.register(first, phone));
-		boolean pulled = MaxApplication.getInstance().isLoggedIn(); // as when the main screen resumed
-		Host.waitFor(() -> MaxApplication.getInstance().isLoggedIn() && (!pulled || MaxApplication.getTimeStamp().length() > 0));
+		if (!(first instanceof HBMainScreen)) {
+			Host.register(first, phone);
+		}
+		Host.waitFor(() -> MaxApplication.getInstance().isLoggedIn());
+		String stamp = MaxApplication.getTimeStamp();
+		HBMainScreen main = (HBMainScreen) AppStart.launch();
+		Host.waitFor(() -> !MaxApplication.getTimeStamp().equals(stamp));
 		return main;
 	}
 
@@ -144,6 +151,11 @@ public class MessagesTest {
 		View row = tab.getWindow().getDecorView().findViewWithTag(type);
 		assertNotNull("no row for " + type, row);
 		return (TextView) row.findViewById(R.id.message_unread_count);
+	}
+
+	/** Waits until the server has the app's report of the event ("arrived", "fillPage", "closeWindow") for a message. */
+	static void waitForReport(String batch, String event) throws InterruptedException {
+		Host.waitFor(() -> reported(batch, event));
 	}
 
 	static boolean reported(String batch, String event) {

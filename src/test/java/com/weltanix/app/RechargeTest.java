@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.weltanix.app.ui.activity.UserRegisterApp;
 import com.weltanix.app.ui.fill.HBAlipayApp;
 import com.weltanix.app.ui.fill.HBFillListApp;
 import com.weltanix.app.ui.fill.HBHandFillApp;
@@ -51,6 +52,12 @@ public class RechargeTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** The main screen: registers the phone, unless an earlier test of the class left an account stored. */
+	static Activity main(String phone) throws Exception {
+		Activity first = AppStart.launch();
+		return first instanceof UserRegisterApp ? Host.register(first, phone) : first;
 	}
 
 	/** Opens the hub as its callers do and waits for the product list. */
@@ -117,7 +124,7 @@ public class RechargeTest {
 
 	@Test
 	public void hubListsProductsAndOpensEachPath() throws Exception {
-		Activity main = Host.register(AppStart.launch(), "13600000001");
+		Activity main = main("13600000001");
 		HBFillListApp hub = hub(main, true);
 		ViewGroup products = (ViewGroup) hub.findViewById(R.id.FILL_CONTAINER);
 		assertEquals("￥100", ((TextView) products.getChildAt(1).findViewById(R.id.FILL_ITEM_PRICE)).getText().toString());
@@ -150,7 +157,7 @@ public class RechargeTest {
 
 	@Test
 	public void ownCardChecksThePasswordAndShowsTheServersAnswer() throws Exception {
-		Activity main = Host.register(AppStart.launch(), "13600000002");
+		Activity main = main("13600000002");
 		Activity card = path(main, true, 0, 0);
 		type(card, R.id.input_cardPwd, "123456789012345");
 		card.findViewById(R.id.ht_inputbtn).performClick();
@@ -174,7 +181,7 @@ public class RechargeTest {
 
 	@Test
 	public void mobileCardFormatsTheNumberAndSendsTheListAmount() throws Exception {
-		Activity main = Host.register(AppStart.launch(), "13600000005");
+		Activity main = main("13600000005");
 		Activity mobile = path(main, true, 0, 3);
 		assertEquals("50元", ((Spinner) mobile.findViewById(R.id.AMOUNT_SPINNER)).getSelectedItem());
 		type(mobile, R.id.CARD_NO_EDIT, "1234567890123456");
@@ -200,7 +207,7 @@ public class RechargeTest {
 
 	@Test
 	public void moreCardsBuildTheServersFormAndSendIt() throws Exception {
-		Activity main = Host.register(AppStart.launch(), "13600000008");
+		Activity main = main("13600000008");
 		Activity cards = path(main, true, 1, 6);
 		((ViewGroup) cards.findViewById(R.id.fill_ll_item)).getChildAt(0).findViewById(R.id.pref_item_ll_item).performClick();
 		Activity form = Host.follow(cards, 3000);

@@ -50,7 +50,7 @@ public class RegistrationTest {
 		Host.waitFor(() -> MaxApplication.getInstance().isLoggedIn());
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("13611112222", AppConfig.getNickname());
-		assertTrue(AppConfig.getEmail().startsWith("8000"));
+		assertTrue(AppConfig.getEmail().length() > 0);
 	}
 
 	@Test

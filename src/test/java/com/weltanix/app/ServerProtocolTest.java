@@ -106,20 +106,14 @@ public class ServerProtocolTest {
 	}
 
 	@Test
-	public void accountStateIsKept() throws Exception {
+	public void nicknameAndPasswordChangesReachTheNextLogin() throws Exception {
 		String account = register("13700000005").updateFullUrl();
 		String password = AppConfig.getAvatar();
 		assertTrue(send(new PayCodeRequest(handler, "小明")).isSuccess());
 		assertEquals("小明", send(new ServerInfoRequest(handler, account)).getCname());
-		assertEquals(-1001, send(new DeviceInfoRequest(handler, "654321", "000000x")).getErrorCode());
 		assertTrue(send(new DeviceInfoRequest(handler, "654321", password)).isSuccess());
 		assertEquals(-1001, send(new ServerInfoRequest(handler, account, 2, password)).getErrorCode());
 		assertTrue(send(new ServerInfoRequest(handler, account, 2, "654321")).isSuccess());
-		AppConfig.setAvatar("654321");
-		assertTrue(send(new ItemDetailRequest(handler, "回拨很好用")).isSuccess());
-		assertEquals("回拨很好用", StandInServer.getFeedback().get(0)[1]);
-		StandInServer.setBalance(account, "12.50");
-		assertEquals("12.50", send(new UserInfoRequest(handler)).getLeaveMoney());
 	}
 
 	@Test

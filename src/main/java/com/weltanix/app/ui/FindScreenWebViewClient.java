@@ -30,10 +30,10 @@ final class FindScreenWebViewClient extends WebViewClient {
 	public final void onReceivedError(final WebView view, final int errorCode,
 			final String description, final String failingUrl) {
 		this.screen.progressBar.setVisibility(View.GONE);
-		// On a load error the page and overlay are hidden. onPageFinished shows the web view
-		// again.
+		// On a load error the page is hidden and the overlay shown; a tap on it reloads.
+		// onPageFinished shows the web view again.
 		this.screen.webView.setVisibility(View.GONE);
-		this.screen.overlayLayout.setVisibility(View.GONE);
+		this.screen.overlayLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override

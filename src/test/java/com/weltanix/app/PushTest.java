@@ -1,0 +1,131 @@
+package com.weltanix.app;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.umeng.message.PushAgent;
+import com.umeng.message.a.a_2;
+import com.weltanix.app.service.BackstageService;
+import com.weltanix.app.ui.activity.HBNewsActivity;
+import com.weltanix.app.ui.fill.SQBFillApp;
+import com.weltanix.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import sqb.max.calllog.AppConfig;
+import sqb.max.project.im.MaxApplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 7: pushed messages shown as a notification or popup, from the app's server and from the push SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+	private StandInServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = StandInServer.start(StandInServer.DEFAULT_PORT);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void noticeAndAlertShowWhileAnotherAppIsInFrontAndReportTheChoice() throws Exception {
+		MessagesTest.mainScreen("13700000703");
+		String notice = StandInServer.queueMessage(AppConfig.getEmail(), "news", "notice", "早报", "今日新闻", "");
+		String alert = StandInServer.queueMessage(AppConfig.getEmail(), "adv", "alert", "优惠", "充值送话费", "");
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+		home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(home));
+		Robolectric.buildService(BackstageService.class, shadowOf(app).getNextStartedService()).create();
+		MessagesTest.waitForReport(alert, "arrived");
+
+		Dialog popup = ShadowDialog.getLatestDialog();
+		assertEquals("优惠", ((TextView) popup.findViewById(R.id.popup_dialog_title)).getText().toString());
+		assertEquals("充值送话费", ((TextView) popup.findViewById(R.id.popup_dialog_context)).getText().toString());
+		ImageView icon = (ImageView) popup.findViewById(R.id.popup_dialog_pic);
+		Host.waitFor(() -> icon.getDrawable() != null);
+		popup.findViewById(R.id.popup_dialog_exit).performClick();
+		MessagesTest.waitForReport(alert, "closeWindow");
+		assertFalse(popup.isShowing());
+
+		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		assertEquals(1, shown.size());
+		assertEquals("早报", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(1, MaxApplication.getUnreadCount("news"));
+		shown.get(0).contentIntent.send();
+		MessagesTest.waitForReport(notice, "fillPage");
+		assertEquals(0, MaxApplication.getUnreadCount("news"));
+		Intent opened = Host.nextIntent(2000);
+		assertEquals(HBNewsActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("news", opened.getStringExtra("type"));
+
+		String next = StandInServer.queueMessage(AppConfig.getEmail(), "adv", "alert", "特惠", "充一百送五十", "");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+		MessagesTest.waitForReport(next, "arrived");
+		ShadowDialog.getLatestDialog().findViewById(R.id.popup_dialog_bottom).performClick();
+		MessagesTest.waitForReport(next, "fillPage");
+		assertEquals("adv", Host.nextIntent(2000).getStringExtra("type"));
+	}
+
+	@Test
+	public void pushSdkMessageShowsPopupWhoseOpenGoesToRecharge() throws Exception {
+		MaxApplication.getInstance().putInt("umengTag", 6); // the push tag of an earlier account's level
+		MessagesTest.mainScreen("13700000704");
+		Host.waitFor(() -> MaxApplication.getInstance().getIntValue("umengTag") == 0); // TagAddTask tagged this level
+
+		PushAgent agent = PushAgent.getInstance(RuntimeEnvironment.getApplication());
+		a_2 message = new a_2();
+		message.l = "充值送好礼";
+		agent.handleMessage(message);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog popup = ShadowDialog.getLatestDialog();
+		assertEquals("温馨提示", ((TextView) popup.findViewById(R.id.um_popup_push_title)).getText().toString());
+		popup.findViewById(R.id.um_popup_dismiss).performClick();
+		assertFalse(popup.isShowing());
+
+		message.extra.put("title", "活动");
+		agent.handleMessage(message);
+		shadowOf(Looper.getMainLooper()).idle();
+		popup = ShadowDialog.getLatestDialog();
+		assertEquals("活动", ((TextView) popup.findViewById(R.id.um_popup_push_title)).getText().toString());
+		assertEquals("充值送好礼", ((TextView) popup.findViewById(R.id.um_popup_push_content)).getText().toString());
+		popup.findViewById(R.id.um_popup_open).performClick();
+		Intent fill = Host.nextIntent(2000);
+		assertEquals(SQBFillApp.class.getName(), fill.getComponent().getClassName());
+		assertTrue(fill.getBooleanExtra("CHARGE_SELF", false));
+		assertFalse(popup.isShowing());
+
+		assertNotNull(agent.getNotificationClickHandler());
+		agent.getNotificationClickHandler().handleMessage(RuntimeEnvironment.getApplication(), message);
+	}
+}

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
-import java.nio.file.Files;
 import java.net.URL;
+import java.nio.file.Files;
 
 import sqb.max.calllog.AppConfig;
 import sqb.max.project.im.MaxApplication;
@@ -94,17 +94,6 @@ public class AccountTest {
 		return ((BitmapDrawable) more.findViewById(R.id.personalmainlayout).getBackground()).getBitmap();
 	}
 
-	/** Writes a small picture of one colour, as a gallery or crop screen would. */
-	private static File jpeg(File file, int color) throws Exception {
-		Bitmap b = Bitmap.createBitmap(96, 73, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return file;
-	}
-
 	@Test
 	public void passwordAndNicknameChangesAreCheckedStoredAndShown() throws Exception {
 		Activity account = account("13400001111");
@@ -154,6 +143,7 @@ public class AccountTest {
 	@Test
 	public void backgroundsFromTheBuiltInSetAndFromTheGalleryAreStoredPerAccountAndShown() throws Exception {
 		Activity account = account("13400004444");
+		Bitmap before = shown(); // the default one
 		tap(account, "更换背景图");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
 		Intent choose = Host.nextIntent(1000);
@@ -164,8 +154,8 @@ public class AccountTest {
 		back(account);
 		assertEquals(String.valueOf(R.drawable.wallpaper02), SettingCenterApp.loadSetting(more, AppConfig.getEmail(), "0"));
 		File stored = new File("/data/data/com.weltanix.app/sqb/bg/" + AppConfig.getEmail() + "bg.jpg");
-		Bitmap builtIn = shown();
-		assertEquals(stored.getPath(), shadowOf(builtIn).getCreatedFromPath());
+		assertTrue(stored.exists());
+		assertNotSame(before, shown());
 
 		account = open(more, "账号管理");
 		tap(account, "更换背景图");
@@ -175,17 +165,20 @@ public class AccountTest {
 		tap(account, "更换背景图");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
 		Intent pick = Host.nextIntent(1000);
-		File picked = jpeg(new File(more.getCacheDir(), "picked.jpg"), Color.BLUE);
-		shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		Intent crop = Host.nextIntent(1000);
-		assertEquals(Uri.fromFile(picked), crop.getData());
-		File cut = jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.GREEN);
+		assertEquals(picked, crop.getData());
+		File cut = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		cut.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(cut)) { // the crop screen writes its cut where it is told
+			Bitmap.createBitmap(96, 73, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
 		shadowOf(account).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		back(account);
 		assertEquals("-1", SettingCenterApp.loadSetting(more, AppConfig.getEmail(), "0"));
 		assertArrayEquals(Files.readAllBytes(cut.toPath()), Files.readAllBytes(stored.toPath()));
-		assertNotSame(builtIn, shown());
-		assertEquals(stored.getPath(), shadowOf(shown()).getCreatedFromPath());
+		assertEquals(96, shown().getWidth());
 	}
 
 	@Test

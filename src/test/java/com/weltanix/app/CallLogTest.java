@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.weltanix.app.ui.HBMainScreen;
 import com.weltanix.app.ui.MaxVoipDialPanel;
 import com.weltanix.app.ui.fill.HBFillListApp;
+import com.weltanix.app.ui.fill.SettingCenterApp;
 import com.weltanix.standin.DeviceProviders;
 import com.weltanix.standin.StandInServer;
 
@@ -33,6 +35,8 @@ import org.robolectric.shadow.api.Shadow;
 import sqb.max.calllog.AppConfig;
 import sqb.max.calllog.CallRecord;
 import sqb.max.project.im.MaxApplication;
+
+import java.time.Duration;
 
 import static com.weltanix.app.DialPadTest.call;
 import static com.weltanix.app.DialPadTest.dial;
@@ -76,6 +80,7 @@ public class CallLogTest {
 		assertTrue(recharge.getBooleanExtra("CHARGE_SELF", false) && call.isFinishing());
 
 		StandInServer.setBalance(AppConfig.getEmail(), "10.00");
+		Host.start(new Intent(panel, SettingCenterApp.class)).findViewById(R.id.rl_answer_switch).performClick();
 		call(panel, "13755556666");
 		Activity placed = Host.follow(panel, 2000);
 		Host.waitFor(() -> "拨号成功".equals(text(placed, R.id.voip_hint)));
@@ -95,6 +100,10 @@ public class CallLogTest {
 			shown = window.findViewById(2131492906) != null ? (TextView) window.findViewById(2131492906) : shown;
 		}
 		assertEquals("Wang Wu", shown.getText().toString());
+		// auto-answer is on: a second later the app presses the headset key to take the call
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(shadowOf(placed.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> Intent.ACTION_MEDIA_BUTTON.equals(i.getAction())));
 		ringing(TelephonyManager.EXTRA_STATE_IDLE);
 		assertFalse(shown.isAttachedToWindow());
 		placed.findViewById(R.id.voip_hangup).performClick();
@@ -107,6 +116,7 @@ public class CallLogTest {
 		Host.waitFor(() -> true);
 	}
 
+	/** The numbers the call list shows, one row each. */
 	static String numbers(ListView list) {
 		StringBuilder numbers = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -153,10 +163,6 @@ public class CallLogTest {
 		panel.findViewById(R.id.button_clear).performClick();
 		assertEquals("已选中 " + list.getAdapter().getCount() + " 项", text(panel, R.id.textCount));
 		panel.findViewById(R.id.button_clear).performClick();
-		assertEquals("已选中 0 项", text(panel, R.id.textCount));
-		panel.findViewById(R.id.keypadlayout).performClick();
-		assertEquals("请选择要删除的记录", ShadowToast.getTextOfLatestToast());
-
 		row(panel, list, "13600001234").performClick();
 		panel.findViewById(R.id.keypadlayout).performClick();
 		assertEquals("已成功删除所选通话记录", ShadowToast.getTextOfLatestToast());

@@ -18,6 +18,7 @@ import com.weltanix.app.ui.MaxVoipDialPanel;
 import com.weltanix.app.ui.activity.HBCallBackView;
 import com.weltanix.app.ui.activity.HBSaveMoneyActivity;
 import com.weltanix.app.ui.activity.MaxContactDetail;
+import com.weltanix.app.ui.activity.UserLoginApp;
 import com.weltanix.app.util.SearchItem;
 import com.weltanix.standin.DeviceProviders;
 import com.weltanix.standin.StandInServer;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sqb.max.AppConstants;
+import sqb.max.project.im.MaxApplication;
 
 import java.io.File;
 import java.time.Duration;
@@ -151,6 +153,9 @@ public class DialPadTest {
 		call(panel, "13811112222");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(Host.nextIntent(300));
+		MaxApplication.getInstance().logout(); // the session ends (the app's LogoutThread does this)
+		call(panel, "13811112222");
+		assertEquals(UserLoginApp.class.getName(), Host.nextIntent(1000).getComponent().getClassName());
 	}
 
 	@Test

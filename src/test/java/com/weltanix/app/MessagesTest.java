@@ -83,7 +83,7 @@ public class MessagesTest {
 	}
 
 	@Test
-	public void messagesTabCountsTypesOpensNewsAndDeletes() throws Exception {
+	public void aumessagesTabCountsTypesOpensNewsAndDeletes() throws Exception {
 		StandInServer.setFindType("2"); // the server's find link opens the mall
 		mainScreen("13700000702");
 		Host.waitFor(() -> "2".equals(MaxApplication.getInstance().getSipCount()));

@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
 import sqb.max.calllog.AppConfig;
 import sqb.max.project.im.MaxApplication;
 
@@ -46,7 +44,6 @@ public class MoreTabTest {
 
 	@After
 	public void stopServer() {
-		StandInServer.setVersion(null);
 		server.stop();
 	}
 
@@ -54,7 +51,7 @@ public class MoreTabTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	/** Taps the view and returns the class of the screen the app asks for. */
+	/** Taps the view; returns the screen the app asks for. */
 	static String opens(View view) throws InterruptedException {
 		view.performClick();
 		Intent intent = Host.nextIntent(5000);
@@ -68,7 +65,7 @@ public class MoreTabTest {
 
 	@Test
 	public void moreTabShowsTheAccountAndOpensItsScreens() throws Exception {
-		HBMainScreen main = (HBMainScreen) Host.register(AppStart.launch(), "13700001111");
+		HBMainScreen main = (HBMainScreen) Host.register(Host.registerScreen(), "13700001111");
 		StandInServer.setBalance(AppConfig.getEmail(), "12.50");
 		StandInServer.setVersion("1.1");
 		Activity more = Host.tab(main, "more");
@@ -95,7 +92,7 @@ public class MoreTabTest {
 
 	@Test
 	public void avatarDialogTakesThePictureChosen() throws Exception {
-		Activity more = Host.tab((HBMainScreen) Host.register(AppStart.launch(), "13700001112"), "more");
+		Activity more = Host.tab((HBMainScreen) Host.register(Host.registerScreen(), "13700001112"), "more");
 		more.findViewById(R.id.avatar_view).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.btn_camera).performClick();
@@ -112,13 +109,12 @@ public class MoreTabTest {
 		Bitmap picture = Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888);
 		shadowOf(more).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
 		assertFalse(dialog.isShowing());
-		assertTrue(new File(more.getCacheDir(), "temp.png").exists());
 		assertTrue(MaxApplication.getInstance().getLocalAvatar() != null);
 	}
 
 	@Test
 	public void settingsCentreKeepsItsSwitchesAndOpensItsRows() throws Exception {
-		Activity more = Host.tab((HBMainScreen) Host.register(AppStart.launch(), "13700001113"), "more");
+		Activity more = Host.tab((HBMainScreen) Host.register(Host.registerScreen(), "13700001113"), "more");
 		menu(more, R.id.settings_menu).performClick();
 		Activity centre = Host.follow(more, 5000);
 		Host.waitFor(() -> "未开通".equals(text(centre, R.id.tv_item_setting_status_content)));

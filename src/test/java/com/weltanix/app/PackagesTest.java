@@ -21,9 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import sqb.max.calllog.AppConfig;
 
-import static com.weltanix.app.MoreTabTest.menu;
-import static com.weltanix.app.MoreTabTest.opens;
-import static com.weltanix.app.MoreTabTest.text;
 import static org.junit.Assert.assertEquals;
 
 /** Purchases: the monthly and overlay packages (PayForMonthActivity) and the caller-ID number (HBVIPShowNumber). */
@@ -40,6 +37,10 @@ public class PackagesTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The monthly package screen opened from the "more" tab, its rows loaded (two packages and the overlay row). */
@@ -59,7 +60,7 @@ public class PackagesTest {
 
 	@Test
 	public void packagesAreBoughtFromTheBalanceOrRefused() throws Exception {
-		Activity more = Host.tab((HBMainScreen) Host.register(AppStart.launch(), "13700002221"), "more");
+		Activity more = Host.tab((HBMainScreen) Host.register(Host.registerScreen(), "13700002221"), "more");
 		StandInServer.setBalance(AppConfig.getEmail(), "40");
 		ViewGroup rows = packages(more);
 		rows.getChildAt(0).findViewById(R.id.layout_item).performClick();
@@ -91,8 +92,8 @@ public class PackagesTest {
 
 	@Test
 	public void callerIdNumberIsBoughtFromTheBalanceOrRefused() throws Exception {
-		Activity more = Host.tab((HBMainScreen) Host.register(AppStart.launch(), "13700002222"), "more");
-		menu(more, R.id.settings_menu).performClick();
+		Activity more = Host.tab((HBMainScreen) Host.register(Host.registerScreen(), "13700002222"), "more");
+		((ViewGroup) more.findViewById(R.id.settings_menu)).getChildAt(0).performClick(); // 设置
 		Activity centre = Host.follow(more, 5000);
 		centre.findViewById(R.id.rl_sing_switch).performClick();
 		Activity vip = Host.follow(centre, 5000);
@@ -103,7 +104,8 @@ public class PackagesTest {
 		vip.findViewById(R.id.ssmtp_btn_settingSave).performClick();
 		Activity refused = Host.follow(vip, 5000);
 		assertEquals("余额不足，请先充值", text(refused, R.id.openbussiness_response_text));
-		assertEquals(".ui.fill.HBFillListApp", opens(refused.findViewById(R.id.openbussiness_response_btn)));
+		refused.findViewById(R.id.openbussiness_response_btn).performClick();
+		assertEquals(".ui.fill.HBFillListApp", Host.nextIntent(5000).getComponent().getShortClassName());
 
 		StandInServer.setBalance(AppConfig.getEmail(), "15");
 		vip.findViewById(R.id.ssmtp_btn_settingSave).performClick();

@@ -2,6 +2,7 @@ package com.weltanix.app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -10,6 +11,7 @@ import android.webkit.WebView;
 import com.alipay.android.app.sdk.AliPay;
 import com.payment.PayPluginHelper;
 import com.weltanix.app.ui.activity.HBInnerWebView;
+import com.weltanix.app.ui.view.MultiPurposeDialog;
 import com.weltanix.standin.StandInServer;
 
 import org.junit.After;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -46,6 +49,7 @@ public class PaymentTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		StandInServer.setDown(false);
 		AliPay.result = aliPayAnswer;
 		PayPluginHelper.result = -1;
 	}
@@ -67,13 +71,17 @@ public class PaymentTest {
 		AliPay.result = aliPayAnswer;
 
 		// server unreachable: the retry orders again and closes its spinner
-		server.stop();
+		int orders = StandInServer.getOrders().size();
+		StandInServer.setDown(true);
 		alipay.findViewById(R.id.HEAD_MOTHERLAND_RIGHT).performClick();
 		expectShown("连接服务器失败");
-		server = StandInServer.start(StandInServer.DEFAULT_PORT);
+		StandInServer.setDown(false);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		expectShown("用户中途取消支付操作");
-		assertEquals(3, StandInServer.getOrders().size());
+		assertEquals(orders + 1, StandInServer.getOrders().size());
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d instanceof MultiPurposeDialog && d.isShowing());
+		}
 	}
 
 	@Test
@@ -85,6 +93,7 @@ public class PaymentTest {
 		// its "确定" downloads from the UnionPay host, outside: only "取消" is tapped here
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		RechargeTest.await(() -> !prompt.isShowing());
 		assertFalse(prompt.isShowing());
 
 		// with the plug-in present it pays and hands back its result

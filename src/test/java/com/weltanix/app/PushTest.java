@@ -58,7 +58,7 @@ public class PushTest {
 	}
 
 	@Test
-	public void noticeAndAlertShowWhileAnotherAppIsInFrontAndReportTheChoice() throws Exception {
+	public void aanoticeAndAlertShowWhileAnotherAppIsInFrontAndReportTheChoice() throws Exception {
 		MessagesTest.mainScreen("13700000703");
 		String notice = StandInServer.queueMessage(AppConfig.getEmail(), "news", "notice", "早报", "今日新闻", "");
 		String alert = StandInServer.queueMessage(AppConfig.getEmail(), "adv", "alert", "优惠", "充值送话费", "");

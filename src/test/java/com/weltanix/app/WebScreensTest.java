@@ -108,9 +108,8 @@ public class WebScreensTest {
 		((EditText) login.findViewById(R.id.loginAcc)).setText(AppConfig.getEmail());
 		((EditText) login.findViewById(R.id.loginPwd)).setText(AppConfig.getAvatar());
 		login.findViewById(R.id.bt_register).performClick();
-		Host.nextIntent(3000);
+		Host.waitFor(() -> shadow.getLastLoadedUrl().endsWith("&phone=13912340002&thirdAgentId=" + AppConstants.channel + "&channel=index"));
 		assertTrue(shadow.getLastLoadedUrl().contains("&appAccount=" + AppConfig.getEmail() + "&"));
-		assertTrue(shadow.getLastLoadedUrl().endsWith("&phone=13912340002&thirdAgentId=" + AppConstants.channel + "&channel=index"));
 	}
 
 	@Test

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import com.weltanix.app.ui.HBMainScreen;
 import com.weltanix.app.ui.activity.AccountApp;
@@ -85,8 +85,8 @@ public class AccountTest {
 	/** The account screen closes: its result goes to the "more" tab, and the main screen comes back to the front. */
 	private void back(Activity account) {
 		shadowOf(more).receiveResult(account.getIntent(), shadowOf(account).getResultCode(), null);
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
 	}
 
 	/** The picture the "more" tab shows as its background. */

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,10 +21,10 @@ import java.io.FileOutputStream;
  * The start: plays the host's part for the app in Robolectric. It starts the stand-in server, launches
  * HBMain as a fresh install, lets its 4-second timer route it (no account stored: registration), then
  * launches it again with the account the registration screen stored (the main screen). Each screen reached
- * is printed and saved as target/screens/NAME.png. Run: mvn -q test -Dtest=AppStart
+ * is printed and saved as target/screens/NAME.png (drawn for real with -Drobolectric.graphicsMode=NATIVE, which
+ * Robolectric's native runtime offers on x86-64). Run: see README.md, "Start".
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
 	@Test

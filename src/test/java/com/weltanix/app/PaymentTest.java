@@ -98,8 +98,9 @@ public class PaymentTest {
 
 		// with the plug-in present it pays and hands back its result
 		PayPluginHelper.result = 0;
+		int orders = StandInServer.getOrders().size();
 		unionpay.findViewById(R.id.ht_inputbtn).performClick();
-		RechargeTest.await(() -> StandInServer.getOrders().size() == 2);
+		RechargeTest.await(() -> StandInServer.getOrders().size() > orders);
 		ReflectionHelpers.callInstanceMethod(unionpay, "onActivityResult", ClassParameter.from(int.class, 10),
 				ClassParameter.from(int.class, Activity.RESULT_OK),
 				ClassParameter.from(Intent.class, new Intent().putExtra("pay_result", "fail")));

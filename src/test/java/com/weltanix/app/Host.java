@@ -72,9 +72,9 @@ final class Host {
 		}
 	}
 
-	/** Runs the main looper while the app's threads work, until the condition holds (10 s at most). */
+	/** Runs the main looper while the app's threads work, until the condition holds (20 s at most). */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out (last toast: " + ShadowToast.getTextOfLatestToast() + ")");

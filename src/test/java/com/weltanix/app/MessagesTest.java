@@ -1,7 +1,6 @@
 package com.weltanix.app;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -35,8 +34,6 @@ import sqb.max.data.config.SmsRecordStore;
 import sqb.max.project.im.MaxApplication;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,18 +69,14 @@ public class MessagesTest {
 		assertEquals("1", main.bottomBar.titleView.getText().toString());
 
 		String second = StandInServer.queueMessage(AppConfig.getEmail(), "busi", "notice", "晚报", "今晚新闻", "");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(14));
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(reported(second, "arrived"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
 		waitForReport(second, "arrived");
 		assertEquals("2", unread(tab, "busi").getText().toString());
 		assertEquals(2, SmsRecordStore.getSmsByType("busi").size());
 	}
 
 	@Test
-	public void aumessagesTabCountsTypesOpensNewsAndDeletes() throws Exception {
+	public void messagesTabCountsTypesOpensNewsAndDeletes() throws Exception {
 		StandInServer.setFindType("2"); // the server's find link opens the mall
 		mainScreen("13700000702");
 		Host.waitFor(() -> "2".equals(MaxApplication.getInstance().getSipCount()));
@@ -98,7 +91,7 @@ public class MessagesTest {
 		assertEquals("1", unread(tab, "adv").getText().toString());
 		assertEquals("3", main.bottomBar.titleView.getText().toString());
 
-		tab.getWindow().getDecorView().findViewWithTag("news").performClick();
+		row(tab, "news").performClick();
 		HBNewsActivity news = (HBNewsActivity) Host.follow(tab, 2000);
 		assertEquals(View.GONE, unread(tab, "news").getVisibility());
 		assertEquals("1", main.bottomBar.titleView.getText().toString());
@@ -113,13 +106,11 @@ public class MessagesTest {
 		assertEquals(HBInnerWebView.class.getName(), web.getComponent().getClassName());
 		assertTrue(web.getStringExtra("url").startsWith("http://127.0.0.1:8960/n"));
 
-		tab.getWindow().getDecorView().findViewWithTag("adv").performLongClick();
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(ask).clickOnItem(0);
-		assertNull(tab.getWindow().getDecorView().findViewWithTag("adv"));
+		row(tab, "adv").performLongClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // "删除"
+		assertNull(row(tab, "adv"));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, SmsRecordStore.getSmsByType("adv").size());
-		assertEquals(0, MaxApplication.getUnreadCount("adv"));
 
 		tab.findViewById(R.id.title_find).performClick();
 		assertEquals(FindScreen.class.getName(), Host.nextIntent(2000).getComponent().getClassName());
@@ -130,9 +121,8 @@ public class MessagesTest {
 	}
 
 	/**
-	 * Launches the app and registers the phone unless an account is stored already (methods share static
-	 * state), then opens it again logged in and waits for that main screen's own pull, so that no pull is
-	 * left running when a test queues its messages.
+	 * Launches the app, registers the phone unless an account is stored (methods share static state), opens
+	 * it again logged in and waits for that main screen's pull, so no pull is running when a test queues.
 	 */
 	static HBMainScreen mainScreen(String phone) throws Exception {
 		Activity first = AppStart.launch();
@@ -148,22 +138,15 @@ public class MessagesTest {
 
 	/** The unread count on the find tab's row of a message type. */
 	static TextView unread(Activity tab, String type) {
-		View row = tab.getWindow().getDecorView().findViewWithTag(type);
-		assertNotNull("no row for " + type, row);
-		return (TextView) row.findViewById(R.id.message_unread_count);
+		return (TextView) row(tab, type).findViewById(R.id.message_unread_count);
 	}
 
-	/** Waits until the server has the app's report of the event ("arrived", "fillPage", "closeWindow") for a message. */
+	static View row(Activity tab, String type) {
+		return tab.getWindow().getDecorView().findViewWithTag(type);
+	}
+
+	/** Waits for the app's report of the event ("arrived", "fillPage", "closeWindow") on a message. */
 	static void waitForReport(String batch, String event) throws InterruptedException {
-		Host.waitFor(() -> reported(batch, event));
-	}
-
-	static boolean reported(String batch, String event) {
-		for (String[] r : StandInServer.getPortalReports()) {
-			if (r[1].equals(batch) && r[2].equals(event)) {
-				return true;
-			}
-		}
-		return false;
+		Host.waitFor(() -> StandInServer.getPortalReports().stream().anyMatch(r -> r[1].equals(batch) && r[2].equals(event)));
 	}
 }

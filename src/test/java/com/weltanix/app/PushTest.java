@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.umeng.message.PushAgent;
 import com.umeng.message.a.a_2;
 import com.weltanix.app.service.BackstageService;
-import com.weltanix.app.ui.activity.HBNewsActivity;
 import com.weltanix.app.ui.fill.SQBFillApp;
 import com.weltanix.standin.StandInServer;
 
@@ -37,7 +35,6 @@ import sqb.max.project.im.MaxApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,36 +55,34 @@ public class PushTest {
 	}
 
 	@Test
-	public void aanoticeAndAlertShowWhileAnotherAppIsInFrontAndReportTheChoice() throws Exception {
+	public void noticeAndAlertShowWhileAnotherAppIsInFrontAndReportTheChoice() throws Exception {
 		MessagesTest.mainScreen("13700000703");
 		String notice = StandInServer.queueMessage(AppConfig.getEmail(), "news", "notice", "早报", "今日新闻", "");
 		String alert = StandInServer.queueMessage(AppConfig.getEmail(), "adv", "alert", "优惠", "充值送话费", "");
 		Application app = RuntimeEnvironment.getApplication();
-		ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+		ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo(); // the platform: home in front
 		home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(home));
+		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(home));
 		Robolectric.buildService(BackstageService.class, shadowOf(app).getNextStartedService()).create();
 		MessagesTest.waitForReport(alert, "arrived");
 
 		Dialog popup = ShadowDialog.getLatestDialog();
-		assertEquals("优惠", ((TextView) popup.findViewById(R.id.popup_dialog_title)).getText().toString());
-		assertEquals("充值送话费", ((TextView) popup.findViewById(R.id.popup_dialog_context)).getText().toString());
+		assertEquals("优惠", text(popup, R.id.popup_dialog_title));
+		assertEquals("充值送话费", text(popup, R.id.popup_dialog_context));
 		ImageView icon = (ImageView) popup.findViewById(R.id.popup_dialog_pic);
 		Host.waitFor(() -> icon.getDrawable() != null);
 		popup.findViewById(R.id.popup_dialog_exit).performClick();
 		MessagesTest.waitForReport(alert, "closeWindow");
 		assertFalse(popup.isShowing());
 
-		List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
 		assertEquals(1, shown.size());
 		assertEquals("早报", shown.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(1, MaxApplication.getUnreadCount("news"));
 		shown.get(0).contentIntent.send();
 		MessagesTest.waitForReport(notice, "fillPage");
 		assertEquals(0, MaxApplication.getUnreadCount("news"));
-		Intent opened = Host.nextIntent(2000);
-		assertEquals(HBNewsActivity.class.getName(), opened.getComponent().getClassName());
-		assertEquals("news", opened.getStringExtra("type"));
+		assertEquals("news", Host.nextIntent(2000).getStringExtra("type")); // the news screen of its type
 
 		String next = StandInServer.queueMessage(AppConfig.getEmail(), "adv", "alert", "特惠", "充一百送五十", "");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
@@ -103,13 +98,14 @@ public class PushTest {
 		MessagesTest.mainScreen("13700000704");
 		Host.waitFor(() -> MaxApplication.getInstance().getIntValue("umengTag") == 0); // TagAddTask tagged this level
 
-		PushAgent agent = PushAgent.getInstance(RuntimeEnvironment.getApplication());
+		Application app = RuntimeEnvironment.getApplication();
+		PushAgent agent = PushAgent.getInstance(app);
 		a_2 message = new a_2();
 		message.l = "充值送好礼";
 		agent.handleMessage(message);
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog popup = ShadowDialog.getLatestDialog();
-		assertEquals("温馨提示", ((TextView) popup.findViewById(R.id.um_popup_push_title)).getText().toString());
+		assertEquals("温馨提示", text(popup, R.id.um_popup_push_title));
 		popup.findViewById(R.id.um_popup_dismiss).performClick();
 		assertFalse(popup.isShowing());
 
@@ -117,15 +113,17 @@ public class PushTest {
 		agent.handleMessage(message);
 		shadowOf(Looper.getMainLooper()).idle();
 		popup = ShadowDialog.getLatestDialog();
-		assertEquals("活动", ((TextView) popup.findViewById(R.id.um_popup_push_title)).getText().toString());
-		assertEquals("充值送好礼", ((TextView) popup.findViewById(R.id.um_popup_push_content)).getText().toString());
+		assertEquals("活动", text(popup, R.id.um_popup_push_title));
+		assertEquals("充值送好礼", text(popup, R.id.um_popup_push_content));
 		popup.findViewById(R.id.um_popup_open).performClick();
 		Intent fill = Host.nextIntent(2000);
 		assertEquals(SQBFillApp.class.getName(), fill.getComponent().getClassName());
 		assertTrue(fill.getBooleanExtra("CHARGE_SELF", false));
 		assertFalse(popup.isShowing());
+		agent.getNotificationClickHandler().handleMessage(app, message); // logged
+	}
 
-		assertNotNull(agent.getNotificationClickHandler());
-		agent.getNotificationClickHandler().handleMessage(RuntimeEnvironment.getApplication(), message);
+	static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 }

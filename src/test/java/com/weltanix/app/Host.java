@@ -30,9 +30,12 @@ final class Host {
 	private Host() {
 	}
 
-	/** Runs the main looper until the app asks for a new screen (or the time is up); returns the intent. */
+	/**
+	 * Runs the main looper until the app asks for a new screen (or the time is up); returns the intent. The time
+	 * given is what a quick machine needs; it is stretched for slow or busy ones (it only runs out when nothing comes).
+	 */
 	static Intent nextIntent(long timeoutMs) throws InterruptedException {
-		long end = System.currentTimeMillis() + timeoutMs;
+		long end = System.currentTimeMillis() + timeoutMs * 4;
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();

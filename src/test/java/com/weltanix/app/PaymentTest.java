@@ -93,14 +93,14 @@ public class PaymentTest {
 		// its "确定" downloads from the UnionPay host, outside: only "取消" is tapped here
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		RechargeTest.await(() -> !prompt.isShowing());
+		Host.waitFor(() -> !prompt.isShowing());
 		assertFalse(prompt.isShowing());
 
 		// with the plug-in present it pays and hands back its result
 		PayPluginHelper.result = 0;
 		int orders = StandInServer.getOrders().size();
 		unionpay.findViewById(R.id.ht_inputbtn).performClick();
-		RechargeTest.await(() -> StandInServer.getOrders().size() > orders);
+		Host.waitFor(() -> StandInServer.getOrders().size() > orders);
 		ReflectionHelpers.callInstanceMethod(unionpay, "onActivityResult", ClassParameter.from(int.class, 10),
 				ClassParameter.from(int.class, Activity.RESULT_OK),
 				ClassParameter.from(Intent.class, new Intent().putExtra("pay_result", "fail")));

@@ -3,7 +3,6 @@ package com.weltanix.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,13 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The recharge hub and the card paths, against the stand-in server (which accepts no card). */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +54,7 @@ public class RechargeTest {
 	/** Opens the hub as its callers do and waits for its products. */
 	static Activity hub(Activity from, boolean self) throws Exception {
 		Activity hub = Host.start(new Intent(from, HBFillListApp.class).putExtra("CHARGE_SELF", self));
-		await(() -> ((ViewGroup) hub.findViewById(R.id.FILL_CONTAINER)).getChildCount() > 0);
+		Host.waitFor(() -> ((ViewGroup) hub.findViewById(R.id.FILL_CONTAINER)).getChildCount() > 0);
 		return hub;
 	}
 
@@ -73,13 +70,6 @@ public class RechargeTest {
 	static void type(View input, String text) {
 		for (char c : text.toCharArray()) {
 			((EditText) input).append(String.valueOf(c));
-		}
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
 		}
 	}
 
@@ -101,7 +91,7 @@ public class RechargeTest {
 	}
 
 	static void expectShown(String text) throws InterruptedException {
-		await(() -> shown().contains(text));
+		Host.waitFor(() -> shown().contains(text));
 		assertTrue(shown(), shown().contains(text));
 	}
 

@@ -170,7 +170,7 @@ public class CallLogTest {
 		assertEquals("", callNames("13600001234"));
 		assertEquals("张三;", callNames("13811112222"));
 
-		HBMainScreen main = MaxApplication.getInstance().getMainActivity();
+		HBMainScreen main = MaxApplication.getInstance().getMainScreen();
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		dial(panel, "");
 		assertEquals(View.GONE, panel.findViewById(R.id.call_edit).getVisibility());

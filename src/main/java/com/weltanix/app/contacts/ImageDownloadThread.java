@@ -41,7 +41,7 @@ public void run() {
 			str = Environment.getExternalStorageDirectory().getAbsolutePath()
 					+ "/sqb/images";
 		} else {
-			str = MaxApplication.i().getCacheDir() + "/images";
+			str = MaxApplication.getInstance().getCacheDir() + "/images";
 		}
 
 		File localFile1 = new File(str);

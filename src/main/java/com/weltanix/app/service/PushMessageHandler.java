@@ -95,10 +95,10 @@ final class PushMessageHandler extends Handler {
                 try {
                     // Refreshes only when the "find" activity is the current one. Any null along
                     // this chain skips the refresh.
-                    if (MaxApplication.getInstance().getMainActivityGroup() != null && MaxApplication.getInstance().getMainActivityGroup().getCurrentActivity() != null && MaxApplication.getInstance().getMainActivityGroup().getLocalActivityManager().getActivity("find") != null
-                                    && MaxApplication.getInstance().getMainActivityGroup().getLocalActivityManager().getActivity("find").equals(MaxApplication.getInstance().getMainActivityGroup().getCurrentActivity())) {
+                    if (MaxApplication.getInstance().getMainScreen() != null && MaxApplication.getInstance().getMainScreen().getCurrentActivity() != null && MaxApplication.getInstance().getMainScreen().getLocalActivityManager().getActivity("find") != null
+                                    && MaxApplication.getInstance().getMainScreen().getLocalActivityManager().getActivity("find").equals(MaxApplication.getInstance().getMainScreen().getCurrentActivity())) {
 
-                        final HBComMessageApp messagetap = (HBComMessageApp) MaxApplication.getInstance().getMainActivityGroup().getLocalActivityManager().getActivity("find");
+                        final HBComMessageApp messagetap = (HBComMessageApp) MaxApplication.getInstance().getMainScreen().getLocalActivityManager().getActivity("find");
                         BackstageService.instance.getApplicationContext();
                         messagetap.refresh();
                     }

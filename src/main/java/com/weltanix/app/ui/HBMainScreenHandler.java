@@ -43,7 +43,7 @@ final class HBMainScreenHandler extends Handler {
 				// A successful login is stored first, then the IM login starts with the configured
 				// nickname.
 				UserLoginApp.saveLoginResult(request);
-				MaxApplication.getInstance().loginIm(this,
+				MaxApplication.getInstance().login(this,
 						AppConfig.getNickname());
 			} else {
 				AppLog.logError("HBMainScreen",
@@ -58,7 +58,7 @@ final class HBMainScreenHandler extends Handler {
 			 * 回写消息到达的通知
 			 */
 			final int pushNotifySize = pushNotifyRequest.notifies.size();
-			MaxApplication.saveNotifyTimestamp(pushNotifyRequest.getTimeStamp());
+			MaxApplication.setTimeStamp(pushNotifyRequest.getTimeStamp());
 			int num = 0;
 			// Counts notifications per tab tag. Tags a, a, b give {a=2, b=1}, and each tab then
 			// gets its count.
@@ -85,7 +85,7 @@ final class HBMainScreenHandler extends Handler {
 			// 向指定Tab发送更新未读消息
 			if (badgeMap.size() > 0) {
 				for (final String tabTag : badgeMap.keySet()) {
-					MaxApplication.updateTabBadge(tabTag, badgeMap.get(tabTag));
+					MaxApplication.addUnreadCount(tabTag, badgeMap.get(tabTag));
 				}
 			}
 			// 更新Tab徽章
@@ -94,17 +94,17 @@ final class HBMainScreenHandler extends Handler {
 			try {
 				// Refreshes the message list only when the "find" activity is the tab in front.
 				// The cast needs that activity to be an HBComMessageApp.
-				if (MaxApplication.getInstance().getTabActivity() != null
-						&& MaxApplication.getInstance().getTabActivity()
+				if (MaxApplication.getInstance().getMainScreen() != null
+						&& MaxApplication.getInstance().getMainScreen()
 								.getCurrentActivity() != null
-						&& MaxApplication.getInstance().getTabActivity()
+						&& MaxApplication.getInstance().getMainScreen()
 								.getLocalActivityManager()
 								.getActivity("find") != null
-						&& MaxApplication.getInstance().getTabActivity()
+						&& MaxApplication.getInstance().getMainScreen()
 								.getLocalActivityManager().getActivity(
-										"find").equals(MaxApplication.getInstance().getTabActivity()
+										"find").equals(MaxApplication.getInstance().getMainScreen()
 								.getCurrentActivity())) {
-					final HBComMessageApp activity = (HBComMessageApp) MaxApplication.getInstance().getTabActivity()
+					final HBComMessageApp activity = (HBComMessageApp) MaxApplication.getInstance().getMainScreen()
 							.getLocalActivityManager().getActivity("find");
 					this.screen.getApplicationContext();
 					activity.refresh();

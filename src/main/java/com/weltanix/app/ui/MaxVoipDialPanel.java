@@ -281,7 +281,7 @@ public class MaxVoipDialPanel extends Activity{
         findViewById(2131492932).setVisibility(View.VISIBLE);
         editLayout.setVisibility(View.GONE);
         keypadLayout.setVisibility(View.GONE);
-        MaxApplication.getInstance().getMainActivity().bottomBar.setVisibility(View.VISIBLE);
+        MaxApplication.getInstance().getMainScreen().bottomBar.setVisibility(View.VISIBLE);
         ((TextView) findViewById(2131492938)).setText("\u5df2\u9009\u4e2d 0 \u9879");
         contactAdapter.exitSelectionMode();
         contactAdapter.getSelected().clear();
@@ -314,9 +314,9 @@ public class MaxVoipDialPanel extends Activity{
         // The bottom bar is reset only while the dial panel is visible, but it is hidden in either
         // case.
         if(dialPanelLayout.getVisibility() == View.VISIBLE) {
-            MaxApplication.getInstance().getMainActivity().bottomBar.toggleDialPanel();
+            MaxApplication.getInstance().getMainScreen().bottomBar.toggleDialPanel();
         }
-        MaxApplication.getInstance().getMainActivity().bottomBar.setVisibility(View.GONE);
+        MaxApplication.getInstance().getMainScreen().bottomBar.setVisibility(View.GONE);
     }
     
     /*

@@ -22,7 +22,7 @@ final class PersonalClickListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View v) {
-		if(!MaxApplication.getInstance().checkLogin((Context) screen.activityContext) || NetworkChecker.getInstance(screen.activityContext).checkNetwork()){
+		if(!MaxApplication.getInstance().isLoggedIn((Context) screen.activityContext) || NetworkChecker.getInstance(screen.activityContext).checkNetwork()){
 			return;
 		}
 		

@@ -24,7 +24,7 @@ final class PersonalItemClickListener implements View.OnClickListener{
 	public final void onClick(View view) {
 		String tag = view.getTag().toString();
 		if(tag.equals(screen.accountMenuTitle)){
-			if(MaxApplication.getInstance().checkLogin((Context) screen.activityContext) && !NetworkChecker.getInstance(screen.activityContext).checkNetwork()){
+			if(MaxApplication.getInstance().isLoggedIn((Context) screen.activityContext) && !NetworkChecker.getInstance(screen.activityContext).checkNetwork()){
 				Bundle bundle = new Bundle();
 		        bundle.putString("title", screen.accountMenuTitle);
 		        bundle.putInt("HIDE_LIST", screen.loginStatus);
@@ -33,7 +33,7 @@ final class PersonalItemClickListener implements View.OnClickListener{
 				screen.startActivityForResult(intent, 263);
 			}
 		}else if(tag.equals(screen.settingsMenuTitle)){
-			if(MaxApplication.getInstance().checkLogin((Context) screen.activityContext) && !NetworkChecker.getInstance(screen.activityContext).checkNetwork()){
+			if(MaxApplication.getInstance().isLoggedIn((Context) screen.activityContext) && !NetworkChecker.getInstance(screen.activityContext).checkNetwork()){
 				Bundle bundle = new Bundle();
 		        bundle.putString("title", screen.settingsMenuTitle);
 		        ActivityNavigator.startActivity(screen.activityContext, SettingCenterApp.class, bundle);

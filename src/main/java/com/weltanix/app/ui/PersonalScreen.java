@@ -369,7 +369,7 @@ public class PersonalScreen extends Activity {
 		changeAvatarLayout.setOnClickListener(dialogClickListener);
 
 		// 0 means no default background, and onResume then keeps the layout's own background.
-		defaultBgResId = MaxApplication.getInstance().getDefaultBackgroundResId();
+		defaultBgResId = MaxApplication.getInstance().getDefaultBackground();
 	}
 
 	@Override

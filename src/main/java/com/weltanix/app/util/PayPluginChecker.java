@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 /**
- * Stand-in for the Alipay MobileSecurePayHelper plug-in check (the plug-in SDK is not served by
- * any registry): reports whether the Alipay plug-in package is installed.
+ * 检查支付宝安全支付插件（包名com.alipay.android.app）是否已安装。
  */
 public final class PayPluginChecker {
 

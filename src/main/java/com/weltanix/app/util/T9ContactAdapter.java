@@ -159,7 +159,7 @@ public final class T9ContactAdapter extends ArrayAdapter {
 		holder.areaView.setText("");
 		// The area text is cleared first because rows are reused. On a cache miss, the tag lets
 		// the async result find this row, or no row if it was reused.
-		String area=MaxApplication.getInstance().getCachedArea(PhoneNumberFormatter.normalizePhoneNumber(item.name));
+		String area=MaxApplication.getInstance().getNumberInfo(PhoneNumberFormatter.normalizePhoneNumber(item.name));
 		if (area!=null) {
 			holder.areaView.setText(area);
 		}else {

@@ -111,10 +111,6 @@ public class MaxApplication extends Application {
 		return instance;
 	}
 
-	public static MaxApplication i() {
-		return instance;
-	}
-
 	/* ********************* 未读消息数 ********************* */
 
 	public static int getUnreadCount(String type) {
@@ -141,14 +137,6 @@ public class MaxApplication extends Application {
 		return total;
 	}
 
-	public static int getTotalUnreadCount() {
-		return getUnreadCount();
-	}
-
-	public static void updateTabBadge(String type, int n) {
-		addUnreadCount(type, n);
-	}
-
 	public static void removeConversation(String type) {
 		clearUnreadCount(type);
 	}
@@ -158,10 +146,6 @@ public class MaxApplication extends Application {
 	public static void setTimeStamp(String timeStamp) {
 		PreferenceManager.getDefaultSharedPreferences(appContext).edit()
 				.putString("notify_timestamp", timeStamp).commit();
-	}
-
-	public static void saveNotifyTimestamp(String timeStamp) {
-		setTimeStamp(timeStamp);
 	}
 
 	public static String getTimeStamp() {
@@ -234,21 +218,9 @@ public class MaxApplication extends Application {
 		return loggedIn;
 	}
 
-	public boolean checkLogin(Context context) {
-		return isLoggedIn(context);
-	}
-
-	public boolean a(Context context) {
-		return isLoggedIn(context);
-	}
-
 	public void login(Handler handler, String account) {
 		AppLog.logInfo("MaxApplication", "login " + account);
 		loggedIn = true;
-	}
-
-	public void loginIm(Handler handler, String account) {
-		login(handler, account);
 	}
 
 	public void logout() {
@@ -269,22 +241,6 @@ public class MaxApplication extends Application {
 	/* ********************* 界面 ********************* */
 
 	public HBMainScreen getMainScreen() {
-		return mainScreen;
-	}
-
-	public HBMainScreen e() {
-		return mainScreen;
-	}
-
-	public HBMainScreen getMainActivity() {
-		return mainScreen;
-	}
-
-	public HBMainScreen getMainActivityGroup() {
-		return mainScreen;
-	}
-
-	public HBMainScreen getTabActivity() {
 		return mainScreen;
 	}
 
@@ -328,20 +284,8 @@ public class MaxApplication extends Application {
 		return getString(R.string.app_name);
 	}
 
-	public String h() {
-		return getAppName();
-	}
-
 	public String getResString(int id) {
 		return getResources().getString(id);
-	}
-
-	public String loadString(int id) {
-		return getResString(id);
-	}
-
-	public String a(int id) {
-		return getResString(id);
 	}
 
 	public String getDialButtonText() {
@@ -356,14 +300,6 @@ public class MaxApplication extends Application {
 
 	public String getNumberInfo(String number) {
 		return (String) numberLocations.get(number);
-	}
-
-	public String getCachedArea(String number) {
-		return getNumberInfo(number);
-	}
-
-	public String c(String number) {
-		return getNumberInfo(number);
 	}
 
 	/* ********************* 头像、背景 ********************* */
@@ -421,27 +357,15 @@ public class MaxApplication extends Application {
 		return defaultAvatar;
 	}
 
-	public Drawable m() {
-		return getDefaultAvatar();
-	}
-
 	/** 默认背景资源 id */
 	public int getDefaultBackground() {
 		return R.drawable.wood;
-	}
-
-	public int getDefaultBackgroundResId() {
-		return getDefaultBackground();
 	}
 
 	/** 帐号保存的背景图片 */
 	public Drawable getCustomBackground() {
 		return Drawable.createFromPath("/data/data/com.weltanix.app/sqb/bg/"
 				+ AppConfig.getEmail() + "bg.jpg");
-	}
-
-	public Drawable getBackgroundDrawable() {
-		return getCustomBackground();
 	}
 
 	/* ********************* 网页、横幅 ********************* */
@@ -465,10 +389,6 @@ public class MaxApplication extends Application {
 
 	public void cacheBannerData(String data) {
 		bannerData = data;
-	}
-
-	public String getBannerUrls() {
-		return bannerData;
 	}
 
 	public String getBannerImagePaths() {

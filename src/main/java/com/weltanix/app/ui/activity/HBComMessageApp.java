@@ -179,7 +179,7 @@ public class HBComMessageApp extends Activity {
 	 * 更新主界面上的未读消息数
 	 */
 	static void updateUnreadBadge(HBComMessageApp activity) {
-		int total = MaxApplication.getTotalUnreadCount();
+		int total = MaxApplication.getUnreadCount();
 		// The badge is hidden at zero or below. Counts above 99 show "99+", so 150 shows "99+" and
 		// 42 shows "42".
 		if (total <= 0) {

@@ -46,7 +46,7 @@ public class HBEditNameApp extends Activity implements View.OnClickListener {
 		btn.setVisibility(View.VISIBLE);
 		btn.setOnClickListener(this);
 		((TextView) findViewById(R.id.title_label_tips))
-				.setText(MaxApplication.getInstance().loadString(R.string.edit_name_tip));
+				.setText(MaxApplication.getInstance().getResString(R.string.edit_name_tip));
 		findViewById(R.id.title_back).setOnClickListener(this);
 
 		// The input is prefilled from AppConfig.getChannel(), with the cursor placed at the end.

@@ -383,7 +383,7 @@ public class MaxContactDetail extends Activity {
 		this.findViewById(R.id.ctlist_message_item_dele_btn).setOnClickListener(
 				actionClickListener);
 		if (MaxApplication.getInstance().getCustomBackground() != null )
-			findViewById(R.id.contact_detail_avatar).setBackgroundDrawable(MaxApplication.getInstance().getBackgroundDrawable());
+			findViewById(R.id.contact_detail_avatar).setBackgroundDrawable(MaxApplication.getInstance().getCustomBackground());
 		// Without a contact, no views are bound and neither refresh nor loadHistory runs.
 		if (contactInfo != null) {
 			if (contactInfo.rawContactId == -1) {

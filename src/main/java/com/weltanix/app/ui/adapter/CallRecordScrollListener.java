@@ -31,7 +31,7 @@ final class CallRecordScrollListener implements AbsListView.OnScrollListener {
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		// 0 is View.VISIBLE, so the dial pad is hidden only while the dial panel is shown.
 		if (MaxVoipDialPanel.dialPanelLayout.getVisibility() == 0)
-			MaxApplication.getInstance().getMainActivity().bottomBar.toggleDialPanel();
+			MaxApplication.getInstance().getMainScreen().bottomBar.toggleDialPanel();
 		switch (scrollState) {
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: {
 			// Look up number info for the rows that became visible

@@ -312,7 +312,7 @@ public class HBFillListApp extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MaxApplication.i().r();
-		MaxApplication.i().a(this);
+		MaxApplication.getInstance().r();
+		MaxApplication.getInstance().a(this);
 	}
 }

@@ -74,7 +74,7 @@ extends Activity
         
         setContentView(R.layout.fillpage_sqb);
         
-        MaxApplication.i().a(this);
+        MaxApplication.getInstance().a(this);
         
         this.notifyFlag = getIntent().getBooleanExtra("notify", false);
 

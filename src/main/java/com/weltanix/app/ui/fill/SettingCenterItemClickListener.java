@@ -30,7 +30,7 @@ final class SettingCenterItemClickListener implements View.OnClickListener {
             intent.putExtras(bundle);
             this.settingCenter.startActivity(intent);
         } else if (tag.equals(this.settingCenter.feedbackLabel)) {
-            if (MaxApplication.getInstance().checkLogin((Context) this.settingCenter.context) && !NetworkChecker.getInstance(this.settingCenter.context).checkNetwork()) {
+            if (MaxApplication.getInstance().isLoggedIn((Context) this.settingCenter.context) && !NetworkChecker.getInstance(this.settingCenter.context).checkNetwork()) {
                 ActivityNavigator.startActivity(this.settingCenter, HBFeedBackActivity.class, null);
             }
         } else if (tag.equals(this.settingCenter.aboutLabel)) {

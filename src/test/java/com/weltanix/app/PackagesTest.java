@@ -63,6 +63,9 @@ public class PackagesTest {
 		Activity more = Host.tab((HBMainScreen) Host.register(Host.registerScreen(), "13700002221"), "more");
 		StandInServer.setBalance(AppConfig.getEmail(), "40");
 		ViewGroup rows = packages(more);
+		// 立即开通 before a package is chosen: refused, nothing taken
+		((Activity) rows.getContext()).findViewById(R.id.sqb_paymonth_pay_btn).performClick();
+		Host.waitFor(() -> "没有该套餐".equals(ShadowToast.getTextOfLatestToast()));
 		rows.getChildAt(0).findViewById(R.id.layout_item).performClick();
 		dialogSaying("点击确定立即开通包月通话!").findViewById(R.id.leftButton).performClick();
 		Activity result = Host.follow(more, 5000);
@@ -99,6 +102,8 @@ public class PackagesTest {
 		Activity vip = Host.follow(centre, 5000);
 		ViewGroup numbers = (ViewGroup) vip.findViewById(R.id.hbvip_container);
 		Host.waitFor(() -> numbers.getChildCount() == 1);
+		vip.findViewById(R.id.ssmtp_btn_settingSave).performClick(); // no number chosen: refused
+		Host.waitFor(() -> "没有该套餐".equals(ShadowToast.getTextOfLatestToast()));
 		numbers.getChildAt(0).performClick();
 
 		vip.findViewById(R.id.ssmtp_btn_settingSave).performClick();

@@ -3,6 +3,7 @@ package com.weltanix.app;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -79,9 +80,7 @@ public class ContactsTest {
 		assertEquals("Alice,Bob,李四,张三", names(all, search, ""));
 
 		View letters = contacts.findViewById(R.id.MyLetterListView);
-		float y = letters.getHeight() * 12.5f / 27; // "L", the 13th of "#", A-Z
-		letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
-		letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
+		touchLetter(letters, 12); // "L", the 13th of "#", A-Z
 		assertEquals(2, all.getSelectedItemPosition());
 		TextView letter = letterOverlay();
 		assertTrue(letter.isShown() && "L".equals(letter.getText().toString()));
@@ -92,10 +91,26 @@ public class ContactsTest {
 		Intent insert = Host.nextIntent(2000);
 		assertEquals(Intent.ACTION_INSERT + " " + ContactsContract.Contacts.CONTENT_URI, insert.getAction() + " " + insert.getData());
 
+		// the only favourite is unstarred in the phone's contacts app; within "L" the order is the whole pinyin's
+		ContentValues unstarred = new ContentValues();
+		unstarred.put(ContactsContract.Contacts.STARRED, 0);
+		contacts.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, unstarred, null, null);
 		DeviceProviders.addContact("Carol", false, "13600136005");
+		DeviceProviders.addContact("Lucy Brown", false, "13600136006");
+		DeviceProviders.addContact("刘洋", false, "13600136007");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		Host.waitFor(() -> all.getAdapter().getCount() == 5);
-		assertEquals("Alice,Bob,Carol,李四,张三", names(all));
+		Host.waitFor(() -> all.getAdapter().getCount() == 7);
+		assertEquals("Alice,Bob,Carol,李四,刘洋,Lucy Brown,张三", names(all));
+		assertTrue(all.isShown() && letters.isShown());
+		touchLetter(letters, 12); // "L" again, on the reloaded list
+		assertEquals(3, all.getSelectedItemPosition());
+		assertEquals("Lucy Brown", names(all, search, "lucy brown"));
+	}
+
+	private static void touchLetter(View letters, int index) {
+		float y = letters.getHeight() * (index + 0.5f) / 27;
+		letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
+		letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
 	}
 
 	@Test
@@ -104,6 +119,7 @@ public class ContactsTest {
 		DeviceProviders.addCall("13912345678", "李四", CallLog.Calls.MISSED_TYPE, now - 3600000, 0);
 		DeviceProviders.addCall("13912345678", "李四", CallLog.Calls.OUTGOING_TYPE, now - 7200000, 65);
 		DeviceProviders.addCall("13612345678", null, CallLog.Calls.INCOMING_TYPE, now - 600000, 30);
+		DeviceProviders.addCall("02087654321", "李四", CallLog.Calls.INCOMING_TYPE, now - 9000000, 20);
 		HBMainScreen main = mainScreen("13812340002");
 		Activity contacts = Host.tab(main, "contact");
 		row((ListView) contacts.findViewById(R.id.allContactsListView), "李四").findViewById(R.id.searchItemLayout).performClick();
@@ -116,7 +132,8 @@ public class ContactsTest {
 		assertEquals("广东 深圳", text(numbers.getChildAt(0), R.id.address_tv));
 		detail.findViewById(R.id.contact_detail_send_button).performClick();
 		LinearLayout history = (LinearLayout) detail.findViewById(R.id.contact_detail_history);
-		assertTrue(history.isShown() && history.getChildCount() == 2);
+		assertTrue(history.isShown() && history.getChildCount() == 3);
+		assertEquals("1分5秒", text(history.getChildAt(1), R.id.contact_call_history_duration));
 
 		numbers.getChildAt(0).findViewById(R.id.call_layout).performClick();
 		Intent call = Host.nextIntent(2000);
@@ -142,6 +159,10 @@ public class ContactsTest {
 		idle();
 		assertEquals(0, history.getChildCount());
 		Host.waitFor(() -> !names(dialList).contains("13912345678")); // the call log row is gone from the dial tab too
+		assertTrue(!names(dialList).contains("02087654321"));
+		row((ListView) contacts.findViewById(R.id.allContactsListView), "李四").findViewById(R.id.searchItemLayout).performClick();
+		Activity reopened = Host.follow(contacts, 2000);
+		assertEquals(0, ((LinearLayout) reopened.findViewById(R.id.contact_detail_history)).getChildCount());
 
 		detail.findViewById(R.id.ctlist_message_item_dele_btn).performClick();
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
@@ -178,11 +199,16 @@ public class ContactsTest {
 		dialog.findViewById(R.id.confirmBtn).performClick();
 
 		main.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, null, null);
+		idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the app reloads its now empty contacts
+		ListView all = (ListView) main.getLocalActivityManager().getActivity("contact").findViewById(R.id.allContactsListView);
+		Host.waitFor(() -> all.getAdapter().getCount() == 0);
 		backup.findViewById(R.id.backupapp_cloud_layout).performClick();
 		Dialog restore = ShadowDialog.getLatestDialog();
 		Host.waitFor(() -> "恢复成功".equals(text(restore, R.id.topTitle)));
 		assertEquals("75%", text(restore, R.id.txt_count));
 		assertEquals(before, phoneRows(main));
+		Host.waitFor(() -> "4".equals(text(backup, R.id.backupapp_contact_count)));
 
 		main.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, null, null);
 		restore.findViewById(R.id.confirmBtn).performClick();

@@ -102,10 +102,16 @@ public final class ContactManager2 implements Runnable, Comparator {
 		context.sendBroadcast(new Intent("sqb_contact_loaded_action"));
 	}
 
-	/** 按拼音首字母排序 */
+	/** 按首字母、整个拼音排序，再按姓名 */
 	@Override
 	public int compare(Object o1, Object o2) {
-		return ((ContactInfo) o1).lookupKey.compareTo(((ContactInfo) o2).lookupKey);
+		ContactInfo a = (ContactInfo) o1, b = (ContactInfo) o2;
+		int order = sortKey(a).compareTo(sortKey(b));
+		return order != 0 ? order : a.displayName.compareTo(b.displayName);
+	}
+
+	private static String sortKey(ContactInfo ci) {
+		return ci.lookupKey + (ci.phoneTypes == null ? "" : String.join("", ci.phoneTypes).toLowerCase());
 	}
 
 	/** 查询联系人电话，按联系人合并；selection 为空时查全部 */

@@ -22,14 +22,15 @@ final class MaxContactUpdateHandler extends Handler {
 		switch (msg.what) {
 		case 204:
 			AppLog.logInfo("ContactManager.MSG_UPDATE--，update contact ");
-			// The list is cleared and refilled in place, handed to the adapter, then used to
-			// rebuild the search list.
+			// The list is cleared and refilled in place and handed to the adapter; the empty
+			// state follows it only while it is the list shown.
 			this.app.frequentContacts.clear();
 			this.app.frequentContacts.addAll(ContactManager2.getInstance(
 					this.app.context).getFavorites());
 			this.app.frequentAdapter.setItems(this.app.frequentContacts);
 			this.app.frequentAdapter.notifyDataSetChanged();
-			this.app.updateEmptyState(this.app.frequentContacts);
+			if (this.app.listMode == 4098)
+				this.app.updateEmptyState(this.app.frequentContacts);
 			break;
 		case 201:
 		case 202:
@@ -39,7 +40,8 @@ final class MaxContactUpdateHandler extends Handler {
 					this.app.context).getAllContacts());
 			this.app.allAdapter.setContacts(this.app.allContacts);
 			this.app.allAdapter.notifyDataSetChanged();
-			this.app.updateEmptyState(this.app.allContacts);
+			if (this.app.listMode == 4097)
+				this.app.updateEmptyState(this.app.allContacts);
 			break;
 		case 203:
 		case 206:
@@ -48,7 +50,8 @@ final class MaxContactUpdateHandler extends Handler {
 					this.app.context).getFavorites());
 			this.app.frequentAdapter.setItems(this.app.frequentContacts);
 			this.app.frequentAdapter.notifyDataSetChanged();
-			this.app.updateEmptyState(this.app.frequentContacts);
+			if (this.app.listMode == 4098)
+				this.app.updateEmptyState(this.app.frequentContacts);
 			break;
 		default:
 			break;

@@ -125,12 +125,7 @@ public final class CallRecordStore
         else if (secondsTime < 60) // 1分钟以内
             duration = String.valueOf(secondsTime) + "秒";
         else if (secondsTime < 3600) // N*分X秒
-        {
-            Double minDouble = Double.valueOf(secondsTime / 60.0);
-            double sec = minDouble.doubleValue() - new Double(minDouble.doubleValue()).intValue();
-            long min = (long) (minDouble.doubleValue() - sec);
-            duration = String.valueOf(min) + "分" + String.valueOf((long) (sec * 60.0)) + "秒";
-        }
+            duration = secondsTime / 60 + "分" + secondsTime % 60 + "秒";
         return duration;
     }
 

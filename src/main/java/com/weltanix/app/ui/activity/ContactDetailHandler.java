@@ -11,6 +11,9 @@ import sqb.max.calllog.CallRecord;
 import sqb.max.data.config.CallRecordStore;
 import sqb.max.webinterface.ItemListQuery;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Handles messages posted to the detail screen's handler.
  */
@@ -45,9 +48,11 @@ final class ContactDetailHandler extends Handler
             if ((this.activity.historyList != null) && (this.activity.historyList.size() > 0))
             {
                 this.activity.historyContainer.removeAllViews();
-                // Deletion uses the first record's phone, so all entries in historyList are taken
-                // to share one number.
-                CallRecordStore.deleteRecordsByPhone(this.activity.context, ((CallRecord) this.activity.historyList.get(0)).getPhone());
+                // Each number in the history is deleted (once).
+                Set phones = new HashSet();
+                for (Object record : this.activity.historyList)
+                    if (phones.add(((CallRecord) record).getPhone()))
+                        CallRecordStore.deleteRecordsByPhone(this.activity.context, ((CallRecord) record).getPhone());
                 this.activity.historyList.clear();
                 
                 // The broadcast goes out only after records were deleted; an empty list sends

@@ -89,6 +89,7 @@ public class ContactsBackUpApp extends Activity {
 		 accountView.setText(AppConfig.getEmail());
 		 contactCountView = (TextView)findViewById(R.id.backupapp_contact_count);
 		 contactCountView.setText(getContactCount()+"");
+		 ContactManager2.getInstance(this).addHandler(backupHandler);
 		 lastBackupView = (TextView)findViewById(R.id.backupapp_date);
 		 backLayout.setOnClickListener(clickListener);
 		 localBackupLayout.setOnClickListener(clickListener);
@@ -100,6 +101,7 @@ public class ContactsBackUpApp extends Activity {
     
     @Override
     protected void onDestroy() {
+    	ContactManager2.getInstance(this).removeHandler(backupHandler);
     	super.onDestroy();
 	}
 }

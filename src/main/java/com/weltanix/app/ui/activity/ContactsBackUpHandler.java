@@ -185,23 +185,18 @@ final class ContactsBackUpHandler extends Handler {
 			this.activity.cancelButton
 					.setText("关闭");
 
-			// The count is taken from the local contact list after the restore.
-			this.activity.contactCountView
-					.setText(ContactManager2
-							.getInstance(
-									this.activity)
-							.getAllContacts().size()
-							+ "");
+			// The local contacts are reloaded after the restore; 201 shows their count.
+			ContactManager2.getInstance(this.activity).startLoading();
 			break;
 
 		case 102:
-			// Closes the dialog and refreshes the shown contact count.
+			// Closes the dialog and reloads the local contacts, whose count 201 shows.
 			this.activity.progressDialog.dismiss();
+			ContactManager2.getInstance(this.activity).startLoading();
+			break;
 
-			this.activity.contactCountView
-					.setText(this.activity
-							.getContactCount()
-							+ "");
+		case 201:
+			this.activity.contactCountView.setText(this.activity.getContactCount() + "");
 			break;
 		}
 	}

@@ -43,7 +43,7 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 	private boolean showExtra;
 	
 	/**
-	 * Maps a lookup key to its position in items at the time of the lookup.
+	 * Maps a lookup key to its position in items; setItems clears it.
 	 */
 	private HashMap indexCache;
 
@@ -87,6 +87,7 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 		// list.
 		this.fullList = null;
 		this.items = items;
+		indexCache.clear();
 	}
 	
 	/**

@@ -44,7 +44,7 @@ final class ContactFilter extends Filter {
 					if(contactInfo.phoneTypes != null){
 						for(int i = 0; i < contactInfo.phoneTypes.length; i++){
 							// For types {"Home","Work"}, typeBuff is "Home Work " and pcheckBuff
-							// is "HW". The query is lowercased; names and numbers are compared as
+							// is "HW". The query and names are lowercased; numbers are compared as
 							// stored.
 							typeBuff.append(contactInfo.phoneTypes[i] + " ");
 							if(contactInfo.phoneTypes[i].length() > 0){
@@ -55,7 +55,7 @@ final class ContactFilter extends Filter {
 					
 					// The first matching check adds the contact. phoneNumbers must be non-null
 					// when the earlier checks miss.
-					if(contactInfo.displayName != null && contactInfo.displayName.contains(filter)){
+					if(contactInfo.displayName != null && contactInfo.displayName.toLowerCase().contains(filter)){
 						newvalues.add(contactInfo);
 					} else if(typeBuff.length() > 0 && typeBuff.toString().toLowerCase().contains(filter)){
 						newvalues.add(contactInfo);

@@ -98,6 +98,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements
 	public final void setContacts(List list1) {
 		filteredList = null;
 		list = list1;
+		positionCache.clear();
 	}
 
 	public final void setShowSubtitle(boolean flag) {

@@ -31,7 +31,7 @@ final class ContactSearchFilter extends Filter{
 		}
 		
 		if(constraint != null && constraint.length() != 0){
-			// The query is lowercased. Type labels are lowercased before matching; names and
+			// The query is lowercased. Names and type labels are lowercased before matching;
 			// numbers are compared as stored.
 			String filter = constraint.toString().toLowerCase();
 			ArrayList<ContactInfo> filterabled = adapter.filteredList;
@@ -54,7 +54,7 @@ final class ContactSearchFilter extends Filter{
 					
 					// The checks run in order, and the first hit adds the contact. The number loop
 					// breaks on its first match, so no contact is added twice.
-					if(contactInfo.displayName != null && contactInfo.displayName.contains(filter)){
+					if(contactInfo.displayName != null && contactInfo.displayName.toLowerCase().contains(filter)){
 						newvalues.add(contactInfo);
 					} else if(typeBuff.length() > 0 && typeBuff.toString().toLowerCase().contains(filter)){
 						newvalues.add(contactInfo);

@@ -105,6 +105,11 @@ public class ContactsTest {
 		touchLetter(letters, 12); // "L" again, on the reloaded list
 		assertEquals(3, all.getSelectedItemPosition());
 		assertEquals("Lucy Brown", names(all, search, "lucy brown"));
+		touchLetter(letters, 12); // on the found list, then on the whole list again
+		assertEquals(0, all.getSelectedItemPosition());
+		names(all, search, "");
+		touchLetter(letters, 12);
+		assertEquals(3, all.getSelectedItemPosition());
 	}
 
 	private static void touchLetter(View letters, int index) {

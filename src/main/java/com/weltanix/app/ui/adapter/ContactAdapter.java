@@ -43,9 +43,9 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 	private boolean showExtra;
 	
 	/**
-	 * Maps a lookup key to its position in items; setItems clears it.
+	 * Maps a lookup key to its position in items; cleared whenever items is replaced.
 	 */
-	private HashMap indexCache;
+	HashMap indexCache;
 
 	public ContactAdapter(Context context, List items) {
 		this.context = context;

@@ -87,6 +87,7 @@ final class ContactFilter extends Filter {
 	@Override
 	protected final void publishResults(CharSequence constraint, FilterResults results) {
 		adapter.items = (ArrayList)results.values;
+		adapter.indexCache.clear();
 		// No matches invalidates the list instead of reporting a change.
 		if (results.count > 0) {
 			adapter.notifyDataSetChanged();

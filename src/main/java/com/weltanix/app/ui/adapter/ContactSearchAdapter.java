@@ -35,7 +35,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements
 
 	Context context;
 	List list;
-	private HashMap positionCache;
+	HashMap positionCache;
 	private boolean showSubtitle;
 	String searchText;
 	ArrayList filteredList ;

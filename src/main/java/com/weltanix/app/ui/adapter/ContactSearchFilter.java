@@ -86,6 +86,7 @@ final class ContactSearchFilter extends Filter{
 	protected final void publishResults(CharSequence constraint,
 			FilterResults results) {
 		adapter.list = (ArrayList<ContactInfo>)results.values;
+		adapter.positionCache.clear();
 		// An empty result invalidates the list instead of reporting a change.
 		if (results.count > 0) {
 			adapter.notifyDataSetChanged();

@@ -87,6 +87,11 @@ public class DialPadTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
+	/** The word a key shows over its picture. */
+	static String word(Activity panel, int key) {
+		return ((TextView) ((ViewGroup) panel.findViewById(key).getParent()).getChildAt(1)).getText().toString();
+	}
+
 	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -104,6 +109,11 @@ public class DialPadTest {
 	@Test
 	public void keypadBuildsTheNumberAndT9FindsContacts() throws Exception {
 		MaxVoipDialPanel panel = dialTab("13800002222");
+		for (int d = 0; d < 10; d++) { // each key shows what it types or does
+			assertEquals(String.valueOf(d), word(panel, KEYS[d]));
+		}
+		assertEquals("*#删除拨打省钱", word(panel, R.id.dial_keystar_normal) + word(panel, R.id.dial_keyhash_normal)
+				+ word(panel, R.id.dial_key0_plus) + word(panel, R.id.dial_key7_photo) + word(panel, R.id.dial_key6_money));
 		dial(panel, "138*#0");
 		assertEquals("138*#0", text(panel, R.id.dialnum_text));
 		panel.findViewById(R.id.dial_key0_plus).performClick();

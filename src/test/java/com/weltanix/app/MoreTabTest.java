@@ -71,6 +71,7 @@ public class MoreTabTest {
 		Activity more = Host.tab(main, "more");
 		Host.waitFor(() -> "12.50".equals(text(more, R.id.vip_hint)) && "未开通".equals(text(more, R.id.pol_user_infohead_datevalue))
 				&& more.findViewById(R.id.set_button).isShown());
+		assertEquals("余额：", text(more, R.id.pol_vip_value)); // the balance's label
 		assertEquals("账号：" + AppConfig.getEmail(), text(more, R.id.account_text));
 		assertEquals("电话：13700001111", text(more, R.id.phone_text));
 		assertEquals("未设昵称", text(more, R.id.nickname_text));
@@ -119,6 +120,7 @@ public class MoreTabTest {
 		Activity centre = Host.follow(more, 5000);
 		Host.waitFor(() -> "未开通".equals(text(centre, R.id.tv_item_setting_status_content)));
 
+		assertEquals("自动接听", ((TextView) ((ViewGroup) centre.findViewById(R.id.rl_answer_switch)).getChildAt(0)).getText().toString());
 		centre.findViewById(R.id.rl_head_switch).performClick();
 		Host.waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 		centre.findViewById(R.id.rl_answer_switch).performClick();

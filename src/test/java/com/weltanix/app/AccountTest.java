@@ -39,6 +39,7 @@ import sqb.max.project.im.MaxApplication;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,44 @@ public class AccountTest {
 		return ((BitmapDrawable) more.findViewById(R.id.personalmainlayout).getBackground()).getBitmap();
 	}
 
+	/** On the account screen: the third picture of the built-in set becomes the background. */
+	private static void builtInBackground(Activity account) throws Exception {
+		tap(account, "更换背景图");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+		Intent choose = Host.nextIntent(1000);
+		Activity bg = Host.start(choose);
+		tap(bg, 2); // the third picture
+		bg.findViewById(R.id.andbenchmarktesting_button).performClick();
+		shadowOf(account).receiveResult(choose, shadowOf(bg).getResultCode(), null);
+	}
+
+	/** On the account screen: a photo from the camera, cropped to a face of this colour, becomes the avatar and is uploaded. */
+	private static void cameraAvatar(Activity account, int color) throws Exception {
+		tap(account, "更换头像");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
+		Intent camera = Host.nextIntent(1000);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Bitmap photo = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888), face = Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888);
+		shadowOf(account).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		Intent crop = Host.nextIntent(1000);
+		assertEquals(70, crop.getIntExtra("outputX", 0));
+		face.eraseColor(color);
+		shadowOf(account).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", face));
+		URL uploaded = new URL("http://127.0.0.1:8960/avatar/" + AppConfig.getEmail());
+		Host.waitFor(() -> {
+			try {
+				return "image/png".equals(((HttpURLConnection) uploaded.openConnection()).getContentType());
+			} catch (Exception e) {
+				return false;
+			}
+		});
+	}
+
+	/** The colour in the middle of the avatar the "more" tab shows. */
+	private int avatarShown() {
+		return ((BitmapDrawable) more.findViewById(R.id.avatar_view).getBackground()).getBitmap().getPixel(35, 35);
+	}
+
 	@Test
 	public void passwordAndNicknameChangesAreCheckedStoredAndShown() throws Exception {
 		Activity account = account("13400001111");
@@ -124,33 +163,35 @@ public class AccountTest {
 	}
 
 	@Test
-	public void switchingAccountLogsTheOldOneOutAndTheNewOneIn() throws Exception {
-		Activity account = account("13400002222");
-		String first = AppConfig.getEmail(), firstPwd = AppConfig.getAvatar();
+	public void switchingAccountLogsTheOldOneOutAndTheNewOneInWithItsOwnAvatarAndBackground() throws Exception {
 		Host.register(Host.registerScreen(), "13400003333");
-		Host.waitFor(() -> !AppConfig.getEmail().equals(first));
+		String other = AppConfig.getEmail(), otherPwd = AppConfig.getAvatar();
+		Activity account = account("13400002222");
+		String first = AppConfig.getEmail();
+		cameraAvatar(account, Color.RED); // this account's own avatar and background, shown on the tab
+		builtInBackground(account);
+		back(account);
+		account = open(more, "账号管理");
 		Activity login = open(account, "切换账号");
 		assertEquals("", ((TextView) login.findViewById(R.id.loginAcc)).getText().toString());
-		type(login, R.id.loginAcc, first);
-		type(login, R.id.loginPwd, firstPwd);
+		type(login, R.id.loginAcc, other);
+		type(login, R.id.loginPwd, otherPwd);
 		login.findViewById(R.id.tv_header_back).performClick();
 		Host.waitFor(login::isFinishing);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(first, AppConfig.getEmail());
-		assertEquals("13400002222", AppConfig.getNickname());
+		assertEquals(other, AppConfig.getEmail());
+		assertEquals("13400003333", AppConfig.getNickname());
+		back(account); // the tab shows the other account's own: no avatar, the default background
+		assertNull(more.findViewById(R.id.avatar_view).getBackground());
+		assertEquals(R.drawable.wood, shadowOf(more.findViewById(R.id.personalmainlayout).getBackground()).getCreatedFromResId());
+		new File("/data/data/com.weltanix.app/sqb/bg/" + first + "bg.jpg").delete();
 	}
 
 	@Test
 	public void backgroundsFromTheBuiltInSetAndFromTheGalleryAreStoredPerAccountAndShown() throws Exception {
 		Activity account = account("13400004444");
 		Bitmap before = shown(); // the default one
-		tap(account, "更换背景图");
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
-		Intent choose = Host.nextIntent(1000);
-		Activity bg = Host.start(choose);
-		tap(bg, 2); // the third picture
-		bg.findViewById(R.id.andbenchmarktesting_button).performClick();
-		shadowOf(account).receiveResult(choose, shadowOf(bg).getResultCode(), null);
+		builtInBackground(account);
 		back(account);
 		assertEquals(String.valueOf(R.drawable.wallpaper02), SettingCenterApp.loadSetting(more, AppConfig.getEmail(), "0"));
 		File stored = new File("/data/data/com.weltanix.app/sqb/bg/" + AppConfig.getEmail() + "bg.jpg");
@@ -182,28 +223,21 @@ public class AccountTest {
 	}
 
 	@Test
-	public void avatarFromTheCameraIsCroppedUploadedAndShown() throws Exception {
+	public void avatarFromTheCameraIsCroppedUploadedAndShownOverTheServersOne() throws Exception {
 		Activity account = account("13400006666");
-		tap(account, "更换头像");
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera).performClick();
-		Intent camera = Host.nextIntent(1000);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Bitmap photo = Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888), face = Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888);
-		shadowOf(account).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-		Intent crop = Host.nextIntent(1000);
-		assertEquals(70, crop.getIntExtra("outputX", 0));
-		face.eraseColor(Color.RED);
-		shadowOf(account).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", face));
-		URL uploaded = new URL("http://127.0.0.1:8960/avatar/" + AppConfig.getEmail());
-		Host.waitFor(() -> {
-			try {
-				return "image/png".equals(((HttpURLConnection) uploaded.openConnection()).getContentType());
-			} catch (Exception e) {
-				return false;
-			}
-		});
+		cameraAvatar(account, Color.RED);
 		back(account);
-		assertEquals(Color.RED, ((BitmapDrawable) more.findViewById(R.id.avatar_view).getBackground()).getBitmap().getPixel(35, 35));
+		assertEquals(Color.RED, avatarShown());
+
+		// a later run logs in again and loads the server's avatar; one chosen after that shows in its place
+		MaxApplication.getInstance().logout(); // the process ends: not logged in, no server avatar held
+		main = (HBMainScreen) AppStart.launch();
+		more = Host.tab(main, "more");
+		Host.waitFor(() -> MaxApplication.getInstance().getUserAvatar() != null);
+		account = open(more, "账号管理");
+		cameraAvatar(account, Color.BLUE);
+		back(account);
+		assertEquals(Color.BLUE, avatarShown());
 	}
 
 	@Test

@@ -45,6 +45,7 @@ import static com.weltanix.app.DialPadTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,11 +95,7 @@ public class CallLogTest {
 
 		// while the call-back rings, a floating window shows who is called
 		ringing(TelephonyManager.EXTRA_STATE_RINGING);
-		TextView shown = null;
-		for (View window : ((ShadowWindowManagerImpl) Shadow.extract(placed.getApplication().getSystemService(
-				Context.WINDOW_SERVICE))).getViews()) {
-			shown = window.findViewById(2131492906) != null ? (TextView) window.findViewById(2131492906) : shown;
-		}
+		TextView shown = overlay();
 		assertEquals("Wang Wu", shown.getText().toString());
 		// auto-answer is on: a second later the app presses the headset key to take the call
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -108,6 +105,26 @@ public class CallLogTest {
 		assertFalse(shown.isAttachedToWindow());
 		placed.findViewById(R.id.voip_hangup).performClick();
 		assertTrue(placed.isFinishing());
+
+		// with auto-answer off the window shows for the call-back that armed it only, not for a later call
+		Host.start(new Intent(panel, SettingCenterApp.class)).findViewById(R.id.rl_answer_switch).performClick();
+		call(panel, "13755556666");
+		Host.follow(panel, 2000);
+		ringing(TelephonyManager.EXTRA_STATE_RINGING);
+		assertEquals("Wang Wu", overlay().getText().toString());
+		ringing(TelephonyManager.EXTRA_STATE_IDLE);
+		ringing(TelephonyManager.EXTRA_STATE_RINGING);
+		assertNull(overlay());
+	}
+
+	/** The name the call-back's floating window shows, or null when none shows. */
+	static TextView overlay() {
+		TextView shown = null;
+		for (View window : ((ShadowWindowManagerImpl) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(
+				Context.WINDOW_SERVICE))).getViews()) {
+			shown = window.findViewById(2131492906) != null ? (TextView) window.findViewById(2131492906) : shown;
+		}
+		return shown;
 	}
 
 	static void ringing(String state) throws Exception {

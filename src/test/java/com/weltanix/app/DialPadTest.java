@@ -163,12 +163,14 @@ public class DialPadTest {
 		MaxVoipDialPanel panel = dialTab("13800005555");
 		ViewPager pager = (ViewPager) panel.findViewById(R.id.viewpager);
 		// the server's two banner images, each repeated four times, with one dot per image
-		Host.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 8);
+		Host.waitFor(() -> pager.getAdapter() != null && ((ViewGroup) panel.findViewById(R.id.dot_layout)).getChildCount() == 2);
 		assertEquals(View.VISIBLE, panel.findViewById(R.id.banner).getVisibility());
-		assertEquals(2, ((ViewGroup) panel.findViewById(R.id.dot_layout)).getChildCount());
 		int page = pager.getCurrentItem();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(page + 1, pager.getCurrentItem());
+		// 30 s later it has gone on past its eight pages
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertTrue(pager.getCurrentItem() > page + 8);
 
 		// the promotion text takes the number's place and scrolls
 		Host.waitFor(() -> {

@@ -57,6 +57,11 @@ public class PaymentTest {
 	@Test
 	public void alipayOrdersPaysAndShowsTheCheckedResult() throws Exception {
 		Activity alipay = path(main("13600000011"), true, 0, 1);
+		// without the plug-in the order is made, the app says the plug-in must be installed, and nothing is paid
+		alipay.findViewById(R.id.HEAD_MOTHERLAND_RIGHT).performClick();
+		expectShown(alipay.getString(R.string.confirm_install_hint));
+		assertArrayEquals(new String[] { "alipay", "50", "0" }, lastOrder());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		PackageInfo plugin = new PackageInfo();
 		plugin.packageName = "com.alipay.android.app";
 		shadowOf(alipay.getPackageManager()).installPackage(plugin);

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -94,9 +95,9 @@ public class PushTest {
 
 	@Test
 	public void pushSdkMessageShowsPopupWhoseOpenGoesToRecharge() throws Exception {
-		MaxApplication.getInstance().putInt("umengTag", 6); // the push tag of an earlier account's level
-		MessagesTest.mainScreen("13700000704");
-		Host.waitFor(() -> MaxApplication.getInstance().getIntValue("umengTag") == 0); // TagAddTask tagged this level
+		MessagesTest.mainScreen("13700000704"); // a fresh install: no push tag stored yet
+		Host.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).contains("umengTag"));
+		assertEquals(0, MaxApplication.getInstance().getIntValue("umengTag")); // TagAddTask tagged level 0
 
 		Application app = RuntimeEnvironment.getApplication();
 		PushAgent agent = PushAgent.getInstance(app);

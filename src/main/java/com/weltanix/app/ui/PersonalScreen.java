@@ -84,6 +84,7 @@ public class PersonalScreen extends Activity {
 	 * 当前背景图片
 	 */
 	private Drawable bgDrawable;
+	private String bgAccount;
 	private LinearLayout changeAvatarLayout;
 	/**
 	 * Request codes for startActivityForResult; onActivityResult tells results apart only by these
@@ -292,8 +293,8 @@ public class PersonalScreen extends Activity {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 					BitmapDrawable avatar = new BitmapDrawable(bitmap);
 					MaxApplication.getInstance().updateAvatar(avatar);
-					// The same cache file is overwritten on every crop.
-					File file = new File(getCacheDir(), "temp.png");
+					// The account's cache file is overwritten on every crop.
+					File file = new File(getCacheDir(), AppConfig.getEmail() + "temp.png");
 					try {
 						byte[] aa = stream.toByteArray();
 						FileOutputStream fileoutputStream = new FileOutputStream(
@@ -417,11 +418,10 @@ public class PersonalScreen extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		// The local avatar is applied first. A non-null user avatar replaces it below when logged
-		// in with an account.
-		if (MaxApplication.getInstance().getLocalAvatar() != null)
-			avatarView.setBackgroundDrawable(MaxApplication.getInstance()
-					.getLocalAvatar());
+		// The account's local avatar is applied first, none clearing the previous account's. A
+		// non-null user avatar replaces it below when logged in with an account.
+		avatarView.setBackgroundDrawable(MaxApplication.getInstance()
+				.getLocalAvatar());
 
 		String account = AppConfig.getEmail();
 		String nick = AppConfig.getChannel();
@@ -477,10 +477,11 @@ public class PersonalScreen extends Activity {
 			}
 		}
 
-		// Read only while no background is held. The path is built from the account, so a null
-		// account gives "nullbg.jpg". A missing file leaves bgDrawable null, and the next resume
-		// tries again.
-		if (bgDrawable == null) {
+		// Read while no background is held or when the account changed. The path is built from the
+		// account, so a null account gives "nullbg.jpg". A missing file leaves bgDrawable null, and
+		// the next resume tries again.
+		if (bgDrawable == null || !String.valueOf(account).equals(bgAccount)) {
+			bgAccount = String.valueOf(account);
 			bgDrawable = Drawable
 					.createFromPath("/data/data/com.weltanix.app/sqb/bg/"
 							+ account + "bg.jpg");

@@ -64,7 +64,9 @@ public final class AutoAnswerReceiver extends BroadcastReceiver {
 		receiver.context.sendOrderedBroadcast(up, "android.permission.CALL_PRIVILEGED");
 	}
 
+	/** 隐藏浮窗并解除本次回拨的等待（来电结束或回拨 45 秒后），之后的来电不再显示浮窗 */
 	public static void hidePopup() {
+		suppressPopup = false;
 		FloatingWindow.dismiss();
 	}
 }

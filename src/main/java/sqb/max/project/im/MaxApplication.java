@@ -304,10 +304,10 @@ public class MaxApplication extends Application {
 
 	/* ********************* 头像、背景 ********************* */
 
-	/** 本地选取的头像，未设置时读取裁剪保存的 temp.png */
+	/** 本地选取的头像，未设置时读取当前帐号裁剪保存的 帐号+temp.png（每个帐号各一个） */
 	public Drawable getLocalAvatar() {
 		if (localAvatar == null) {
-			File file = new File(getCacheDir(), "temp.png");
+			File file = new File(getCacheDir(), AppConfig.getEmail() + "temp.png");
 			if (file.exists()) {
 				localAvatar = Drawable.createFromPath(file.getPath());
 			}
@@ -315,12 +315,13 @@ public class MaxApplication extends Application {
 		return localAvatar;
 	}
 
+	/** 新选的头像同时替换服务器头像：界面优先显示服务器头像 */
 	public void setAvatar(Drawable avatar) {
-		localAvatar = avatar;
+		localAvatar = userAvatar = avatar;
 	}
 
 	public void updateAvatar(Drawable avatar) {
-		localAvatar = avatar;
+		localAvatar = userAvatar = avatar;
 	}
 
 	/** 服务器下载的头像 */
@@ -401,7 +402,8 @@ public class MaxApplication extends Application {
 		PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(key, value).commit();
 	}
 
+	/** 未保存时为 -1：没有哪个等级是 -1，新帐号的等级 0 也会打上推送标签 */
 	public int getIntValue(String key) {
-		return PreferenceManager.getDefaultSharedPreferences(this).getInt(key, 0);
+		return PreferenceManager.getDefaultSharedPreferences(this).getInt(key, -1);
 	}
 }

@@ -316,7 +316,7 @@ public class AccountApp extends Activity{
 	
 					MaxApplication.getInstance().setAvatar(new BitmapDrawable(bm));
 					
-					File file = new File(this.getCacheDir(), "temp.png");
+					File file = new File(this.getCacheDir(), AppConfig.getEmail() + "temp.png");
 					try {
 						byte[] bytes = baos.toByteArray();
 						FileOutputStream fos = new FileOutputStream(file);

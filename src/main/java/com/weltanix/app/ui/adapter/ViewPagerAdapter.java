@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * Positions wrap around items, so the pager can use indexes beyond the list size: with 5 items,
- * position 7 maps to item 2.
+ * position 7 maps to item 2. While there are items the count has no end, so the pager goes on.
  */
 public final class ViewPagerAdapter extends PagerAdapter {
 	private ArrayList items;
@@ -23,7 +23,7 @@ public final class ViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public final int getCount() {
-		return items.size();
+		return items.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override

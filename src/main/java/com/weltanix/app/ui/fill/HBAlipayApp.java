@@ -105,7 +105,7 @@ public class HBAlipayApp extends Activity implements AdapterView.OnItemClickList
 
 	// 拼接订单信息并调用支付宝支付
 	static void startPay(HBAlipayApp app, PaymentNotify order) {
-		// If the plugin check fails, nothing is sent and no dialog is shown.
+		// Without the plug-in the check says it must be installed, and nothing is sent.
 		if (new PayPluginChecker(app).check()) {
 			try {
 				// Each value is wrapped in double quotes and the pairs are joined with "&". sign

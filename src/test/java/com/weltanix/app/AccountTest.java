@@ -39,7 +39,6 @@ import sqb.max.project.im.MaxApplication;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,8 +180,8 @@ public class AccountTest {
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(other, AppConfig.getEmail());
 		assertEquals("13400003333", AppConfig.getNickname());
-		back(account); // the tab shows the other account's own: no avatar, the default background
-		assertNull(more.findViewById(R.id.avatar_view).getBackground());
+		back(account); // the tab shows the other account's own: the placeholder avatar, the default background
+		assertEquals(R.drawable.avatar_icon, shadowOf(more.findViewById(R.id.avatar_view).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.wood, shadowOf(more.findViewById(R.id.personalmainlayout).getBackground()).getCreatedFromResId());
 		new File("/data/data/com.weltanix.app/sqb/bg/" + first + "bg.jpg").delete();
 	}

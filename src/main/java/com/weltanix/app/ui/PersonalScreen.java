@@ -418,10 +418,13 @@ public class PersonalScreen extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		// The account's local avatar is applied first, none clearing the previous account's. A
-		// non-null user avatar replaces it below when logged in with an account.
-		avatarView.setBackgroundDrawable(MaxApplication.getInstance()
-				.getLocalAvatar());
+		// The account's local avatar is applied first, else the placeholder, so the previous
+		// account's is never kept. A non-null user avatar replaces it below when logged in.
+		Drawable localAvatar = MaxApplication.getInstance().getLocalAvatar();
+		if (localAvatar != null)
+			avatarView.setBackgroundDrawable(localAvatar);
+		else
+			avatarView.setBackgroundResource(R.drawable.avatar_icon);
 
 		String account = AppConfig.getEmail();
 		String nick = AppConfig.getChannel();

@@ -16,10 +16,9 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import com.weltanix.app.ui.HBMainScreen;
 import com.weltanix.app.ui.activity.AccountApp;
 import com.weltanix.app.ui.fill.SettingCenterApp;
-import com.weltanix.standin.StandInServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,18 +44,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	private StandInServer server;
+	@Rule
+	public final Host.Server server = new Host.Server();
+
 	private HBMainScreen main;
 	private Activity more;
 
-	@Before
-	public void startServer() throws Exception {
-		server = StandInServer.start(StandInServer.DEFAULT_PORT);
-	}
-
 	@After
-	public void stopServer() {
-		server.stop();
+	public void deleteBackground() {
 		new File("/data/data/com.weltanix.app/sqb/bg/" + AppConfig.getEmail() + "bg.jpg").delete();
 	}
 

@@ -20,8 +20,8 @@ import com.weltanix.app.ui.fill.SettingCenterApp;
 import com.weltanix.standin.DeviceProviders;
 import com.weltanix.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,18 +53,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CallLogTest {
 
-	private StandInServer server;
+	@Rule
+	public final Host.Server server = new Host.Server();
 
 	@Before
-	public void startServer() throws Exception {
-		server = StandInServer.start(StandInServer.DEFAULT_PORT);
+	public void playSounds() {
 		// the host plays any sound the app asks for (the call screen's voice prompt)
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test

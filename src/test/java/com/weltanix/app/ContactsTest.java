@@ -25,10 +25,8 @@ import com.weltanix.app.ui.activity.HBCallBackView;
 import com.weltanix.app.ui.activity.MaxContactDetail;
 import com.weltanix.app.util.ContactInfo;
 import com.weltanix.standin.DeviceProviders;
-import com.weltanix.standin.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,17 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
-	private StandInServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StandInServer.start(StandInServer.DEFAULT_PORT);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Host.Server server = new Host.Server();
 
 	@Test
 	public void contactsTab() throws Exception {

@@ -21,10 +21,8 @@ import com.weltanix.app.ui.activity.MaxContactDetail;
 import com.weltanix.app.ui.activity.UserLoginApp;
 import com.weltanix.app.util.SearchItem;
 import com.weltanix.standin.DeviceProviders;
-import com.weltanix.standin.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DialPadTest {
 
-	private StandInServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StandInServer.start(StandInServer.DEFAULT_PORT);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Host.Server server = new Host.Server();
 
 	/** Seeds the phone's contacts and calls, registers, starts the app again (its start loads them) and returns the dial tab. */
 	static MaxVoipDialPanel dialTab(String phone) throws Exception {

@@ -13,7 +13,9 @@ import android.widget.EditText;
 
 import com.weltanix.app.ui.HBMainScreen;
 import com.weltanix.app.ui.activity.UserRegisterApp;
+import com.weltanix.standin.StandInServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -28,6 +30,22 @@ import static org.robolectric.Shadows.shadowOf;
 final class Host {
 
 	private Host() {
+	}
+
+	/** As a test class's @Rule: the stand-in server runs on its fixed port around each test. */
+	static final class Server extends ExternalResource {
+
+		private StandInServer server;
+
+		@Override
+		protected void before() throws Exception {
+			server = StandInServer.start(StandInServer.DEFAULT_PORT);
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+		}
 	}
 
 	/**

@@ -10,10 +10,8 @@ import android.widget.TextView;
 import com.weltanix.app.ui.HBMainScreen;
 import com.weltanix.app.ui.activity.UserLoginApp;
 import com.weltanix.app.ui.activity.UserRegisterApp;
-import com.weltanix.standin.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +29,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-	private StandInServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StandInServer.start(StandInServer.DEFAULT_PORT);
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
+	@Rule
+	public final Host.Server server = new Host.Server();
 
 	/** Registers a phone on the registration screen; returns the main screen once logged in. */
 	static Activity registered(String phone) throws Exception {

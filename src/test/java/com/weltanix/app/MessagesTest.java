@@ -18,7 +18,7 @@ import com.weltanix.app.ui.activity.UserLoginApp;
 import com.weltanix.standin.StandInServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
-	private StandInServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StandInServer.start(StandInServer.DEFAULT_PORT);
-	}
+	@Rule
+	public final Host.Server server = new Host.Server();
 
 	@After
-	public void stopServer() {
+	public void resetFindType() {
 		StandInServer.setFindType(null);
-		server.stop();
 	}
 
 	@Test

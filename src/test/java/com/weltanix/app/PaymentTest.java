@@ -15,7 +15,7 @@ import com.weltanix.app.ui.view.MultiPurposeDialog;
 import com.weltanix.standin.StandInServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 
-	private StandInServer server;
+	@Rule
+	public final Host.Server server = new Host.Server();
+
 	private final String aliPayAnswer = AliPay.result;
 
-	@Before
-	public void startServer() throws Exception {
-		server = StandInServer.start(StandInServer.DEFAULT_PORT);
-	}
-
 	@After
-	public void stopServer() {
-		server.stop();
+	public void resetStandIns() {
 		StandInServer.setDown(false);
 		AliPay.result = aliPayAnswer;
 		PayPluginHelper.result = -1;

@@ -21,7 +21,7 @@ import com.weltanix.app.ui.activity.UserRegisterApp;
 import com.weltanix.standin.StandInServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,17 +44,12 @@ public class WebScreensTest {
 
 	private static final String BASE = "http://127.0.0.1:" + StandInServer.DEFAULT_PORT;
 	private static final String APK = "application/vnd.android.package-archive";
-	private StandInServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StandInServer.start(StandInServer.DEFAULT_PORT);
-	}
+	@Rule
+	public final Host.Server server = new Host.Server();
 
 	@After
-	public void stopServer() {
+	public void resetFindType() {
 		StandInServer.setFindType(null);
-		server.stop();
 	}
 
 	@Test

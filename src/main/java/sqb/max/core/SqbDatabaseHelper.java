@@ -84,7 +84,6 @@ public final class SqbDatabaseHelper extends SQLiteOpenHelper {
         try {
 			SQLiteDatabase db = this.getWritableDatabase();
 			db.execSQL(sql);
-			db.close();
 			ok = true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -148,7 +147,6 @@ public final class SqbDatabaseHelper extends SQLiteOpenHelper {
         try {
 			SQLiteDatabase db = this.getWritableDatabase();
 			ok = db.update(tableName, contentValues, whereClause, whereArgs);
-			db.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -27,14 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
+import java.io.File;
 import java.lang.reflect.Method;
-import java.nio.file.Paths;
 
 import sqb.max.calllog.AppConfig;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,17 +117,15 @@ public class AboutHelpFeedbackTest {
 	public void crashLogIsShownByTheDialCode() throws Exception {
 		HBMainScreen main = (HBMainScreen) Host.register(Host.registerScreen(), "13912340013");
 		CrashHandler handler = (CrashHandler) Thread.getDefaultUncaughtExceptionHandler();
-		// A device has one external storage, mounted; Robolectric gives each test its own, unmounted, and the
-		// handler took its directory when the JVM's first test started: the storage is pointed there.
-		Field dir = CrashHandler.class.getDeclaredField("crashLogDir");
-		dir.setAccessible(true);
-		ShadowEnvironment.setExternalStorageDirectory(Paths.get((String) dir.get(null)).getParent());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// uncaughtException ends in killProcess and System.exit, which would end the test JVM: the log is
 		// written by the handler's own writer, which uncaughtException calls
 		Method save = CrashHandler.class.getDeclaredMethod("saveCrashLog", Throwable.class);
 		save.setAccessible(true);
 		save.invoke(handler, new IllegalStateException("crash-1111"));
+		// it holds the account and phone: it is kept in the app's own files, not on the shared storage
+		assertTrue(new File(main.getFilesDir(), "sqb/SQB_CrashLog.log").exists());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "sqb/SQB_CrashLog.log").exists());
 
 		Host.nextIntent(500);
 		Activity dial = main.getLocalActivityManager().getActivity("call");

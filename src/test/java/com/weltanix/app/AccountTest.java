@@ -1,6 +1,7 @@
 package com.weltanix.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -22,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +39,7 @@ import sqb.max.project.im.MaxApplication;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -219,6 +222,13 @@ public class AccountTest {
 	@Test
 	public void avatarFromTheCameraIsCroppedUploadedAndShownOverTheServersOne() throws Exception {
 		Activity account = account("13400006666");
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // first on a device with no camera app
+		tap(account, "更换头像");
+		Dialog popup = ShadowDialog.getLatestDialog();
+		popup.findViewById(R.id.btn_camera).performClick();
+		assertEquals("没有找到相机", ShadowToast.getTextOfLatestToast());
+		assertFalse(popup.isShowing());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		cameraAvatar(account, Color.RED);
 		back(account);
 		assertEquals(Color.RED, avatarShown());

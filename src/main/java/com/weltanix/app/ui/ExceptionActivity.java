@@ -2,13 +2,14 @@ package com.weltanix.app.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.TextView;
 
 import com.weltanix.app.R;
 
 import java.io.File;
 import java.io.FileInputStream;
+
+import sqb.max.project.im.MaxApplication;
 
 public class ExceptionActivity extends Activity{
 	
@@ -24,7 +25,7 @@ public class ExceptionActivity extends Activity{
 
 	private static String readCrashLog(){
 		String str = "";
-		File fl = new File(Environment.getExternalStorageDirectory()+"/sqb/","SQB_CrashLog.log");
+		File fl = new File(MaxApplication.getInstance().getFilesDir()+"/sqb/","SQB_CrashLog.log");
 		if(fl.exists()){
 			try{
 				FileInputStream stm = new FileInputStream(fl);

@@ -36,7 +36,12 @@ final class PersonalAvatarClickListener implements View.OnClickListener{
 	            break;
 			case 2131492948:
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                screen.startActivityForResult(intent, 104);
+                try {
+                    screen.startActivityForResult(intent, 104);
+                }catch (ActivityNotFoundException e){
+                    e.printStackTrace();
+                    new ToastMessage(screen.activityContext, "没有找到相机");
+                }
 			break;
 		}
 	}

@@ -26,7 +26,7 @@ import sqb.max.calllog.AppConfig;
 
 final public class CrashHandler implements Thread.UncaughtExceptionHandler //catch the crash log
 {
-    private final static String crashLogDir = Environment.getExternalStorageDirectory() + "/sqb/";
+    private static String crashLogDir;
     private Thread.UncaughtExceptionHandler defaultHandler;
     private static CrashHandler instance = new CrashHandler();
     Context context;
@@ -40,6 +40,7 @@ final public class CrashHandler implements Thread.UncaughtExceptionHandler //cat
     public void init(Context context)
     {
         this.context = context;
+        crashLogDir = context.getFilesDir() + "/sqb/";
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }

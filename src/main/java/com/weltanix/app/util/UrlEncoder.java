@@ -60,10 +60,10 @@ public final class UrlEncoder {
 		buff.ensureCapacity(message.length() * 2);
 
 		for (int i = 0; i < message.length(); i++) {
-			// A zero char goes before each char, then every char prints as hex, with a "0" prefix
-			// when it is at least 0x0f. "A" gives "0041".
-			char high = 0;
-			char low = message.charAt(i);
+			// Each char is split into its high and low byte, then every byte prints as two hex
+			// digits. "A" gives "0041".
+			char high = (char) (message.charAt(i) >> 8);
+			char low = (char) (message.charAt(i) & 0xff);
 			buff.append(String.valueOf(high) + low);
 		}
 
@@ -73,7 +73,7 @@ public final class UrlEncoder {
 		for (int i = 0; i < base.length(); i++) {
 			char unicodeBigEndian = base.charAt(i);
 			String hexNumber = null;
-			if (unicodeBigEndian >= 0x0f) {
+			if (unicodeBigEndian < 0x10) {
 				hexNumber = "0";
 			} else {
 				hexNumber = "";

@@ -73,7 +73,12 @@ final class AccountClickListener2 implements View.OnClickListener {
 				intent.putExtra("output",
 						this.activity.outputUri);
 			}
-			this.activity.startActivityForResult(intent, 104);
+			try {
+				this.activity.startActivityForResult(intent, 104);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+				new ToastMessage(this.activity.context, "没有找到相机");
+			}
 			AccountApp.dismissChoiceDialog(this.activity);
 			break;
 		case 2131492984:

@@ -40,6 +40,18 @@ public final class CallRelationQuery extends WebInterfaceRequest {
 		return showNumOpen;
 	}
 
+	public final String getRelationEndTime() {
+		return relationEndTime;
+	}
+
+	public final String getRelationMinutes() {
+		return relationMinutes;
+	}
+
+	public final String getForgienOpen() {
+		return forgienOpen;
+	}
+
 	/**
 	 * 创建一个查询业务状态的请求。
 	 * 

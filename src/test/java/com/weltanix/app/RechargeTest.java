@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.weltanix.app.ui.activity.UserRegisterApp;
 import com.weltanix.app.ui.fill.HBFillListApp;
+import com.weltanix.app.ui.fill.HBHandFillApp;
 import com.weltanix.standin.StandInServer;
 
 import org.junit.Rule;
@@ -187,6 +188,10 @@ public class RechargeTest {
 		type(unicom.findViewById(R.id.PASSWORD_EDIT), "1234567890123456789");
 		unicom.findViewById(R.id.HEAD_MOTHERLAND_RIGHT).performClick();
 		toast("您两次输入的信息不一致，请重新输入");
+
+		// opened with no extras at all: the form still shows, on its default amount
+		Activity bare = Host.start(new Intent(main, HBHandFillApp.class));
+		assertEquals("100元", ((Spinner) bare.findViewById(R.id.AMOUNT_SPINNER)).getSelectedItem());
 	}
 
 	@Test

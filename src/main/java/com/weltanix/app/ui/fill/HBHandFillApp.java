@@ -119,7 +119,7 @@ public class HBHandFillApp extends Activity {
 		amountSpinner = (Spinner) findViewById(R.id.AMOUNT_SPINNER);
 
 		Bundle para = this.getIntent().getExtras();
-		String queryMoney = this.getIntent().getExtras().getString("MONEY");
+		String queryMoney = this.getIntent().getStringExtra("MONEY");
 		String[] arrayString = getResources().getStringArray(
 				R.array.select_amount);
 		amountAdapter = new StringSpinnerAdapter(this, arrayString);

@@ -22,7 +22,7 @@ public final class NumberLocator {
     private Context context;
     /**
      * If the range file cannot be read, offsets stays null and every later lookup that indexes it
-     * fails.
+     * gives the empty result.
      */
     public NumberLocator(Context context){
         try {
@@ -180,7 +180,7 @@ public final class NumberLocator {
             if (phone.length() >= 10) {
                 return lookupLandline(phone);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return result;

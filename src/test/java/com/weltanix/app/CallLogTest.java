@@ -34,6 +34,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import sqb.max.calllog.AppConfig;
 import sqb.max.calllog.CallRecord;
+import sqb.max.data.config.CallRecordStore;
 import sqb.max.project.im.MaxApplication;
 
 import java.time.Duration;
@@ -187,6 +188,15 @@ public class CallLogTest {
 		dial(panel, "");
 		assertEquals(View.GONE, panel.findViewById(R.id.call_edit).getVisibility());
 		assertEquals(View.VISIBLE, main.bottomBar.getVisibility());
+
+		// a row that showed a number's note, reused for a multi-party call, shows no note
+		CallRecordStore.addSentRecord("13811112222,13755556666", "");
+		Host.waitFor(() -> ((CallRecord) list.getAdapter().getItem(0)).getPhone().contains(","));
+		MaxApplication.getInstance().putNumberLocation("13811112222", "北京");
+		View reused = list.getAdapter().getView(1, null, list);
+		assertEquals("北京", ((TextView) reused.findViewById(R.id.textviewDetail)).getText().toString());
+		list.getAdapter().getView(0, reused, list);
+		assertEquals("", ((TextView) reused.findViewById(R.id.textviewDetail)).getText().toString());
 	}
 
 	@Test

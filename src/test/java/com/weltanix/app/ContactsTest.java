@@ -111,7 +111,7 @@ public class ContactsTest {
 	public void contactDetail() throws Exception {
 		long now = System.currentTimeMillis();
 		DeviceProviders.addCall("13912345678", "李四", CallLog.Calls.MISSED_TYPE, now - 3600000, 0);
-		DeviceProviders.addCall("13912345678", "李四", CallLog.Calls.OUTGOING_TYPE, now - 7200000, 65);
+		DeviceProviders.addCall("13912345678", "李四", CallLog.Calls.OUTGOING_TYPE, now - 7200000, 3665);
 		DeviceProviders.addCall("13612345678", null, CallLog.Calls.INCOMING_TYPE, now - 600000, 30);
 		DeviceProviders.addCall("02087654321", "李四", CallLog.Calls.INCOMING_TYPE, now - 9000000, 20);
 		HBMainScreen main = mainScreen("13812340002");
@@ -127,7 +127,7 @@ public class ContactsTest {
 		detail.findViewById(R.id.contact_detail_send_button).performClick();
 		LinearLayout history = (LinearLayout) detail.findViewById(R.id.contact_detail_history);
 		assertTrue(history.isShown() && history.getChildCount() == 3);
-		assertEquals("1分5秒", text(history.getChildAt(1), R.id.contact_call_history_duration));
+		assertEquals("61分5秒", text(history.getChildAt(1), R.id.contact_call_history_duration));
 
 		numbers.getChildAt(0).findViewById(R.id.call_layout).performClick();
 		Intent call = Host.nextIntent(2000);

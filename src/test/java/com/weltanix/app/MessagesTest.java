@@ -1,6 +1,7 @@
 package com.weltanix.app;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -26,10 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import sqb.max.calllog.AppConfig;
+import sqb.max.core.SqbDatabaseHelper;
 import sqb.max.data.config.SmsRecordStore;
 import sqb.max.project.im.MaxApplication;
 
@@ -113,6 +116,32 @@ public class MessagesTest {
 		tab.findViewById(R.id.title_find).performClick();
 		assertEquals(UserLoginApp.class.getName(), Host.nextIntent(2000).getComponent().getClassName());
 		AppConfig.setEmail(account);
+	}
+
+	@Test
+	public void storedEntriesWithoutTypeOrContactAreListed() throws Exception {
+		HBMainScreen main = mainScreen("13700000703");
+		SqbDatabaseHelper db = ReflectionHelpers.getStaticField(SmsRecordStore.class, "db"); // the store's own (static) helper
+		ContentValues push = new ContentValues(); // a push entry with a channel name and no type
+		push.put("date", "" + System.currentTimeMillis());
+		push.put("msg_type", "msg");
+		push.put("field1", "公告");
+		push.put("field3", AppConfig.getEmail());
+		db.insert2("HBSMS", push);
+		ContentValues sms = new ContentValues(); // a conversation with a number that is no contact
+		sms.put("type", "13700009999");
+		sms.put("body", "你好");
+		sms.put("date", "2020-01-02 10:00:00");
+		sms.put("msg_type", "sms");
+		sms.put("field3", "小王");
+		db.insert2("HBSMS", sms);
+
+		Activity tab = Host.tab(main, "find");
+		assertEquals("公告", ((TextView) row(tab, "null").findViewById(R.id.message_channel_name)).getText().toString());
+		ListView list = (ListView) tab.findViewById(R.id.list);
+		View conversation = list.getAdapter().getView(1, null, list);
+		assertEquals("小王", ((TextView) conversation.findViewById(R.id.display_name)).getText().toString());
+		assertEquals("你好", ((TextView) conversation.findViewById(R.id.disp_info)).getText().toString());
 	}
 
 	/**

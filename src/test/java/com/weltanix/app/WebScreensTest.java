@@ -93,6 +93,7 @@ public class WebScreensTest {
 		web.getWebChromeClient().onJsAlert(web, home, "telephone12345", new JsResult(null));
 		assertEquals("此号码非有效号码", ShadowToast.getTextOfLatestToast());
 		assertNull(Host.nextIntent(300));
+		assertFalse(web.getWebChromeClient().onJsAlert(web, home, "hello", new JsResult(null))); // the web view answers it
 
 		shadow.getDownloadListener().onDownloadStart(BASE + "/download/weltanix.apk", "", "", "", 0);
 		assertEquals(APK, Host.nextIntent(5000).getType());

@@ -40,8 +40,10 @@ final class FindScreenChromeClient extends WebChromeClient {
 			}
 			// Cancelling the result lets the page's alert call return.
 			result.cancel();
+			return true;
 		}
-		return true;
+		// Any other alert is left to the web view, which shows it and answers the page.
+		return super.onJsAlert(view, url, message, result);
 	}
 	
 	@Override

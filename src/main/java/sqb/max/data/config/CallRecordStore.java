@@ -117,14 +117,14 @@ public final class CallRecordStore
      */
     private static String formatDuration(long secondsTime)
     {
-        // 0 gives notConnectedLabel, below 60 gives "N秒", and below 3600 gives "M分S秒" (150 gives
-        // "2分30秒"). 3600 or more gives "". -1 falls in the below-60 case as "-1秒".
+        // 0 gives notConnectedLabel, below 60 gives "N秒", and 60 or more gives "M分S秒" (150 gives
+        // "2分30秒", 3700 gives "61分40秒"). -1 falls in the below-60 case as "-1秒".
         String duration = "";
         if (secondsTime == 0)
             duration = notConnectedLabel; // 未接通
         else if (secondsTime < 60) // 1分钟以内
             duration = String.valueOf(secondsTime) + "秒";
-        else if (secondsTime < 3600) // N*分X秒
+        else // N*分X秒
             duration = secondsTime / 60 + "分" + secondsTime % 60 + "秒";
         return duration;
     }
@@ -213,6 +213,7 @@ public final class CallRecordStore
             if (record != null)
                 list.add(record);
         }
+        c.close();
         return list;
     }
 

@@ -151,6 +151,7 @@ public final class SmsRecordStore
                 list.add(msg);
             }
             while (c.moveToNext());
+        c.close();
         return list;
     }
 
@@ -174,6 +175,7 @@ public final class SmsRecordStore
 
             list.add(msg);
         }
+        c.close();
         return list;
     }
 

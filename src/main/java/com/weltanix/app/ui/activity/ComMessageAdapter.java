@@ -57,7 +57,7 @@ public final class ComMessageAdapter extends BaseAdapter {
 
 		                //返回特定的ContactInfo
 		ContactInfo contactInfo = ContactLookup.findByNumber(thread.getKey(), owner);
-		String displayName = thread.getBody();
+		String displayName = thread.getDisplayName();
 		if (contactInfo != null && !TextUtils.isEmpty(contactInfo.displayName)) {
 			displayName = contactInfo.displayName;
 		}  else if (displayName.equals("")) {
@@ -67,7 +67,7 @@ public final class ComMessageAdapter extends BaseAdapter {
 		//标题
 		displayNameView.setText(displayName);
 		//信息
-		displayInfoView.setText(SmileyParser.getInstance(owner.context).addSmileys(thread.getDisplayName()));
+		displayInfoView.setText(SmileyParser.getInstance(owner.context).addSmileys(thread.getBody()));
 		//时间
 		Date date = CallRecordStore.parseDate(thread.getDate(), "yyyy-MM-dd HH:mm:ss");
 		String dateText = CallRecordStore.formatRelativeTime(date);

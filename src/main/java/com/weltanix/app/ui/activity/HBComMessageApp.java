@@ -143,7 +143,7 @@ public class HBComMessageApp extends Activity {
 					.findViewById(R.id.message_photo);
 			TextView dateText = (TextView) rowView
 					.findViewById(R.id.message_date);
-			if (pushPacket.getPushType().equals("info")
+			if ("info".equals(pushType)
 					&& (pushPacket.getPushChannelIconUrl() == null || pushPacket
 							.getPushChannelIconUrl().equals(""))) {
 				pushImage.setBackgroundResource(R.drawable.default_pic);

@@ -259,8 +259,8 @@ public final class CallRecordAdapter extends BaseAdapter {
 		StringBuilder _sb = new StringBuilder(String.valueOf(number));
 		_sb.append(String.valueOf(position));
 		holder.nameLookupView.setTag(_sb.toString());
-		// Lookups are skipped while lookupPending is set, and always for multi-party rows. A
-		// cached note is shown at once.
+		// Lookups are skipped while lookupPending is set, and always for multi-party rows, whose
+		// note is cleared. A cached note is shown at once.
 		if (!lookupPending && !numberType) {
 			String note = MaxApplication.getInstance().getNumberInfo(
 					PhoneNumberFormatter.normalizePhoneNumber(number));
@@ -269,6 +269,8 @@ public final class CallRecordAdapter extends BaseAdapter {
 			} else {
 				holder.nameLookupView.setText(note);
 			}
+		} else if (numberType) {
+			holder.nameLookupView.setText("");
 		}
 		return contactItem;
 	}

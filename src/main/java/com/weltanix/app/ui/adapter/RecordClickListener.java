@@ -54,14 +54,15 @@ final class RecordClickListener implements View.OnClickListener {
 				CallReminder.onIncomingCall(adapter.context,  phone);
 			}
 		} else {
-			// The checkbox is found by its phone tag. Rows that share a number share that tag.
+			// The checkbox is found by its phone tag inside the tapped row, as other rows may share
+			// that number.
 			if (adapter.selected.contains(record)) {
 				adapter.selected.remove(record);
-				((ImageView) adapter.listView.findViewWithTag(record
+				((ImageView) v.findViewWithTag(record
 						.getPhone())).setBackgroundResource(R.drawable.modify_uncheck);
 			} else {
 				adapter.selected.add(record);
-				((ImageView) adapter.listView.findViewWithTag(record
+				((ImageView) v.findViewWithTag(record
 						.getPhone())).setBackgroundResource(R.drawable.modify_check);
 			}
 			// Message 42 updates the selected-count text.

@@ -41,13 +41,13 @@ final class RecordDetailClickListener implements View.OnClickListener {
 		} else {
 			if (adapter.selected.contains(record)) {
 				adapter.selected.remove(record);
-				((ImageView) adapter.listView.findViewWithTag(record
+				((ImageView) ((View) v.getParent()).findViewWithTag(record
 						.getPhone())).setBackgroundResource(R.drawable.modify_uncheck);
 
 			} else {
 				adapter.selected.add(record);
 
-				((ImageView) adapter.listView.findViewWithTag(record
+				((ImageView) ((View) v.getParent()).findViewWithTag(record
 						.getPhone())).setBackgroundResource(R.drawable.modify_check);
 			}
 			// The panel refreshes the selected-count text.

@@ -38,7 +38,7 @@ public class MyScrollView extends ScrollView
 	@Override
 	public boolean onTouchEvent(MotionEvent e)
 	{
-		super.onTouchEvent(e);
-		return gestureDetector.onTouchEvent(e);
+		// dispatchTouchEvent has already passed the event to gestureDetector.
+		return super.onTouchEvent(e);
 	}
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.weltanix.app.contacts.ContactManager;
 import com.weltanix.app.ui.HBMainScreen;
 import com.weltanix.app.ui.MaxVoipDialPanel;
 import com.weltanix.app.ui.fill.HBFillListApp;
@@ -37,6 +38,7 @@ import sqb.max.calllog.CallRecord;
 import sqb.max.project.im.MaxApplication;
 
 import java.time.Duration;
+import java.util.List;
 
 import static com.weltanix.app.DialPadTest.call;
 import static com.weltanix.app.DialPadTest.dial;
@@ -164,6 +166,13 @@ public class CallLogTest {
 		ListView list = (ListView) panel.findViewById(R.id.contact_list);
 		// all calls: the phone's and the app's, newest first; recent calls: the app's own only
 		assertTrue(numbers(list).startsWith("13811112222,13600001234"));
+		// a reload fills a new list and hands it over: the list shown is not changed under it
+		List<?> shown = ContactManager.getInstance(panel).getContactList();
+		int count = shown.size();
+		DeviceProviders.addCall("13500001111", null, CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis(), 10);
+		ContactManager.getInstance(panel).refresh();
+		Host.waitFor(() -> numbers(list).startsWith("13500001111,13811112222"));
+		assertEquals(count, shown.size());
 		panel.findViewById(R.id.call_button).performClick();
 		assertFalse(numbers(list).contains("13600001234"));
 		panel.findViewById(R.id.dial_contact_normal).performClick();

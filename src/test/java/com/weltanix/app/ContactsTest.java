@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -19,23 +23,29 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.weltanix.app.contacts.HeadImageLoader;
 import com.weltanix.app.ui.HBMainScreen;
 import com.weltanix.app.ui.activity.ContactsBackUpApp;
 import com.weltanix.app.ui.activity.HBCallBackView;
 import com.weltanix.app.ui.activity.MaxContactDetail;
 import com.weltanix.app.util.ContactInfo;
 import com.weltanix.standin.DeviceProviders;
+import com.weltanix.standin.StandInServer;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import sqb.max.calllog.AppConfig;
 import sqb.max.calllog.CallRecord;
+import sqb.max.project.im.MaxApplication;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +109,59 @@ public class ContactsTest {
 		names(all, search, "");
 		touchLetter(letters, 12);
 		assertEquals(3, all.getSelectedItemPosition());
+
+		// a favourite whose number was left empty is listed without one and found by its name in both lists
+		DeviceProviders.addContact("Dave", true, "");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		Host.waitFor(() -> all.getAdapter().getCount() == 8);
+		assertEquals("Dave", names(all, search, "dav"));
+		layout(all.getRootView());
+		contacts.findViewById(R.id.frequentTabButton).performClick();
+		ListView frequent = (ListView) contacts.findViewById(R.id.recentContactsListView);
+		assertEquals("Dave", names(frequent, search, "dav"));
+		layout(frequent.getRootView());
+		assertEquals("", names(frequent, search, "x"));
+		touchLetter(letters, 4); // "D", on a search that found nothing
+		assertEquals(ListView.INVALID_POSITION, frequent.getSelectedItemPosition());
+
+		// logged out on a device without a mobile network, a network change reaches the tab
+		MaxApplication.getInstance().logout();
+		ConnectivityManager network = (ConnectivityManager) contacts.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		contacts.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra("networkInfo",
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED)));
+		idle();
+
+		// the rows' default picture: a failed download records no file, a good one is kept as it is
+		SharedPreferences pictures = contacts.getSharedPreferences("shared_contact_head_image_config", 0);
+		ReflectionHelpers.setStaticField(HeadImageLoader.class, "instance", null); // one loader a process, as on a phone
+		HeadImageLoader loader = HeadImageLoader.getInstance(contacts);
+		String url = AppConfig.serverUrl + "/img/contact-head.png";
+		waitForDownloads(); // the app's own, from its start
+		String before = pictures.getString("contact_head_image_filepath", null);
+		StandInServer.setDown(true);
+		loader.download(url, "contactHeadImg");
+		waitForDownloads();
+		assertEquals(before, pictures.getString("contact_head_image_filepath", null));
+		StandInServer.setDown(false);
+		loader.download(url, "contactHeadImg");
+		waitForDownloads();
+		File picture = new File(pictures.getString("contact_head_image_filepath", null));
+		assertTrue(picture.getName().equals("contact-head.png") && picture.length() > 0);
+		StandInServer.setDown(true);
+		loader.download(url, "contactHeadImg");
+		waitForDownloads();
+		StandInServer.setDown(false);
+		assertTrue(picture.length() > 0);
+	}
+
+	/** Waits for the pictures the app is downloading. */
+	private static void waitForDownloads() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getSimpleName().equals("ImageDownloadThread")) {
+				thread.join();
+			}
+		}
 	}
 
 	private static void touchLetter(View letters, int index) {
@@ -172,9 +235,23 @@ public class ContactsTest {
 		stranger.findViewById(R.id.contact_detail_dial_button).performClick();
 		Intent insert = Host.nextIntent(2000);
 		assertEquals(Intent.ACTION_INSERT + " 13612345678", insert.getAction() + " " + insert.getStringExtra("phone"));
+		DeviceProviders.addContact("钱七", false, "13612345670"); // saved under another number: the screen keeps its own
+		shadowOf(stranger).receiveResult(insert, Activity.RESULT_OK, null);
+		Thread.sleep(500);
+		stranger.findViewById(R.id.contact_detail_dial_button).performClick();
+		insert = Host.nextIntent(2000);
+		assertEquals(Intent.ACTION_INSERT + " 13612345678", insert.getAction() + " " + insert.getStringExtra("phone"));
 		DeviceProviders.addContact("赵六", false, "13612345678"); // saved in the phone's contacts app
 		shadowOf(stranger).receiveResult(insert, Activity.RESULT_OK, null);
 		Host.waitFor(() -> "赵六".equals(text(stranger, R.id.contact_detail_name)));
+
+		// 李四 deleted in the phone's contacts app while his screen is open: the screen keeps what it shows
+		detail.findViewById(R.id.ctlist_message_item_backall_btn).performClick();
+		Host.nextIntent(2000);
+		detail.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, null, null);
+		Thread.sleep(500);
+		detail.findViewById(R.id.contact_detail_header).performClick();
+		assertEquals("操作失败！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -197,6 +274,7 @@ public class ContactsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the app reloads its now empty contacts
 		ListView all = (ListView) main.getLocalActivityManager().getActivity("contact").findViewById(R.id.allContactsListView);
 		Host.waitFor(() -> all.getAdapter().getCount() == 0);
+		DeviceProviders.addContact("李四", false, "13912345678"); // one of its two numbers is still there
 		backup.findViewById(R.id.backupapp_cloud_layout).performClick();
 		Dialog restore = ShadowDialog.getLatestDialog();
 		Host.waitFor(() -> "恢复成功".equals(text(restore, R.id.topTitle)));

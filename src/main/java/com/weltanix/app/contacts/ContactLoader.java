@@ -7,6 +7,7 @@ import sqb.max.data.config.CallRecordStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -19,14 +20,16 @@ final class ContactLoader
   }
 
   final ContactManager manager;
+  // Filled here and handed to the manager whole, so a list the UI holds is never changed from this
+  // thread.
+  final List list = new ArrayList();
+  final HashMap map = new HashMap();
 
   @Override
   public final void run()
   {
-    // Both collections are cleared and rebuilt in place.
+    // Both collections are rebuilt as new ones and replace the manager's after sorting.
     List localList = CallRecordStore.getAllRecords(this.manager.context);
-    this.manager.contactList.clear();
-    this.manager.contactMap.clear();
 
     if (!localList.isEmpty())
     {
@@ -45,25 +48,25 @@ final class ContactLoader
         // contactList keeps the first record seen for each phone; contactMap collects all of them.
         if (!contains(localCallRecord))
         {
-          this.manager.contactList.add(localCallRecord);
+          this.list.add(localCallRecord);
           // RecentLoader shares topList, and nothing clears it, so it stops at 20 across both
           // loaders.
           if (this.manager.topList.size() < 20)
             this.manager.topList.add(localCallRecord);
         }
 
-        boolean bool = this.manager.contactMap.get(localCallRecord.getPhone()) != null;
+        boolean bool = this.map.get(localCallRecord.getPhone()) != null;
 
         if (bool)
         {
-          List recordList = (List)this.manager.contactMap.get(localCallRecord.getPhone());
+          List recordList = (List)this.map.get(localCallRecord.getPhone());
           recordList.add(localCallRecord);
         }
         else
         {
           ArrayList localArrayList = new ArrayList();
           localArrayList.add(localCallRecord);
-          this.manager.contactMap.put(localCallRecord.getPhone(), localArrayList);
+          this.map.put(localCallRecord.getPhone(), localArrayList);
 
           // topMap holds the same list object as contactMap, so later records for these first 20
           // phones also show up in it.
@@ -73,7 +76,9 @@ final class ContactLoader
       }
     }
 
-    Collections.sort(this.manager.contactList, new ItemTimeComparator());
+    Collections.sort(this.list, new ItemTimeComparator());
+    this.manager.contactList = this.list;
+    this.manager.contactMap = this.map;
     // Set only after sorting, so the getters switch to the full list only once it is ordered.
     this.manager.contactsLoaded = true;
 
@@ -86,12 +91,12 @@ final class ContactLoader
    */
   final boolean contains(CallRecord paramCallRecord)
   {
-    for (int i = 0; i < this.manager.contactList.size(); i++)
+    for (int i = 0; i < this.list.size(); i++)
     {
       if (paramCallRecord == null)
         continue;
       String str = paramCallRecord.getPhone();
-      if ((str != null) && (((CallRecord)this.manager.contactList.get(i)).getPhone().equals(str)))
+      if ((str != null) && (((CallRecord)this.list.get(i)).getPhone().equals(str)))
         return true;
     }
 

@@ -33,7 +33,7 @@ public final class HeadImageLoader
     {
       String str = url.substring(url.lastIndexOf("/") + 1);
       this.type = prefsname;
-      new ImageDownloadThread(this, str, url).start();
+      new ImageDownloadThread(this, str, url, prefsname).start();
     }
   }
 }

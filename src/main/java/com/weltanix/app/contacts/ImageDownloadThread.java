@@ -16,24 +16,29 @@ final class ImageDownloadThread extends Thread
   final HeadImageLoader loader;
   private final String fileName;
   private final String url;
+  // Each download keeps its own type and preferences, so a later download on the shared loader
+  // does not change them.
+  private final String type;
 
-  ImageDownloadThread(HeadImageLoader loader, String fileName, String url)
+  ImageDownloadThread(HeadImageLoader loader, String fileName, String url, String type)
   {
     this.loader = loader;
     this.fileName = fileName;
     this.url = url;
+    this.type = type;
   }
 
   @Override
 public void run() {
 		String str = "";
 		// Any type other than contactHeadImg uses the about_logo preferences file.
-		if ("contactHeadImg".equals(loader.type)) {
-			loader.prefs = loader.context.getSharedPreferences("shared_contact_head_image_config", 0);
+		SharedPreferences prefs;
+		if ("contactHeadImg".equals(this.type)) {
+			prefs = loader.context.getSharedPreferences("shared_contact_head_image_config", 0);
 		} else {
-			loader.prefs = loader.context.getSharedPreferences("about_logo", 0);
+			prefs = loader.context.getSharedPreferences("about_logo", 0);
 		}
-		SharedPreferences.Editor localEditor = loader.prefs.edit();
+		SharedPreferences.Editor localEditor = prefs.edit();
 
 		// External storage is used only when it is mounted; otherwise the files go under the app
 		// cache directory.
@@ -49,10 +54,10 @@ public void run() {
 			localFile1.mkdirs();
 		}
 		File localFile2 = new File(str, this.fileName);
-		// Only an already existing empty file is left untouched
-		if (!localFile2.exists() || localFile2.exists() && localFile2.length() > 0L) {
+		// An existing non-empty file is the cached image and is kept
+		if (!localFile2.exists() || localFile2.length() == 0L) {
 			try {
-				// An existing non-empty file is deleted and downloaded again.
+				// An existing empty file is deleted and downloaded again.
 				if (localFile2.exists()) {
 					localFile2.delete();
 				}
@@ -80,23 +85,26 @@ public void run() {
 				localFileOutputStream.close();
 			} catch (Exception localException) {
 				localException.printStackTrace();
+				// A failed download leaves no file and no path behind, so the next one tries again.
+				localFile2.delete();
+				return;
 			}
+		}
 			// The path is saved only when it differs from the stored one and the type is
 			// contactHeadImg or logo. For other types the file is downloaded but its path is not
 			// recorded.
 			if (localFile2.getAbsolutePath().length() > 0) {
-				if ((!localFile2.getAbsolutePath().equals(this.loader.prefs.getString("contact_head_image_filepath", ""))) &&
-					("contactHeadImg".equals(this.loader.type))) {
+				if ((!localFile2.getAbsolutePath().equals(prefs.getString("contact_head_image_filepath", ""))) &&
+					("contactHeadImg".equals(this.type))) {
 					localEditor.putString("contact_head_image_filepath", localFile2
 							.getAbsolutePath());
 					localEditor.commit();
-				} else if ((!localFile2.getAbsolutePath().equals(this.loader.prefs.getString("about_logo_filepath", ""))) &&
-						("logo".equals(this.loader.type))) {
+				} else if ((!localFile2.getAbsolutePath().equals(prefs.getString("about_logo_filepath", ""))) &&
+						("logo".equals(this.type))) {
 					localEditor.putString("about_logo_filepath", localFile2
 							.getAbsolutePath());
 					localEditor.commit();
 				}
 			}
-		}
 	}
 }

@@ -7,6 +7,7 @@ import sqb.max.data.config.CallRecordStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -19,14 +20,16 @@ final class RecentLoader
   }
 
   final ContactManager manager;
+  // Filled here and handed to the manager whole, so a list the UI holds is never changed from this
+  // thread.
+  final List list = new ArrayList();
+  final HashMap map = new HashMap();
 
   @Override
   public final void run()
   {
-    // Both collections are cleared and rebuilt in place.
+    // Both collections are rebuilt as new ones and replace the manager's after sorting.
     List localList = CallRecordStore.getStoredRecords();
-    this.manager.recentList.clear();
-    this.manager.recentMap.clear();
 
     if (!localList.isEmpty())
     {
@@ -45,25 +48,25 @@ final class RecentLoader
         // recentList keeps the first record seen for each phone; recentMap collects all of them.
         if (!contains(localCallRecord))
         {
-          this.manager.recentList.add(localCallRecord);
+          this.list.add(localCallRecord);
           // ContactLoader shares topList, and nothing clears it, so it stops at 20 across both
           // loaders.
           if (this.manager.topList.size() < 20)
             this.manager.topList.add(localCallRecord);
         }
 
-        boolean bool = this.manager.recentMap.get(localCallRecord.getPhone()) != null;
+        boolean bool = this.map.get(localCallRecord.getPhone()) != null;
 
         if (bool)
         {
-          List recordList = (List)this.manager.recentMap.get(localCallRecord.getPhone());
+          List recordList = (List)this.map.get(localCallRecord.getPhone());
           recordList.add(localCallRecord);
         }
         else
         {
           ArrayList localArrayList = new ArrayList();
           localArrayList.add(localCallRecord);
-          this.manager.recentMap.put(localCallRecord.getPhone(), localArrayList);
+          this.map.put(localCallRecord.getPhone(), localArrayList);
         }
       }
 
@@ -71,7 +74,9 @@ final class RecentLoader
 
     // Sorting comes after the duplicate check, so which record stands for a phone depends on input
     // order, not on time.
-    Collections.sort(this.manager.recentList, new ItemTimeComparator());
+    Collections.sort(this.list, new ItemTimeComparator());
+    this.manager.recentList = this.list;
+    this.manager.recentMap = this.map;
 
     // The handler is told only after sorting. With no handler set, nothing is sent.
     if (this.manager.handler != null)
@@ -83,12 +88,12 @@ final class RecentLoader
    */
   final boolean contains(CallRecord paramCallRecord)
   {
-    for (int i = 0; i < this.manager.recentList.size(); i++)
+    for (int i = 0; i < this.list.size(); i++)
     {
       if (paramCallRecord == null)
         continue;
       String str = paramCallRecord.getPhone();
-      if ((str != null) && (((CallRecord)this.manager.recentList.get(i)).getPhone().equals(str)))
+      if ((str != null) && (((CallRecord)this.list.get(i)).getPhone().equals(str)))
         return true;
     }
 

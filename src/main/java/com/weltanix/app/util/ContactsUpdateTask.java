@@ -218,8 +218,11 @@ public final class ContactsUpdateTask implements Runnable {
 						if (!"".equals(rawContactId) && rawContactId > 0) {
 							AppLog.logInfo("UpdateContactsUtil", "The result of check, rawContactId = " + rawContactId);
 
-							if (!phoneNumbersExist(contactContext,rawContactId, phoneNumbers)) {
-								insertPhoneNumbers(contactContext, rawContactId,phoneNumbers);
+							// each number is checked on its own, so the new ones are added beside those it has
+							for (int j = 0; j < phoneNumbers.size(); j++) {
+								if (!phoneNumbersExist(contactContext,rawContactId, phoneNumbers.subList(j, j + 1))) {
+									insertPhoneNumbers(contactContext, rawContactId,phoneNumbers.subList(j, j + 1));
+								}
 							}
 						} else {
 							addRawContact(contact.displayName, phoneNumbers);

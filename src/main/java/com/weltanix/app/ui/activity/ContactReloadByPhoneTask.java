@@ -3,6 +3,7 @@ package com.weltanix.app.ui.activity;
 import android.content.Intent;
 
 import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.util.ContactInfo;
 import sqb.max.data.config.CallRecordStore;
 
 final class ContactReloadByPhoneTask implements Runnable 
@@ -19,10 +20,12 @@ final class ContactReloadByPhoneTask implements Runnable
 	{
 		// The lookup uses only the first number, so phoneNumbers must not be empty.
 		String phone = (String) this.activity.contactInfo.phoneNumbers.get(0);
-		this.activity.contactInfo = ContactManager2.getInstance(this.activity.context).getContactByPhone(phone);
-		// When no contact matches the number, nothing is renamed, broadcast or refreshed.
-		if(this.activity.contactInfo != null)
+		ContactInfo info = ContactManager2.getInstance(this.activity.context).getContactByPhone(phone);
+		// When no contact matches the number, the shown contact stays and nothing is renamed,
+		// broadcast or refreshed.
+		if(info != null)
 		{
+			this.activity.contactInfo = info;
 			MaxContactDetail.clearRefreshing(this.activity);
 			CallRecordStore.renameContact(this.activity.context, phone, this.activity.contactInfo.displayName);
 			Intent i = new Intent("sqb_update_record_action");

@@ -25,10 +25,12 @@ final class ContactReloadTask implements Runnable
 		// edit still get their records renamed.
 		List phoneList = this.activity.contactInfo.phoneNumbers;
 		int contactId = this.activity.contactInfo.rawContactId;
-		this.activity.contactInfo = ContactManager2.getInstance(this.activity.context).getContactById(contactId);
-		// If no contact is found for the id, nothing is renamed, broadcast or refreshed.
-		if (this.activity.contactInfo != null) 
+		ContactInfo contact = ContactManager2.getInstance(this.activity.context).getContactById(contactId);
+		// If no contact is found for the id, the shown contact stays and nothing is renamed,
+		// broadcast or refreshed.
+		if (contact != null) 
 		{
+			this.activity.contactInfo = contact;
 			MaxContactDetail.clearRefreshing(this.activity);
 
 			for (Iterator iterator = phoneList.iterator(); iterator.hasNext();)

@@ -55,7 +55,7 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 	
 	/**
 	 * Returns the position of the first contact whose lookupKey equals key, ignoring case, or -1.
-	 * A -1 is cached too when the last contact scanned has a lookup key.
+	 * A -1 is cached too when the last contact scanned has a lookup key; an empty list caches nothing.
 	 */
 	public final int positionOf(final String key){
 		int index = -1;
@@ -68,7 +68,7 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 					break;
 				}
 			}
-			if(contact.lookupKey != null) indexCache.put(key, index);
+			if(contact != null && contact.lookupKey != null) indexCache.put(key, index);
 		} else {
 			index = (Integer)indexCache.get(key);
 		}
@@ -178,14 +178,14 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 				holder.phone.setText(phone);
 			}
 			// With a query, the first occurrence is highlighted. For "an" in "Dan", the lowercase
-			// index is 1, so the span is [1,3). This branch expects a display name and at least
-			// one number.
+			// index is 1, so the span is [1,3). This branch expects a display name; a contact
+			// without numbers has only its name highlighted.
 			if(this.filterText != null && !"".equals(filterText)){
 				TextView name = holder.name;
 				TextView phone = holder.phone;
 				String qryKey = filterText.toLowerCase();
 				String dname = contact.displayName.toLowerCase();
-				String number = (String)contact.phoneNumbers.get(0);
+				String number = contact.phoneNumbers.size() > 0 ? (String)contact.phoneNumbers.get(0) : "";
 				
 				if(dname.contains(qryKey)){
 					name.setText(highlight(Color.parseColor("#a98054"), contact.displayName, dname.indexOf(qryKey), dname.indexOf(qryKey) + qryKey.length()));

@@ -189,8 +189,8 @@ public final class ContactSearchAdapter extends BaseAdapter implements
 				// Indexes into the lower-cased name are applied to the original displayName, which
 				// assumes lower-casing keeps the length.
 				String name = contact.displayName.toLowerCase();
-				String phonenumber = (String) contact.phoneNumbers
-						.get(0);
+				String phonenumber = contact.phoneNumbers.size() > 0 ? (String) contact.phoneNumbers
+						.get(0) : "";
 				if (name.contains(keyword)) {
 					titleView.setText(highlightText(Color.parseColor("#a98054"),
 							contact.displayName, name.indexOf(keyword),

@@ -201,7 +201,7 @@ public class CallLogTest {
 		// a row that showed a number's note, reused for a multi-party call, shows no note
 		CallRecordStore.addSentRecord("13811112222,13755556666", "");
 		Host.waitFor(() -> ((CallRecord) list.getAdapter().getItem(0)).getPhone().contains(","));
-		MaxApplication.getInstance().putNumberLocation("13811112222", "北京");
+		MaxApplication.getInstance().putNumberLocation(((CallRecord) list.getAdapter().getItem(1)).getPhone(), "北京");
 		View reused = list.getAdapter().getView(1, null, list);
 		assertEquals("北京", ((TextView) reused.findViewById(R.id.textviewDetail)).getText().toString());
 		list.getAdapter().getView(0, reused, list);

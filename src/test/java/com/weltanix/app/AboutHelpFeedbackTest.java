@@ -17,8 +17,7 @@ import com.weltanix.app.ui.activity.HBHelpActivity;
 import com.weltanix.app.util.CrashHandler;
 import com.weltanix.standin.StandInServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +40,8 @@ import static org.junit.Assert.assertTrue;
 public class AboutHelpFeedbackTest {
 
 	private static final String BASE = "http://127.0.0.1:" + StandInServer.DEFAULT_PORT;
-	private StandInServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StandInServer.start(StandInServer.DEFAULT_PORT);
-	}
-
-	@After
-	public void stopServer() {
-		if (server != null) {
-			server.stop();
-		}
-	}
+	@Rule
+	public final Host.Server server = new Host.Server();
 
 	@Test
 	public void aboutShowsTheServersInfoAndItsRowsWork() throws Exception {
@@ -86,7 +74,6 @@ public class AboutHelpFeedbackTest {
 	@Test
 	public void withoutTheServersInfoUpdateOpensTheHelp() throws Exception {
 		server.stop();
-		server = null;
 		Activity about = aboutAfterStartTask();
 		about.findViewById(R.id.about_update).performClick();
 		Activity help = Host.follow(about, 1000);

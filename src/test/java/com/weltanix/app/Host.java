@@ -44,7 +44,15 @@ final class Host {
 
 		@Override
 		protected void after() {
+			if (server != null) {
+				server.stop();
+			}
+		}
+
+		/** Stops the server before the test ends, so the rest of the test runs without it. */
+		void stop() {
 			server.stop();
+			server = null;
 		}
 	}
 

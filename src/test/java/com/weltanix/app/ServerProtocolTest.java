@@ -8,8 +8,8 @@ import com.weltanix.app.ui.activity.UserLoginApp;
 import com.weltanix.app.util.ContactInfo;
 import com.weltanix.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,24 +34,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ServerProtocolTest {
 
-	private StandInServer server;
+	@Rule
+	public final Host.Server server = new Host.Server();
 	private final List<Object> replies = new ArrayList<Object>();
 	private Handler handler;
 
 	@Before
-	public void startServer() throws Exception {
-		server = StandInServer.start(StandInServer.DEFAULT_PORT);
+	public void makeHandler() {
 		handler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
 				replies.add(msg.obj);
 			}
 		};
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	@Test
@@ -62,7 +57,7 @@ public class ServerProtocolTest {
 		UserLoginApp.saveLoginResult(login);
 		assertEquals(reg.updateFullUrl(), AppConfig.getEmail());
 		assertEquals("13700000001", AppConfig.getNickname());
-		assertEquals("http://127.0.0.1:" + server.getPort(), AppConfig.serverUrl);
+		assertEquals("http://127.0.0.1:" + StandInServer.DEFAULT_PORT, AppConfig.serverUrl);
 		// the login screen with the phone number (login way 1), and a second registration of it
 		assertEquals(reg.updateFullUrl(), send(new ServerInfoRequest(handler, "13700000001", 1, reg.getPassword())).getAccountId());
 		assertEquals(-2, send(new LoginRequest(handler, "13700000001", "", true)).getErrorCode());

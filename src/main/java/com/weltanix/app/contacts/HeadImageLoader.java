@@ -1,13 +1,10 @@
 package com.weltanix.app.contacts;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 public final class HeadImageLoader
 {
   Context context;
-  SharedPreferences prefs;
-  String type;
   private static HeadImageLoader instance = null;
   
   private HeadImageLoader(Context paramContext)
@@ -32,7 +29,6 @@ public final class HeadImageLoader
     if (url != null)
     {
       String str = url.substring(url.lastIndexOf("/") + 1);
-      this.type = prefsname;
       new ImageDownloadThread(this, str, url, prefsname).start();
     }
   }

@@ -32,7 +32,8 @@ final class MaxContactNetworkHandler extends Handler {
 		case 1:
 			// Type 1 connects only when logged out and the detailed state is CONNECTED.
 			if (!LoginState.isLoggedIn()) {
-				NetworkInfo.DetailedState currentNetworkState =app.getMobileNetworkInfo() == null ? null : app.getMobileNetworkInfo().getDetailedState();
+				NetworkInfo mobile = app.getMobileNetworkInfo();
+				NetworkInfo.DetailedState currentNetworkState = mobile == null ? null : mobile.getDetailedState();
 				AppLog.logInfo("未知网络状态====>"+currentNetworkState+" || "+NetworkInfo.DetailedState.CONNECTED);
 				if(currentNetworkState!=null&&currentNetworkState.equals(NetworkInfo.DetailedState.CONNECTED)){
 					this.app.refreshAccountIfNeeded();

@@ -92,7 +92,7 @@ public class HBHandFillApp extends Activity {
 	private View.OnClickListener editClickListener = new HBHandFillClickListener(this);
 
 	//点击确定按钮
-	private View.OnClickListener confirmClickListener = new HBHandFillClickListener2(this);
+	private View.OnClickListener confirmClickListener = new HBHandFillSubmitListener(this);
 
 	// 处理从网络获取数据，需要其它线程调用以显示结果
 	Handler resultHandler = new HBHandFillHandler(this);

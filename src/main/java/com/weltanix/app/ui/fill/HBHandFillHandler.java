@@ -9,7 +9,7 @@ import sqb.max.project.im.MaxApplication;
 import sqb.max.webinterface.TransferRequest;
 
 /**
- * Runs the replies to HBHandFillClickListener2's request. Every branch, including the exception
+ * Runs the replies to HBHandFillSubmitListener's request. Every branch, including the exception
  * path, dismisses loadingDialog.
  */
 final class HBHandFillHandler extends Handler {

@@ -13,10 +13,10 @@ import sqb.max.webinterface.TransferRequest;
  * Handles the confirm and back buttons. Confirm checks the inputs in order, and only the first
  * failing check shows a toast. A TransferRequest is sent only when every check passes.
  */
-final class HBHandFillClickListener2 implements View.OnClickListener {
+final class HBHandFillSubmitListener implements View.OnClickListener {
 
-  HBHandFillClickListener2(final HBHandFillApp paramHBHandFillApp) {
-    this.app = paramHBHandFillApp;
+  HBHandFillSubmitListener(final HBHandFillApp app) {
+    this.app = app;
   }
 
   @Override

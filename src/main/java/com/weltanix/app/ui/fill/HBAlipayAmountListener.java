@@ -11,8 +11,8 @@ final class HBAlipayAmountListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.hbAlipay.orderId = this.hbAlipay.amountAdapter.getValue(this.hbAlipay.amountSpinner.getSelectedItemPosition()).toString().replace("元", "").trim();
-        if (this.hbAlipay.orderId != null) {
+        this.hbAlipay.amount = this.hbAlipay.amountAdapter.getValue(this.hbAlipay.amountSpinner.getSelectedItemPosition()).toString().replace("元", "").trim();
+        if (this.hbAlipay.amount != null) {
             HBAlipayApp.submit(this.hbAlipay);
         }
     }

@@ -46,7 +46,7 @@ public class HBAlipayApp extends Activity implements AdapterView.OnItemClickList
 
 	boolean chargeSelf;
 
-	String orderId;
+	String amount;
 
 	ProgressDialog progressDialog = null;
 	View.OnClickListener okClickListener = new HBAlipayAmountListener(this);
@@ -154,7 +154,7 @@ public class HBAlipayApp extends Activity implements AdapterView.OnItemClickList
 		} else {
 			// The request runs off the UI thread and reports back through dataHandler.
 			new Thread(new AlipayNotifyRequest(app.dataHandler, app.getAccountText(app.chargeSelf),
-					app.orderId, app.chargeSelf)).start();
+					app.amount, app.chargeSelf)).start();
 			app.loadingDialog = DialogUtil.showNotice(app, "正在获取数据...");
 		}
 	}

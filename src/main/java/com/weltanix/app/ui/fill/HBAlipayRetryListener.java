@@ -16,6 +16,6 @@ final class HBAlipayRetryListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         this.queryHandler.hbAlipay.loadingDialog = DialogUtil.showNotice(this.queryHandler.hbAlipay, "正在获取数据...");
-        new Thread(new AlipayNotifyRequest(this.queryHandler.hbAlipay.dataHandler, this.queryHandler.hbAlipay.getAccountText(this.queryHandler.hbAlipay.chargeSelf), this.queryHandler.hbAlipay.orderId, this.queryHandler.hbAlipay.chargeSelf)).start();
+        new Thread(new AlipayNotifyRequest(this.queryHandler.hbAlipay.dataHandler, this.queryHandler.hbAlipay.getAccountText(this.queryHandler.hbAlipay.chargeSelf), this.queryHandler.hbAlipay.amount, this.queryHandler.hbAlipay.chargeSelf)).start();
     }
 }

@@ -23,10 +23,10 @@ import sqb.max.calllog.AppConfig;
 public class HBUnionpayApp extends Activity
 {
 	/**
-	 * Bank card recharge page. The account and amount fields apply only when charging for someone
+	 * Bank card recharge page. The account fields apply only when charging for someone
 	 * else.
 	 */
-	String 				channel;
+	String 				amount;
 	boolean				chargeSelf;
 	View.OnClickListener confirmClickListener = new HBUnionpayPayClickListener(this);
 	
@@ -42,8 +42,8 @@ public class HBUnionpayApp extends Activity
 	StringSpinnerAdapter amountAdapter;
 	Spinner   amountSpinner;
 	private TextView accountLabel;
-	private TextView moneyLabel;
-	EditText moneyInput;
+	private TextView confirmLabel;
+	EditText confirmInput;
 	Handler handler = new HBUnionpayHandler(this);
 	MultiPurposeDialog progressDialog;
 
@@ -115,10 +115,10 @@ public class HBUnionpayApp extends Activity
 	        
 	        //帐号和手机号
 			this.accountLabel = ((TextView) findViewById(R.id.enter_slablel1));
-	        this.moneyLabel = ((TextView) findViewById(R.id.enter_slablel));
+	        this.confirmLabel = ((TextView) findViewById(R.id.enter_slablel));
 	        
 	        this.accountInput = (EditText) findViewById(R.id.ft_inputName);
-	        this.moneyInput = (EditText) findViewById(R.id.ft_inputACC);
+	        this.confirmInput = (EditText) findViewById(R.id.ft_inputACC);
 	        this.amountSpinner = (Spinner) findViewById(R.id.ft_l_input_spinner);
 	        this.amountAdapter = new StringSpinnerAdapter(this, getResources().getStringArray(R.array.card_amount));
 	        this.amountSpinner.setAdapter(this.amountAdapter);
@@ -132,8 +132,8 @@ public class HBUnionpayApp extends Activity
 	        View[] views = {
 					this.accountLabel,
 					this.accountInput,
-					this.moneyLabel,
-					this.moneyInput				
+					this.confirmLabel,
+					this.confirmInput				
 			};
 			
 			if ( this.chargeSelf )

@@ -14,31 +14,31 @@ final class HBUnionpayPayClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View paramView) {
-    // channel is the selected amount label with "元" removed.
-    app.channel =
+    // amount is the selected spinner label with "元" removed.
+    app.amount =
         app.amountAdapter.getValue(app.amountSpinner.getSelectedItemPosition()).toString()
             .replace("元", "").trim();
-    if (app.channel != null) {
-      String str1 = app.accountInput.getText().toString();
-      String str2 = app.moneyInput.getText().toString();
+    if (app.amount != null) {
+      String account = app.accountInput.getText().toString();
+      String confirm = app.confirmInput.getText().toString();
       // For another account, both entries must have at least 10 characters and match. Length is
       // checked first.
-      if (!app.chargeSelf && str1 != null && str2 != null
-          && (str1.length() < 10 || str2.length() < 10)) {
+      if (!app.chargeSelf && account != null && confirm != null
+          && (account.length() < 10 || confirm.length() < 10)) {
         new ToastMessage(app, "请输入正确的手机号码或账号");
       } else if (!app.chargeSelf
-          && !app.moneyInput.getText().toString()
+          && !app.confirmInput.getText().toString()
               .equals(app.accountInput.getText().toString())) {
         new ToastMessage(app, "您两次输入的信息不一致，请重新输入");
       } else {
         // 0 means charging your own account and 1 means another account.
-        int i = 1;
+        int chargeTarget = 1;
         if (app.chargeSelf) {
-          i = 0;
+          chargeTarget = 0;
         }
         // The payment runs off the UI thread and its result goes to app.handler.
         new Thread(new PaymentRequest(app.handler, HBUnionpayApp.getAccount(app,
-            app.chargeSelf), app.channel, i)).start();
+            app.chargeSelf), app.amount, chargeTarget)).start();
         app.progressDialog = DialogUtil.showNotice(app, "正在获取数据...");
 
       }

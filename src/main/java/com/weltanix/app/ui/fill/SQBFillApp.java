@@ -26,15 +26,15 @@ extends Activity
 	 */
 	private View.OnClickListener cardClickListener = new SQBFillInputClickListener(this);
 	private View.OnClickListener buttonClickListener = new SQBFillButtonClickListener(this); 
-	EditText 	amountInput;
-	EditText	cardNumberInput;
+	EditText 	confirmInput;
+	EditText	accountInput;
 	EditText 	passwordInput;
 	/**
 	 * Stays true when the page is started without extras.
 	 */
 	boolean 	chargeSelf 	= true;
-	String 		payload;
-	String 		note;
+	String 		confirmText;
+	String 		accountText;
 	/**
 	 * 禁用控件
 	 */
@@ -66,7 +66,7 @@ extends Activity
 	Handler handler = new SQBFillHandler(this);
 	MultiPurposeDialog progressDialog;
 	
-	String amount = "0";
+	String chargeType = "0";
 	
 	
 	protected void onCreate(Bundle icicle) {
@@ -89,11 +89,11 @@ extends Activity
 		inputButton.setVisibility(0);
 		inputButton.setOnClickListener(this.buttonClickListener);
 
-		this.cardNumberInput = (EditText) findViewById(R.id.input_cardNum);
+		this.accountInput = (EditText) findViewById(R.id.input_cardNum);
 		this.passwordInput = (EditText) findViewById(R.id.input_cardPwd);
 		HBHandFillApp.addFormatWatcher(passwordInput);
-		this.cardNumberInput = (EditText) findViewById(R.id.input_cardNum);
-		this.amountInput = (EditText) findViewById(R.id.ft_inputACC);
+		this.accountInput = (EditText) findViewById(R.id.input_cardNum);
+		this.confirmInput = (EditText) findViewById(R.id.ft_inputACC);
 		
 		final Bundle data = getIntent().getExtras();
 		

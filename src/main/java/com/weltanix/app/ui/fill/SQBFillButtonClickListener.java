@@ -25,12 +25,12 @@ final class SQBFillButtonClickListener implements View.OnClickListener {
             case R.id.ht_inputbtn:
                 String chargeTarget = "0";
                 String passwordText = this.fillApp.passwordInput.getText().toString().replace(" ", "");
-                this.fillApp.note = this.fillApp.cardNumberInput.getText().toString();
-                this.fillApp.payload = this.fillApp.amountInput.getText().toString();
-                if (!this.fillApp.chargeSelf && (this.fillApp.note.length() < 10 || this.fillApp.payload.length() < 10)) {
+                this.fillApp.accountText = this.fillApp.accountInput.getText().toString();
+                this.fillApp.confirmText = this.fillApp.confirmInput.getText().toString();
+                if (!this.fillApp.chargeSelf && (this.fillApp.accountText.length() < 10 || this.fillApp.confirmText.length() < 10)) {
                     new ToastMessage(this.fillApp, "请输入正确的手机号码或账号");
                     return;
-                } else if (!this.fillApp.chargeSelf && !this.fillApp.payload.equals(this.fillApp.note)) {
+                } else if (!this.fillApp.chargeSelf && !this.fillApp.confirmText.equals(this.fillApp.accountText)) {
                     new ToastMessage(this.fillApp, "您两次输入的信息不一致，请重新输入");
                     return;
                 } else if (!"".equals(passwordText) && passwordText.length() == 16) {
@@ -38,8 +38,8 @@ final class SQBFillButtonClickListener implements View.OnClickListener {
                         chargeTarget = "1";
                     }
                     // Own account: "<user>,*,<password>", other account: "<user>,<target>,*,<password>"
-                    StringBuilder requestBuilder = this.fillApp.chargeSelf ? new StringBuilder(String.valueOf(AppConfig.getEmail())).append(",*,").append(passwordText) : new StringBuilder(String.valueOf(AppConfig.getEmail())).append(",").append(this.fillApp.note).append(",*,").append(passwordText);
-                    new Thread(new TransferRequest(this.fillApp.handler, requestBuilder.toString(), this.fillApp.amount, chargeTarget)).start();
+                    StringBuilder requestBuilder = this.fillApp.chargeSelf ? new StringBuilder(String.valueOf(AppConfig.getEmail())).append(",*,").append(passwordText) : new StringBuilder(String.valueOf(AppConfig.getEmail())).append(",").append(this.fillApp.accountText).append(",*,").append(passwordText);
+                    new Thread(new TransferRequest(this.fillApp.handler, requestBuilder.toString(), this.fillApp.chargeType, chargeTarget)).start();
                     this.fillApp.progressDialog = DialogUtil.showNotice(this.fillApp, "正在获取数据...");
                     return;
                 } else {

@@ -14,8 +14,8 @@ final class SQBFillInputClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         if (!this.fillApp.chargeSelf) {
-            String accountText = this.fillApp.cardNumberInput.getText().toString();
-            String confirmText = this.fillApp.amountInput.getText().toString();
+            String accountText = this.fillApp.accountInput.getText().toString();
+            String confirmText = this.fillApp.confirmInput.getText().toString();
             // The password field is only usable once both account fields look valid
             if (accountText.length() >= 10 && confirmText.length() >= 10) {
                 SQBFillApp.enableInputs(this.fillApp.passwordInput);

@@ -31,10 +31,10 @@ extends Activity
 	Handler handler = new SQBTenPayFillHandler(this);
 	
 	 private TextView accountLabel;
-	EditText amountInput;
+	EditText confirmInput;
 	Spinner  amountSpinner;
 
-	String chargeType;
+	String amount;
 
 	MultiPurposeDialog progressDialog;
 
@@ -77,15 +77,15 @@ extends Activity
        // Extras are required; a launch without them fails here.
        this.chargeSelf = data.getBoolean("CHARGE_SELF");
        
-       this.amountInput = (EditText) findViewById(R.id.ft_inputACC);
+       this.confirmInput = (EditText) findViewById(R.id.ft_inputACC);
        
-       // Hides the account label, the account input, the amount input and the second label
+       // Hides the account label, the account input, the confirmation input and the second label
        // together.
        if ( this.chargeSelf )
        {
     	   this.accountLabel.setVisibility(View.GONE);
     	   this.accountInput.setVisibility(View.GONE);   
-    	   this.amountInput.setVisibility(View.GONE);
+    	   this.confirmInput.setVisibility(View.GONE);
     	   
     	   ((TextView) this.findViewById(R.id.enter_slablel2)).setVisibility(View.GONE);
        }

@@ -19,9 +19,9 @@ final class SQBTenPayFillClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.ht_inputbtn:
-                this.tenPayFill.chargeType = this.tenPayFill.amountAdapter.getItem(this.tenPayFill.amountSpinner.getSelectedItemPosition()).toString().replace("元", "").trim();
-                if (this.tenPayFill.chargeType != null) {
-                    String confirmText = this.tenPayFill.amountInput.getText().toString();
+                this.tenPayFill.amount = this.tenPayFill.amountAdapter.getItem(this.tenPayFill.amountSpinner.getSelectedItemPosition()).toString().replace("元", "").trim();
+                if (this.tenPayFill.amount != null) {
+                    String confirmText = this.tenPayFill.confirmInput.getText().toString();
                     String accountText = this.tenPayFill.accountInput.getText().toString();
                     String chargeAccount = SQBTenPayFill.getAccount(this.tenPayFill, this.tenPayFill.chargeSelf);
                     if (!this.tenPayFill.chargeSelf && (confirmText.length() < 10 || accountText.length() < 10)) {
@@ -31,7 +31,7 @@ final class SQBTenPayFillClickListener implements View.OnClickListener {
                         new ToastMessage(this.tenPayFill, "您两次输入的信息不一致，请重新输入");
                         return;
                     } else {
-                        new Thread(new TenpayRequest(this.tenPayFill.handler, SQBTenPayFill.getAccount(this.tenPayFill, this.tenPayFill.chargeSelf), this.tenPayFill.chargeType, this.tenPayFill.chargeSelf)).start();
+                        new Thread(new TenpayRequest(this.tenPayFill.handler, SQBTenPayFill.getAccount(this.tenPayFill, this.tenPayFill.chargeSelf), this.tenPayFill.amount, this.tenPayFill.chargeSelf)).start();
                         this.tenPayFill.progressDialog = DialogUtil.showNotice(this.tenPayFill, "正在获取数据...");
                         return;
                     }

@@ -46,17 +46,17 @@ extends Activity
 	 */
 	public static String signSwitchKey = "sing_switch";
 	Context	 context;
-	String 		accountName;
+	String 		showNumEndTime;
 	private String           title;
 	boolean 	answerSwitchOn   = false;
 	boolean headSwitchOn   = false;
 	private boolean signSwitchOn = false;
 	int statusCode = 0;
-	boolean activated = false;
+	boolean submitting = false;
 	
 	ImageView localSwitchIcon;
 	ImageView headSwitchIcon;
-	String	    statusText;
+	String	    showNumOpen;
 	
 	TextView statusLabel;
 	protected void onCreate(Bundle savedInstanceState)

@@ -22,8 +22,8 @@ final class SettingCenterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_head_switch /* 2131492989 */:
-                if (!this.settingCenter.activated) {
-                    this.settingCenter.activated = true;
+                if (!this.settingCenter.submitting) {
+                    this.settingCenter.submitting = true;
                     if (this.settingCenter.headSwitchOn) {
                         this.settingCenter.statusCode = 1;
                     } else {

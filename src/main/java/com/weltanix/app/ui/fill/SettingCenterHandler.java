@@ -25,19 +25,19 @@ final class SettingCenterHandler extends Handler {
                 CallRelationQuery callRelationQuery = (CallRelationQuery) message.obj;
                 DialogUtil.dismissDialog(this.settingCenter.progressDialog);
                 if (callRelationQuery.isSuccess()) {
-                    this.settingCenter.statusText = callRelationQuery.getShowNumOpen();
-                    this.settingCenter.accountName = callRelationQuery.getShowNumEndTime();
-                    if (this.settingCenter.accountName == null || "".equals(this.settingCenter.accountName)) {
+                    this.settingCenter.showNumOpen = callRelationQuery.getShowNumOpen();
+                    this.settingCenter.showNumEndTime = callRelationQuery.getShowNumEndTime();
+                    if (this.settingCenter.showNumEndTime == null || "".equals(this.settingCenter.showNumEndTime)) {
                         this.settingCenter.statusLabel.setText(this.settingCenter.unactivatedLabel);
                         this.settingCenter.findViewById(R.id.usrType).setVisibility(8);
                     } else {
                         // Date arrives as "yyyy-mm-dd"
-                        String[] split = this.settingCenter.accountName.split("-");
-                        this.settingCenter.accountName = String.valueOf(split[0]) + "年" + split[1] + "月" + split[2] + "日";
-                        this.settingCenter.statusLabel.setText(this.settingCenter.accountName);
+                        String[] split = this.settingCenter.showNumEndTime.split("-");
+                        this.settingCenter.showNumEndTime = String.valueOf(split[0]) + "年" + split[1] + "月" + split[2] + "日";
+                        this.settingCenter.statusLabel.setText(this.settingCenter.showNumEndTime);
                         this.settingCenter.findViewById(R.id.usrType).setVisibility(0);
                     }
-                    if (this.settingCenter.statusText == null || !this.settingCenter.statusText.equals("0")) {
+                    if (this.settingCenter.showNumOpen == null || !this.settingCenter.showNumOpen.equals("0")) {
                         this.settingCenter.headSwitchOn = false;
                         SettingCenterApp.setSwitchIcon(this.settingCenter.headSwitchIcon, this.settingCenter.headSwitchOn);
                     } else {
@@ -60,7 +60,7 @@ final class SettingCenterHandler extends Handler {
                         this.settingCenter.statusCode = 0;
                     }
                 }
-                this.settingCenter.activated = false;
+                this.settingCenter.submitting = false;
                 new ToastMessage(this.settingCenter, apPageRequest.getErrorMessage());
                 return;
             default:

@@ -28,16 +28,16 @@ final class HBAlipayResultHandler extends Handler {
                         String resultStatus = result.substring("resultStatus={".length() + result.indexOf("resultStatus={"), result.indexOf("};memo="));
                         String memo = result.substring("memo={".length() + result.indexOf("memo={"), result.indexOf("};result="));
                         if (new SignVerifier(result).verifySign() == 1) {
-                            CommonUtil.showAlertDialog(this.hbAlipay, "提示", this.hbAlipay.getResources().getString(R.string.app_payment_verify_error), 17301543);
+                            CommonUtil.showAlertDialog(this.hbAlipay, "提示", this.hbAlipay.getResources().getString(R.string.app_payment_verify_error), android.R.drawable.ic_dialog_alert);
                         } else {
                             if ("".equals(memo)) {
                                 memo = HBAlipayApp.getResultMessage(resultStatus);
                             }
-                            CommonUtil.showAlertDialog(this.hbAlipay, "提示", memo, 17301659);
+                            CommonUtil.showAlertDialog(this.hbAlipay, "提示", memo, android.R.drawable.ic_dialog_info);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtil.showAlertDialog(this.hbAlipay, "提示", result, 17301659);
+                        CommonUtil.showAlertDialog(this.hbAlipay, "提示", result, android.R.drawable.ic_dialog_info);
                     }
                     super.handleMessage(message);
                     return;

@@ -119,7 +119,7 @@ extends Activity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean bol = false;
-		// When the notify flag is set and e() returns null, any key opens HBMainScreen and closes
+		// When the notify flag is set and getMainScreen() is null, any key opens HBMainScreen and closes
 		// this page, and the event is reported as not handled. The flag is cleared so this happens
 		// only once.
 		if (this.notifyFlag && MaxApplication.getInstance().getMainScreen() == null)

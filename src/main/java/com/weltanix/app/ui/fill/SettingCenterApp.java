@@ -128,7 +128,7 @@ extends Activity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean bol = false;
-		// When the notify flag is set and e() returns null, any key opens HBMainScreen and closes
+		// When the notify flag is set and getMainScreen() is null, any key opens HBMainScreen and closes
 		// this page. The flag is cleared so this happens only once. All other cases use the
 		// default key handling.
 		if (this.notifyFlag && MaxApplication.getInstance().getMainScreen() == null)

@@ -14,6 +14,6 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
         // Treat cancelling the dialog like pressing the back key
-        this.activity.onKeyDown(4, new KeyEvent(KeyEvent.ACTION_DOWN, 4));
+        this.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     }
 }

@@ -23,7 +23,7 @@ final class HBFillListClickListener implements View.OnClickListener {
                     Intent intent = new Intent(this.hbFillList, HBMainScreen.class);
                     this.hbFillList.startActivity(intent);
                 }
-                if (this.hbFillList.itemContainer.getVisibility() != 0 && this.hbFillList.listLoaded) {
+                if (this.hbFillList.itemContainer.getVisibility() != View.VISIBLE && this.hbFillList.listLoaded) {
                     this.hbFillList.togglePanel();
                     return;
                 } else {

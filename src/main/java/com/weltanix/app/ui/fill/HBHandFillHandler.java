@@ -1,5 +1,6 @@
 package com.weltanix.app.ui.fill;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -24,8 +25,7 @@ final class HBHandFillHandler extends Handler {
       switch (msg.what) {
         case 101:
           DialogUtil.dismissDialog(app.loadingDialog);
-          // -1 is Activity.RESULT_OK.
-          app.setResult(-1);
+          app.setResult(Activity.RESULT_OK);
           MaxApplication.getInstance().refreshUserInfo();
           break;
         case 4816:

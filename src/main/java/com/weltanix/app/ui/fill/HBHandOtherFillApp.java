@@ -200,8 +200,7 @@ extends Activity
 
 		this.noteView.setText(note);
 		
-		// 1 is LinearLayout.VERTICAL.
-		this.formLayout.setOrientation(1);
+		this.formLayout.setOrientation(LinearLayout.VERTICAL);
     }
 	
 	protected void onCreate(Bundle savedInstanceState){
@@ -242,7 +241,7 @@ extends Activity
 		this.confirmButton = ((Button) findViewById(R.id.ht_inputbtn));
 		bottomLayout =(LinearLayout) findViewById(R.id.wap_ll_bottom);
 		this.confirmButton.setOnClickListener(this.confirmClickListener);
-		this.confirmButton.setVisibility(0);
+		this.confirmButton.setVisibility(View.VISIBLE);
 		confirmButton.setText("确定");
 		bottomLayout.setOnClickListener(this.confirmClickListener);
 	}
@@ -257,9 +256,9 @@ extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		boolean handled = false;
-		// 4 is KEYCODE_BACK. Only the first press, not an auto-repeat, closes the page. Other keys
+		// Only the first press, not an auto-repeat, closes the page. Other keys
 		// return false and are not passed to super.
-		if (keyCode == 4 && event.getRepeatCount() == 0)
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
 			finish();
 			handled = true;

@@ -120,8 +120,7 @@ public class HBOtherFillApp  extends Activity
 			v.setTag(Integer.valueOf(i));
 			v.setBackgroundResource(background);
 			ImageView icon = (ImageView) row.findViewById(R.id.prefs_iv_item_icon);
-			// 8 is View.GONE.
-			icon.setVisibility(8);
+			icon.setVisibility(View.GONE);
 			TextView label = (TextView) row.findViewById(R.id.prefs_tv_item_title);
 			label.setText(names[i]);
 			
@@ -130,14 +129,14 @@ public class HBOtherFillApp  extends Activity
         }
 		
 		View ll_accounts = findViewById(R.id.ll_accounts);
-		ll_accounts.setVisibility(8);
+		ll_accounts.setVisibility(View.GONE);
 	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		boolean handled = false;
-		// 4 is KEYCODE_BACK. Auto-repeated presses and all other keys are left unhandled.
-		if (keyCode == 4 && event.getRepeatCount() == 0)
+		// Auto-repeated presses and all other keys are left unhandled.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
 			finish();
 			handled = true;

@@ -109,7 +109,7 @@ public class HBUnionpayApp extends Activity
 			this.bottomLayout.setOnClickListener(this.bottomClickListener);
 			this.confirmButton = ((Button) findViewById(R.id.ht_inputbtn));
 			this.confirmButton.setText("确定");
-			this.confirmButton.setVisibility(0);
+			this.confirmButton.setVisibility(View.VISIBLE);
 			this.confirmButton.setOnClickListener(this.confirmClickListener);	        
 	        
 	        

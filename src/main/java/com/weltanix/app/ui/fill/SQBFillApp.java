@@ -86,7 +86,7 @@ extends Activity
 		confirmButton.setOnClickListener(this.buttonClickListener);
 
 		Button inputButton = (Button) findViewById(R.id.ht_inputbtn);
-		inputButton.setVisibility(0);
+		inputButton.setVisibility(View.VISIBLE);
 		inputButton.setOnClickListener(this.buttonClickListener);
 
 		this.accountInput = (EditText) findViewById(R.id.input_cardNum);

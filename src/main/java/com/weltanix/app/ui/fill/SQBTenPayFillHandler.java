@@ -35,10 +35,10 @@ final class SQBTenPayFillHandler extends Handler {
                         this.tenPayFill.startActivity(intent);
                         return;
                     }
-                    Toast.makeText(this.tenPayFill, "财付通的链接为空", 0).show();
+                    Toast.makeText(this.tenPayFill, "财付通的链接为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(this.tenPayFill, tenpayRequest.getErrorMessage(), 0).show();
+                Toast.makeText(this.tenPayFill, tenpayRequest.getErrorMessage(), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

@@ -163,7 +163,7 @@ extends Activity
 	public static  boolean saveSetting(Context ctx, String key, Object value)
 	{
 		boolean bol = false;
-		SharedPreferences s = ctx.getSharedPreferences("shared_file",0);
+		SharedPreferences s = ctx.getSharedPreferences("shared_file",Context.MODE_PRIVATE);
 		
 		if ( key != null 
 				&& !"".equals(key)
@@ -195,7 +195,7 @@ extends Activity
 	public static Object loadSetting(Context ctx, String key, Object value)
 	{
 		// 获得配置
-		SharedPreferences s = ctx.getSharedPreferences("shared_file",0);
+		SharedPreferences s = ctx.getSharedPreferences("shared_file",Context.MODE_PRIVATE);
 		// 判断参数
 		if ( key != null 
 				&& !"".equals(key)

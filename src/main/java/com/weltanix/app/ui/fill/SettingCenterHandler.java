@@ -2,6 +2,7 @@ package com.weltanix.app.ui.fill;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.weltanix.app.R;
 import com.weltanix.app.util.DialogUtil;
@@ -29,13 +30,13 @@ final class SettingCenterHandler extends Handler {
                     this.settingCenter.showNumEndTime = callRelationQuery.getShowNumEndTime();
                     if (this.settingCenter.showNumEndTime == null || "".equals(this.settingCenter.showNumEndTime)) {
                         this.settingCenter.statusLabel.setText(this.settingCenter.unactivatedLabel);
-                        this.settingCenter.findViewById(R.id.usrType).setVisibility(8);
+                        this.settingCenter.findViewById(R.id.usrType).setVisibility(View.GONE);
                     } else {
                         // Date arrives as "yyyy-mm-dd"
                         String[] split = this.settingCenter.showNumEndTime.split("-");
                         this.settingCenter.showNumEndTime = String.valueOf(split[0]) + "年" + split[1] + "月" + split[2] + "日";
                         this.settingCenter.statusLabel.setText(this.settingCenter.showNumEndTime);
-                        this.settingCenter.findViewById(R.id.usrType).setVisibility(0);
+                        this.settingCenter.findViewById(R.id.usrType).setVisibility(View.VISIBLE);
                     }
                     if (this.settingCenter.showNumOpen == null || !this.settingCenter.showNumOpen.equals("0")) {
                         this.settingCenter.headSwitchOn = false;

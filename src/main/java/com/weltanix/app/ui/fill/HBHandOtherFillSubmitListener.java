@@ -12,8 +12,8 @@ import sqb.max.webinterface.TransferStatusRequest;
 
 final class HBHandOtherFillSubmitListener implements View.OnClickListener {
 
-  HBHandOtherFillSubmitListener(HBHandOtherFillApp paramHBHandOtherFillApp) {
-    this.app = paramHBHandOtherFillApp;
+  HBHandOtherFillSubmitListener(HBHandOtherFillApp app) {
+    this.app = app;
   }
 
   @Override
@@ -36,29 +36,29 @@ final class HBHandOtherFillSubmitListener implements View.OnClickListener {
         int length = app.readOnlyInputs.size() / 2;
 
         // fields come in pairs: each entry and its repeated confirmation
-        for (int cache = 0; cache < length; cache++) {
+        for (int pair = 0; pair < length; pair++) {
           // The check stops at the first mismatched pair, and that field's title starts the toast.
-          FillField localFillField1 = (FillField) app.readOnlyInputs.get(cache * 2);
-          FillField localFillField2 = (FillField) app.readOnlyInputs.get(cache * 2 + 1);
-          if (!localFillField1.getInput().getText().toString().
-              equals(localFillField2.getInput().getText().toString())) {
-            new ToastMessage(app.context,String.valueOf(localFillField1.getTitle())+"您两次输入的信息不一致，请重新输入");
+          FillField field = (FillField) app.readOnlyInputs.get(pair * 2);
+          FillField confirmField = (FillField) app.readOnlyInputs.get(pair * 2 + 1);
+          if (!field.getInput().getText().toString().
+              equals(confirmField.getInput().getText().toString())) {
+            new ToastMessage(app.context,String.valueOf(field.getTitle())+"您两次输入的信息不一致，请重新输入");
             return;
           }
         }
 
         for (int n = 0; n < size; n++) {
-          String str=((EditText) app.inputViews.get(n * 2)).getText().toString();
+          String value=((EditText) app.inputViews.get(n * 2)).getText().toString();
           // One empty field stops the whole submit. A field of only spaces passes here and is then
           // emptied at 306.
-          if("".equals(str)){
+          if("".equals(value)){
             new ToastMessage(app.context, errorInputComplete);
             return;
           }
           // Each segment is key*value, separated by commas with none at the end. Example:
           // "<type>,k1*v1,k2*v2".
           inputData.append((String) app.inputViews.get(n * 2 + 1)
-              + "*" + str);
+              + "*" + value);
           if (n < size - 1) {
             inputData.append(",");
           }

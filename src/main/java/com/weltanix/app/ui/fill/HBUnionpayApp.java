@@ -77,20 +77,20 @@ public class HBUnionpayApp extends Activity
 	    	// A null data intent shows no dialog. Otherwise a pay_result extra is expected; any
 	    	// value other than success, fail or cancel shows an empty message.
 	    	if (data != null){
-	    		String str = "";
+	    		String message = "";
 	    		Bundle bundle = data.getExtras();
 	    		String result = bundle.getString("pay_result");
 	    		if (result.equalsIgnoreCase("success")){
-	    			str = "支付成功！";
+	    			message = "支付成功！";
 	    		}else if (result.equalsIgnoreCase("fail")) {
-	    			str = "支付失败！";
+	    			message = "支付失败！";
 				}else if (result.equalsIgnoreCase("cancel")) {
-					str = "用户取消了支付";
+					message = "用户取消了支付";
 				}
 
 	    		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    		builder.setTitle("支付结果通知");
-	    		builder.setMessage(str);
+	    		builder.setMessage(message);
 	    		builder.setInverseBackgroundForced(true);
 	    		builder.setNegativeButton("确定", new PayResultOkClickListener(this));
 	    		builder.create().show();	

@@ -8,11 +8,11 @@ import android.widget.EditText;
  */
 public final class FillField {
 
-  public FillField(final HBHandOtherFillApp paramHBHandOtherFillApp,
-                   final EditText paramTextView, final String paramString) {
-    this.app = paramHBHandOtherFillApp;
-    this.input = paramTextView;
-    this.title = paramString;
+  public FillField(final HBHandOtherFillApp app,
+                   final EditText input, final String title) {
+    this.app = app;
+    this.input = input;
+    this.title = title;
   }
 
   public final EditText getInput() {

@@ -15,8 +15,8 @@ import sqb.max.webinterface.TransferRequest;
  */
 final class HBHandFillHandler extends Handler {
 
-  HBHandFillHandler(HBHandFillApp paramHBHandFillApp) {
-    this.app = paramHBHandFillApp;
+  HBHandFillHandler(HBHandFillApp app) {
+    this.app = app;
   }
 
   @Override

@@ -7,12 +7,12 @@ import android.view.View;
  */
 final class HBHandOtherFillClickListener implements View.OnClickListener {
 
-  HBHandOtherFillClickListener(final HBHandOtherFillApp paramHBHandOtherFillApp) {
-    this.app = paramHBHandOtherFillApp;
+  HBHandOtherFillClickListener(final HBHandOtherFillApp app) {
+    this.app = app;
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     app.validateAccounts();
   }
 

@@ -9,17 +9,17 @@ import java.io.Serializable;
 
 final class HBOtherFillItemClickListener implements View.OnClickListener {
 
-  HBOtherFillItemClickListener(HBOtherFillApp paramHBOtherFillApp) {
-    this.app = paramHBOtherFillApp;
+  HBOtherFillItemClickListener(HBOtherFillApp app) {
+    this.app = app;
   }
 
 
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     // The view tag must be a decimal index into app.cards. A non-numeric tag throws
     // NumberFormatException.
-    int rank = Integer.parseInt(paramView.getTag().toString());
+    int rank = Integer.parseInt(view.getTag().toString());
 
     Bundle data = new Bundle();
     // TITLE carries the card's URL and CHARGE_TYPE its name.

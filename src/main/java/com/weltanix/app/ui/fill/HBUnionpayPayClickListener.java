@@ -8,12 +8,12 @@ import sqb.max.webinterface.PaymentRequest;
 
 final class HBUnionpayPayClickListener implements View.OnClickListener {
 
-  HBUnionpayPayClickListener(HBUnionpayApp paramHBUnionpayApp) {
-    this.app = paramHBUnionpayApp;
+  HBUnionpayPayClickListener(HBUnionpayApp app) {
+    this.app = app;
   }
 
   @Override
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     // amount is the selected spinner label with "元" removed.
     app.amount =
         app.amountAdapter.getValue(app.amountSpinner.getSelectedItemPosition()).toString()

@@ -1,5 +1,6 @@
 package com.weltanix.app.ui.fill;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
@@ -9,13 +10,13 @@ import sqb.max.project.im.MaxApplication;
 import sqb.max.webinterface.TransferRequest;
 
 /**
- * Runs the replies to HBHandFillClickListener2's request. Every branch, including the exception
+ * Runs the replies to HBHandFillSubmitListener's request. Every branch, including the exception
  * path, dismisses loadingDialog.
  */
 final class HBHandFillHandler extends Handler {
 
-  HBHandFillHandler(HBHandFillApp paramHBHandFillApp) {
-    this.app = paramHBHandFillApp;
+  HBHandFillHandler(HBHandFillApp app) {
+    this.app = app;
   }
 
   @Override
@@ -24,8 +25,7 @@ final class HBHandFillHandler extends Handler {
       switch (msg.what) {
         case 101:
           DialogUtil.dismissDialog(app.loadingDialog);
-          // -1 is Activity.RESULT_OK.
-          app.setResult(-1);
+          app.setResult(Activity.RESULT_OK);
           MaxApplication.getInstance().refreshUserInfo();
           break;
         case 4816:

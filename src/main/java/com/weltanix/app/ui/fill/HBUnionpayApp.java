@@ -23,10 +23,10 @@ import sqb.max.calllog.AppConfig;
 public class HBUnionpayApp extends Activity
 {
 	/**
-	 * Bank card recharge page. The account and amount fields apply only when charging for someone
+	 * Bank card recharge page. The account fields apply only when charging for someone
 	 * else.
 	 */
-	String 				channel;
+	String 				amount;
 	boolean				chargeSelf;
 	View.OnClickListener confirmClickListener = new HBUnionpayPayClickListener(this);
 	
@@ -42,8 +42,8 @@ public class HBUnionpayApp extends Activity
 	StringSpinnerAdapter amountAdapter;
 	Spinner   amountSpinner;
 	private TextView accountLabel;
-	private TextView moneyLabel;
-	EditText moneyInput;
+	private TextView confirmLabel;
+	EditText confirmInput;
 	Handler handler = new HBUnionpayHandler(this);
 	MultiPurposeDialog progressDialog;
 
@@ -77,20 +77,20 @@ public class HBUnionpayApp extends Activity
 	    	// A null data intent shows no dialog. Otherwise a pay_result extra is expected; any
 	    	// value other than success, fail or cancel shows an empty message.
 	    	if (data != null){
-	    		String str = "";
+	    		String message = "";
 	    		Bundle bundle = data.getExtras();
 	    		String result = bundle.getString("pay_result");
 	    		if (result.equalsIgnoreCase("success")){
-	    			str = "支付成功！";
+	    			message = "支付成功！";
 	    		}else if (result.equalsIgnoreCase("fail")) {
-	    			str = "支付失败！";
+	    			message = "支付失败！";
 				}else if (result.equalsIgnoreCase("cancel")) {
-					str = "用户取消了支付";
+					message = "用户取消了支付";
 				}
 
 	    		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    		builder.setTitle("支付结果通知");
-	    		builder.setMessage(str);
+	    		builder.setMessage(message);
 	    		builder.setInverseBackgroundForced(true);
 	    		builder.setNegativeButton("确定", new PayResultOkClickListener(this));
 	    		builder.create().show();	
@@ -109,16 +109,16 @@ public class HBUnionpayApp extends Activity
 			this.bottomLayout.setOnClickListener(this.bottomClickListener);
 			this.confirmButton = ((Button) findViewById(R.id.ht_inputbtn));
 			this.confirmButton.setText("确定");
-			this.confirmButton.setVisibility(0);
+			this.confirmButton.setVisibility(View.VISIBLE);
 			this.confirmButton.setOnClickListener(this.confirmClickListener);	        
 	        
 	        
 	        //帐号和手机号
 			this.accountLabel = ((TextView) findViewById(R.id.enter_slablel1));
-	        this.moneyLabel = ((TextView) findViewById(R.id.enter_slablel));
+	        this.confirmLabel = ((TextView) findViewById(R.id.enter_slablel));
 	        
 	        this.accountInput = (EditText) findViewById(R.id.ft_inputName);
-	        this.moneyInput = (EditText) findViewById(R.id.ft_inputACC);
+	        this.confirmInput = (EditText) findViewById(R.id.ft_inputACC);
 	        this.amountSpinner = (Spinner) findViewById(R.id.ft_l_input_spinner);
 	        this.amountAdapter = new StringSpinnerAdapter(this, getResources().getStringArray(R.array.card_amount));
 	        this.amountSpinner.setAdapter(this.amountAdapter);
@@ -132,8 +132,8 @@ public class HBUnionpayApp extends Activity
 	        View[] views = {
 					this.accountLabel,
 					this.accountInput,
-					this.moneyLabel,
-					this.moneyInput				
+					this.confirmLabel,
+					this.confirmInput				
 			};
 			
 			if ( this.chargeSelf )

@@ -46,17 +46,17 @@ extends Activity
 	 */
 	public static String signSwitchKey = "sing_switch";
 	Context	 context;
-	String 		accountName;
+	String 		showNumEndTime;
 	private String           title;
 	boolean 	answerSwitchOn   = false;
 	boolean headSwitchOn   = false;
 	private boolean signSwitchOn = false;
 	int statusCode = 0;
-	boolean activated = false;
+	boolean submitting = false;
 	
 	ImageView localSwitchIcon;
 	ImageView headSwitchIcon;
-	String	    statusText;
+	String	    showNumOpen;
 	
 	TextView statusLabel;
 	protected void onCreate(Bundle savedInstanceState)
@@ -128,7 +128,7 @@ extends Activity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean bol = false;
-		// When the notify flag is set and e() returns null, any key opens HBMainScreen and closes
+		// When the notify flag is set and getMainScreen() is null, any key opens HBMainScreen and closes
 		// this page. The flag is cleared so this happens only once. All other cases use the
 		// default key handling.
 		if (this.notifyFlag && MaxApplication.getInstance().getMainScreen() == null)
@@ -163,7 +163,7 @@ extends Activity
 	public static  boolean saveSetting(Context ctx, String key, Object value)
 	{
 		boolean bol = false;
-		SharedPreferences s = ctx.getSharedPreferences("shared_file",0);
+		SharedPreferences s = ctx.getSharedPreferences("shared_file",Context.MODE_PRIVATE);
 		
 		if ( key != null 
 				&& !"".equals(key)
@@ -195,7 +195,7 @@ extends Activity
 	public static Object loadSetting(Context ctx, String key, Object value)
 	{
 		// 获得配置
-		SharedPreferences s = ctx.getSharedPreferences("shared_file",0);
+		SharedPreferences s = ctx.getSharedPreferences("shared_file",Context.MODE_PRIVATE);
 		// 判断参数
 		if ( key != null 
 				&& !"".equals(key)

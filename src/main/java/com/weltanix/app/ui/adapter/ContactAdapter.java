@@ -210,7 +210,7 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 			}
 		}
 		// Rebound on every bind because a recycled row may now show another position.
-		holder.row.setOnClickListener(new ContactClickListener2(this, position));
+		holder.row.setOnClickListener(new ContactDetailClickListener(this, position));
 		return convertView;
 	}
 

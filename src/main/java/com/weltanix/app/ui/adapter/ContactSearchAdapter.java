@@ -221,7 +221,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements
 			}
 		}
 		// The listener carries this row's position, so it is recreated on every bind.
-		holder.container.setOnClickListener(new ContactClickListener(this, i));
+		holder.container.setOnClickListener(new ContactSearchClickListener(this, i));
 		return contactItem;
 	}
 }

@@ -10,11 +10,11 @@ import com.weltanix.app.util.ActivityNavigator;
  * Opens MaxContactDetail with the contact under the key "contact". The position is resolved
  * against items at click time.
  */
-final class ContactClickListener2 implements View.OnClickListener{
+final class ContactDetailClickListener implements View.OnClickListener{
 	final ContactAdapter adapter;
 	private final int position;
 
-	ContactClickListener2(ContactAdapter adapter, int position) {
+	ContactDetailClickListener(ContactAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -9,13 +9,13 @@ import com.weltanix.app.util.ActivityNavigator;
 /**
  * Opens the detail screen for the contact at the position bound to the row.
  */
-final class ContactClickListener implements View.OnClickListener 
+final class ContactSearchClickListener implements View.OnClickListener 
 {
 
 	final ContactSearchAdapter adapter;
 	private final int position;
 
-	ContactClickListener(ContactSearchAdapter contactsearchadapter, int i)
+	ContactSearchClickListener(ContactSearchAdapter contactsearchadapter, int i)
 	{
 		super();
 		adapter = contactsearchadapter;

@@ -3,11 +3,11 @@ package com.weltanix.app.ui;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-final class FindChromeClient extends WebChromeClient {
+final class NormalFindChromeClient extends WebChromeClient {
 	
 	final NormalFindScreen screen;
 
-	FindChromeClient(NormalFindScreen s){
+	NormalFindChromeClient(NormalFindScreen s){
 		screen = s;
 	}
 

@@ -4,15 +4,15 @@ import android.webkit.DownloadListener;
 
 import com.weltanix.app.util.ApkUpdater;
 
-final class FindDownloadListener implements DownloadListener {
+final class NormalFindDownloadListener implements DownloadListener {
 	
 	final NormalFindScreen screen;
 	
-	private FindDownloadListener(NormalFindScreen s){
+	private NormalFindDownloadListener(NormalFindScreen s){
 		screen = s;
 	}
 
-	FindDownloadListener(NormalFindScreen s, byte b){
+	NormalFindDownloadListener(NormalFindScreen s, byte b){
 		this(s);
 	}
 

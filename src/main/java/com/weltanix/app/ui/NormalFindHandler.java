@@ -6,11 +6,11 @@ import android.view.View;
 
 import sqb.max.webinterface.BannerRequest;
 
-final class FindHandler extends Handler{
+final class NormalFindHandler extends Handler{
 	
 	final NormalFindScreen screen;
 
-	FindHandler(NormalFindScreen s){
+	NormalFindHandler(NormalFindScreen s){
 		screen = s;
 	}
 

@@ -7,11 +7,11 @@ import com.weltanix.app.util.ServerUrlBuilder;
 import sqb.max.calllog.AppConfig;
 import sqb.max.webinterface.BannerRequest;
 
-final class FindNavClickListener implements android.view.View.OnClickListener {
+final class NormalFindNavClickListener implements android.view.View.OnClickListener {
 	
 	final NormalFindScreen screen;
 
-	FindNavClickListener(NormalFindScreen s){
+	NormalFindNavClickListener(NormalFindScreen s){
 		screen = s;
 	}
 	

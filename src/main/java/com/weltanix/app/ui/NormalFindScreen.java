@@ -34,20 +34,20 @@ public class NormalFindScreen extends Activity{
 
 	private TextView titleText;
 
-	private View.OnClickListener clickListener = new FindNavClickListener(this);
+	private View.OnClickListener clickListener = new NormalFindNavClickListener(this);
 	
 	int halfScreenWidth, scrollOffset;
 	
-    Handler handler = new FindHandler(this);
+    Handler handler = new NormalFindHandler(this);
 
     /** 加载网页 */
     void loadPage(String url) {
         // The download, client and touch listeners are set again on every load, replacing the
         // previous ones.
-        webView.setDownloadListener(new FindDownloadListener(this, (byte) 0));
-        webView.setWebViewClient(new FindWebViewClient(this));
+        webView.setDownloadListener(new NormalFindDownloadListener(this, (byte) 0));
+        webView.setWebViewClient(new NormalFindWebViewClient(this));
         webView.loadUrl(url);
-        webView.setOnTouchListener(new FindSwipeListener(this));
+        webView.setOnTouchListener(new NormalFindSwipeListener(this));
     }
 
     /** 用系统浏览器打开链接 */
@@ -66,7 +66,7 @@ public class NormalFindScreen extends Activity{
         setContentView(R.layout.findscreen);
 		webView = (WebView) findViewById(R.id.main_web);
 		urlText = (TextView) findViewById(R.id.url_text);
-		webView.setWebChromeClient(new FindChromeClient(this));
+		webView.setWebChromeClient(new NormalFindChromeClient(this));
         
         WebSettings settings = webView.getSettings();
         settings.setSaveFormData(false);

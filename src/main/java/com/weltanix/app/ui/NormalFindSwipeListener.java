@@ -3,11 +3,11 @@ package com.weltanix.app.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class FindSwipeListener implements View.OnTouchListener{
+final class NormalFindSwipeListener implements View.OnTouchListener{
 	
 	final NormalFindScreen screen;
 
-	FindSwipeListener(NormalFindScreen s){
+	NormalFindSwipeListener(NormalFindScreen s){
 		screen = s;
 	}
 

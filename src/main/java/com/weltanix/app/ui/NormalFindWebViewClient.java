@@ -4,11 +4,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-final class FindWebViewClient extends WebViewClient{
+final class NormalFindWebViewClient extends WebViewClient{
 	
 	final NormalFindScreen screen;
 	
-	FindWebViewClient(NormalFindScreen s){
+	NormalFindWebViewClient(NormalFindScreen s){
 		screen = s;
 	}
 	

@@ -2,6 +2,8 @@ package com.weltanix.app.ui;
 
 import android.support.v4.view.ViewPager;
 
+import com.weltanix.app.R;
+
 final class DialPagerListener implements ViewPager.OnPageChangeListener{
 	
 	final MaxVoipDialPanel panel;
@@ -20,9 +22,9 @@ final class DialPagerListener implements ViewPager.OnPageChangeListener{
 		for (int i = 0; i < panel.bannerDots.getChildCount(); i++) {
 			// 根据banner循环次数产生新的下标
 			if (i == arg0 % (panel.bannerViews.size() / 4)) {
-				panel.bannerDots.getChildAt(i).setBackgroundResource(2130837519);
+				panel.bannerDots.getChildAt(i).setBackgroundResource(R.drawable.banner_focused);
 			} else {
-				panel.bannerDots.getChildAt(i).setBackgroundResource(2130837520);
+				panel.bannerDots.getChildAt(i).setBackgroundResource(R.drawable.banner_unfocused);
 			}
 		}
 	}

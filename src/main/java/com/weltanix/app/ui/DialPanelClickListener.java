@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.weltanix.app.R;
 import com.weltanix.app.ui.activity.HBSaveMoneyActivity;
 import com.weltanix.app.ui.activity.UserLoginApp;
 import com.weltanix.app.util.ActivityNavigator;
@@ -32,72 +33,72 @@ final class DialPanelClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch(v.getId()) {
-			case 2131492959: //R.id.d_1:
+			case R.id.dial_key1_normal:
 				panel.inputKey(8);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
-			case 2131492960: //R.id.d_2:
+			case R.id.dial_key2_normal:
 				panel.inputKey(9);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
-			case 2131492961: //R.id.d_3:
+			case R.id.dial_key3_normal:
 				panel.inputKey(10);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
-			case 2131492962: //R.id.d_4:
+			case R.id.dial_key4_normal:
 				panel.inputKey(11);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
-			case 2131492963: //R.id.d_5:
+			case R.id.dial_key5_normal:
 				panel.inputKey(12);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
-			case 2131492964: //R.id.d_6:
+			case R.id.dial_key6_normal:
 				panel.inputKey(13);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
-			case 2131492965: //R.id.d_7:
+			case R.id.dial_key7_normal:
 				panel.inputKey(14);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
-			case 2131492966: //R.id.d_8:
+			case R.id.dial_key8_normal:
 				panel.inputKey(15);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
-			case 2131492967: //R.id.d_9:
+			case R.id.dial_key9_normal:
 				panel.inputKey(16);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
-			case 2131492968: //R.id.d_s:
+			case R.id.dial_keystar_normal:
 				panel.inputKey(17);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
-			case 2131492969: //R.id.d_0:
+			case R.id.dial_key0_normal:
 				panel.inputKey(7);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
-			case 2131492970: //R.id.d_j:
+			case R.id.dial_keyhash_normal:
 				panel.inputKey(18);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
-			case 2131492973: //R.id.d_back:
+			case R.id.dial_key0_plus:
 				panel.inputKey(67);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
-			case 2131492972: //R.id.d_dial:
+			case R.id.dial_key7_photo:
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				String phoneNumber = panel.numberInput.getText().toString();
@@ -138,32 +139,32 @@ final class DialPanelClickListener implements View.OnClickListener {
 				CallReminder.onIncomingCall(panel.context, phoneNumber);
 				panel.setNumberText("");
 				break;
-			case 2131492934: //R.id.dial_btn_cantacts:
+			case R.id.dial_contact_normal:
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				if (panel.lastButtonId != v.getId()) {
-					panel.callButton.setBackgroundResource(2130837792);
-					panel.dialButton.setBackgroundResource(2130837795);
-					panel.lastButtonId = 2131492934;
+					panel.callButton.setBackgroundResource(R.drawable.tab_left);
+					panel.dialButton.setBackgroundResource(R.drawable.tab_right_sel);
+					panel.lastButtonId = R.id.dial_contact_normal;
 					panel.refreshContacts();
 				}
 				break;
-			case 2131492933: //R.id.dial_btn_calllog:
+			case R.id.call_button:
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				if (panel.lastButtonId != v.getId()) {
-					panel.callButton.setBackgroundResource(2130837793);
-					panel.dialButton.setBackgroundResource(2130837794);
-					panel.lastButtonId = 2131492933;
+					panel.callButton.setBackgroundResource(R.drawable.tab_left_sel);
+					panel.dialButton.setBackgroundResource(R.drawable.tab_right);
+					panel.lastButtonId = R.id.call_button;
 					panel.refreshRecents();
 				}
 				break;
-			case 2131492937:
+			case R.id.button_back:
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				panel.refreshSearch();
 				break;
-			case 2131492971: //R.id.dial_btn_save:
+			case R.id.dial_key6_money:
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				if (AppConfig.getEmail().length()>0 && AppConfig.getAvatar().length()>0 ){
@@ -173,7 +174,7 @@ final class DialPanelClickListener implements View.OnClickListener {
 					panel.startActivity(intent);
 				}
 				break;
-			case 2131492946: //R.id.add_contacts:
+			case R.id.slide_view_flag:
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				panel.phoneNumber = panel.numberInput.getText().toString();
@@ -182,7 +183,7 @@ final class DialPanelClickListener implements View.OnClickListener {
 				intent.putExtra(Intents.Insert.PHONE, panel.phoneNumber);
 				panel.startActivityForResult(intent, 36);
 				break;
-			case 2131492945: //R.id.create_contact:
+			case R.id.special_add:
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				panel.phoneNumber = panel.numberInput.getText().toString();
@@ -193,7 +194,7 @@ final class DialPanelClickListener implements View.OnClickListener {
 				intent.putExtra(Intents.Insert.PHONE, panel.phoneNumber);
 				panel.startActivityForResult(intent, 35);
 				break;
-			case 2131492947: //R.id.del_contacts:
+			case R.id.keypadlayout:
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				if (panel.contactAdapter.getSelected().size() == 0) {
@@ -206,20 +207,20 @@ final class DialPanelClickListener implements View.OnClickListener {
 				panel.contactManager.deleteContacts(panel.contactAdapter.getSelected());
 				Toast.makeText(panel.context, "已成功删除所选通话记录", Toast.LENGTH_SHORT).show();
 				panel.refreshSearch();
-				if (panel.lastButtonId == 2131492933) panel.refreshRecents(); else panel.refreshContacts(); // 刷新当前列表
+				if (panel.lastButtonId == R.id.call_button) panel.refreshRecents(); else panel.refreshContacts(); // 刷新当前列表
 				break;
-			case 2131492939: //R.id.select_contacts:
+			case R.id.button_clear:
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
-				int count = panel.lastButtonId == 2131492933 ? panel.contactManager.getRecentList().size() : panel.contactManager.getContactList().size(); 
+				int count = panel.lastButtonId == R.id.call_button ? panel.contactManager.getRecentList().size() : panel.contactManager.getContactList().size(); 
 				if (panel.contactAdapter.getSelected().size() == count) {
 					// 全部取消
 					panel.contactAdapter.clearSelected();
-					((TextView) panel.findViewById(2131492938)).setText("已选中 0 项");
+					((TextView) panel.findViewById(R.id.textCount)).setText("已选中 0 项");
 					panel.contactAdapter.notifyDataSetChanged();
 				}else{
-					panel.contactAdapter.setSelected(panel.lastButtonId == 2131492933 ? panel.contactManager.getRecentList() : panel.contactManager.getContactList()); // 全选
-					((TextView) panel.findViewById(2131492938)).setText("已选中 "+ panel.contactAdapter.getSelected().size() +" 项");
+					panel.contactAdapter.setSelected(panel.lastButtonId == R.id.call_button ? panel.contactManager.getRecentList() : panel.contactManager.getContactList()); // 全选
+					((TextView) panel.findViewById(R.id.textCount)).setText("已选中 "+ panel.contactAdapter.getSelected().size() +" 项");
 					panel.contactAdapter.notifyDataSetChanged();
 				}
 				break;

@@ -278,11 +278,11 @@ public class MaxVoipDialPanel extends Activity{
      * 退出编辑模式，清空已选项
      */
     void exitEditMode() {
-        findViewById(2131492932).setVisibility(View.VISIBLE);
+        findViewById(R.id.tabTitle).setVisibility(View.VISIBLE);
         editLayout.setVisibility(View.GONE);
         keypadLayout.setVisibility(View.GONE);
         MaxApplication.getInstance().getMainScreen().bottomBar.setVisibility(View.VISIBLE);
-        ((TextView) findViewById(2131492938)).setText("\u5df2\u9009\u4e2d 0 \u9879");
+        ((TextView) findViewById(R.id.textCount)).setText("\u5df2\u9009\u4e2d 0 \u9879");
         contactAdapter.exitSelectionMode();
         contactAdapter.getSelected().clear();
         contactAdapter.notifyDataSetChanged();
@@ -309,7 +309,7 @@ public class MaxVoipDialPanel extends Activity{
      */
     void enterEditMode() {
         keypadLayout.setVisibility(View.VISIBLE);
-        findViewById(2131492932).setVisibility(View.GONE);
+        findViewById(R.id.tabTitle).setVisibility(View.GONE);
         editLayout.setVisibility(View.VISIBLE);
         // The bottom bar is reset only while the dial panel is visible, but it is hidden in either
         // case.

@@ -2,6 +2,7 @@ package com.weltanix.app.ui;
 
 import android.view.View;
 
+import com.weltanix.app.R;
 import com.weltanix.app.util.ServerUrlBuilder;
 
 import sqb.max.calllog.AppConfig;
@@ -18,7 +19,7 @@ final class NormalFindNavClickListener implements android.view.View.OnClickListe
 	@Override
 	public final void onClick(View v) {
 		switch(v.getId()){
-			case 2131493075:  // 后退
+			case R.id.back_button:  // 后退
 				if (screen.webView.canGoBack()) {
 					screen.progressBar.setVisibility(View.VISIBLE);
 				} else {
@@ -26,16 +27,16 @@ final class NormalFindNavClickListener implements android.view.View.OnClickListe
 				}
 				screen.webView.goBack();
 				break;
-			case 2131493078:  // 刷新
+			case R.id.forwardButton_red:  // 刷新
 				screen.progressBar.setVisibility(View.VISIBLE);
 				screen.webView.reload();
 				break;
-			case 2131493082:  // 重试
+			case R.id.error_layout:  // 重试
 				screen.errorLayout.setVisibility(View.GONE);
 				screen.progressBar.setVisibility(View.VISIBLE);
 				new Thread(new BannerRequest(screen.handler, "2", "10", "", AppConfig.getEmail(), AppConfig.getNickname(), ServerUrlBuilder.APP_ID)).start();
 				break;
-			case 2131493084: // 前进
+			case R.id.forwardButton: // 前进
 				if (screen.webView.canGoForward()) {
 					screen.progressBar.setVisibility(View.VISIBLE);
 					screen.webView.goForward();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.weltanix.app.R;
 import com.weltanix.app.util.ToastMessage;
 
 final class PersonalAvatarClickListener implements View.OnClickListener{
@@ -18,10 +19,10 @@ final class PersonalAvatarClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		switch(v.getId()){
-			case 2131493149:
+			case R.id.changeavatar_layout:
 				PersonalScreen.checkNewVersion(screen);
 				break;
-			case 2131493237:
+			case R.id.btn_gallery:
 				try {
                     Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                     i.setType("image/*");
@@ -31,10 +32,10 @@ final class PersonalAvatarClickListener implements View.OnClickListener{
                     new ToastMessage(screen.activityContext, "没有找到照片");
                 }
 	            break;
-			case 2131493238:
+			case R.id.btn_cancel:
 				screen.pickerDialog.dismiss();
 	            break;
-			case 2131492948:
+			case R.id.btn_camera:
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 try {
                     screen.startActivityForResult(intent, 104);

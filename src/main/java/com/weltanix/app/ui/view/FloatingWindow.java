@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.weltanix.app.R;
 import com.weltanix.app.util.AutoAnswerReceiver;
 
 /**
@@ -51,7 +52,7 @@ public final class FloatingWindow
 	{
 		appContext = context;
 		LayoutInflater inflater = LayoutInflater.from(context);
-		floatingView = inflater.inflate(2130903047, null);
+		floatingView = inflater.inflate(R.layout.call_over_layout, null);
 
 		if (floatingView != null)
 		{
@@ -97,11 +98,11 @@ public final class FloatingWindow
 			windowManager.addView(floatingView, windowParams);
 		} else
 		{
-			floatingView = inflater.inflate(2130903047, null);
+			floatingView = inflater.inflate(R.layout.call_over_layout, null);
 		}
 
 		TextView contactNameText =
-				(TextView) floatingView.findViewById(2131492906);
+				(TextView) floatingView.findViewById(R.id.overlay_result_msg);
 		
 		
 		// Shows the saved number when one is set, otherwise a fixed label.
@@ -114,7 +115,7 @@ public final class FloatingWindow
 		}
 
 		contentLayout =
-				(RelativeLayout) floatingView.findViewById(2131492903);
+				(RelativeLayout) floatingView.findViewById(R.id.ib_call_show_close);
 
 		contentLayout.setOnClickListener(new FloatingCloseListener());
 

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.weltanix.app.R;
 import com.weltanix.app.ui.FindScreen;
 import com.weltanix.app.ui.MaxContactApp;
 import com.weltanix.app.ui.MaxVoipDialPanel;
@@ -80,16 +81,16 @@ public class MaxMainBottom extends LinearLayout implements
 		currentTab = tabName;
 		
 		rootView = LayoutInflater.from(this.context).inflate(
-				2130903074, null);
+				R.layout.function_module, null);
 		LayoutParams rootViewParams = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		this.addView(rootView, rootViewParams);
 
-		this.titleView = (TextView) findViewById(2131493088);
-		this.contactLayout = (FrameLayout) findViewById(2131493086);
-		this.callLayout = (FrameLayout) findViewById(2131492929);
-		this.moreLayout = (FrameLayout) findViewById(2131492879);
-		this.findLayout = (FrameLayout) findViewById(2131493087);
+		this.titleView = (TextView) findViewById(R.id.push_sms);
+		this.contactLayout = (FrameLayout) findViewById(R.id.myfriend_layout);
+		this.callLayout = (FrameLayout) findViewById(R.id.call_layout);
+		this.moreLayout = (FrameLayout) findViewById(R.id.more_layout);
+		this.findLayout = (FrameLayout) findViewById(R.id.find_layout);
 
 		// The tabs must exist before their colours are reset and before the lookup of the initial
 		// button.
@@ -112,9 +113,9 @@ public class MaxMainBottom extends LinearLayout implements
 		FrameLayout[] frameLayouts =
 		{ callLayout, contactLayout, findLayout, moreLayout };
 		int[] normalIcons =
-				{2130837625, 2130837628, 2130837634, 2130837632};
+				{R.drawable.fun_call, R.drawable.fun_contact, R.drawable.fun_news, R.drawable.fun_mor};
 		int[] selectedIcons =
-				{2130837626, 2130837629, 2130837635, 2130837633};
+				{R.drawable.fun_call_down, R.drawable.fun_contact_sel, R.drawable.fun_news_sel, R.drawable.fun_mor_sel};
 		TabHolder tab = null;
 		for (int i = 0; i < frameLayouts.length; i++)
 		{
@@ -191,7 +192,7 @@ public class MaxMainBottom extends LinearLayout implements
 				((TabHolder) tabMap.get(tabName)).selectedIcon,
 				0, 0);
 		((TabHolder) tabMap.get(tabName)).layout
-				.setBackgroundResource(2130837631);
+				.setBackgroundResource(R.drawable.fun_menu_bg_sel);
 
 		if ("contact".equals(tabName))
 		{
@@ -207,7 +208,7 @@ public class MaxMainBottom extends LinearLayout implements
 				if (MaxVoipDialPanel.dialPanelLayout != null)
 				{
 					button.setCompoundDrawablesWithIntrinsicBounds(0,
-						2130837626, 0, 0);
+						R.drawable.fun_call_down, 0, 0);
 
 					MaxVoipDialPanel.dialPanelLayout.setVisibility(View.VISIBLE);
 				}
@@ -298,7 +299,7 @@ public class MaxMainBottom extends LinearLayout implements
 			{
 				((TabHolder) tabMap.get("call")).button
 						.setCompoundDrawablesWithIntrinsicBounds(0,
-								2130837626, 0, 0);
+								R.drawable.fun_call_down, 0, 0);
 
 				slideAnimation = new TranslateAnimation(0,
 						0, MaxVoipDialPanel.dialPanelLayout.getHeight(), 0);
@@ -325,7 +326,7 @@ public class MaxMainBottom extends LinearLayout implements
 				
 				((TabHolder) tabMap.get("call")).button
 				.setCompoundDrawablesWithIntrinsicBounds(0,
-						2130837627, 0, 0);
+						R.drawable.fun_call_up, 0, 0);
 				
 				slideAnimation = new TranslateAnimation(0,
 						0, 0, dialPanelHeight);

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.weltanix.app.R;
+
 
 /**
  * One dialog layout that serves for confirmations, lists, input and progress. Callers hide the
@@ -63,36 +65,36 @@ public final class MultiPurposeDialog extends Dialog
 	private MultiPurposeDialog(Context appContext, boolean custBtnSize,
 			byte theflag)
 	{
-		super(appContext, 2131427336);
+		super(appContext, R.style.CustomDialogStyle);
 		this.context = appContext;
 
 		if (custBtnSize)
 			rootView = LayoutInflater.from(appContext).inflate(
-					2130903061, null);
+					R.layout.custom_progress_dialog_layout, null);
 		else
 			rootView = LayoutInflater.from(appContext).inflate(
-					2130903060, null);
+					R.layout.custom_dialog_layout, null);
 
-		titleBar = (View) rootView.findViewById(2131493036);
-		this.positiveButton = (Button) rootView.findViewById(2131493043);
-		this.buttonDivider = (View) rootView.findViewById(2131493044);
-		this.negativeButton = (Button) rootView.findViewById(2131493045);
+		titleBar = rootView.findViewById(R.id.content_layout);
+		this.positiveButton = (Button) rootView.findViewById(R.id.leftButton);
+		this.buttonDivider = rootView.findViewById(R.id.button_middle_line);
+		this.negativeButton = (Button) rootView.findViewById(R.id.rightButton);
 
-		percentText = (TextView) rootView.findViewById(2131493038);
-		messageText = (TextView) rootView.findViewById(2131493039);
-		progressArea = (View) rootView.findViewById(2131493040);
+		percentText = (TextView) rootView.findViewById(R.id.percent);
+		messageText = (TextView) rootView.findViewById(R.id.content);
+		progressArea = rootView.findViewById(R.id.lineImageView);
 		progressContainer = (LinearLayout) rootView
-				.findViewById(2131493041);
+				.findViewById(R.id.buttonLayout);
 
-		titleText = (TextView) rootView.findViewById(2131492908);
+		titleText = (TextView) rootView.findViewById(R.id.title);
 
 		contentContainer = (LinearLayout) rootView
-				.findViewById(2131492931);
-		progressBar = (ProgressBar) rootView.findViewById(2131493037);
+				.findViewById(R.id.titleLayout);
+		progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
 		statusText = (TextView) rootView
-				.findViewById(2131493042);
-		itemList = (ListView) rootView.findViewById(2131493034);
-		inputEdit = (EditText) rootView.findViewById(2131493035);
+				.findViewById(R.id.tip);
+		itemList = (ListView) rootView.findViewById(R.id.dialog_list);
+		inputEdit = (EditText) rootView.findViewById(R.id.dialog_input);
 	}
 
 	protected final void onCreate(Bundle state)

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.weltanix.app.R;
+
 /**
  * Vertical strip showing "#" and A–Z. Touching or dragging reports the letter under the finger to
  * the listener.
@@ -21,7 +23,7 @@ public class MyLetterListView extends View
 	int selectedIndex = -1;
 	Paint paint = new Paint();
 	boolean pressed = false;
-	int pressedBackground = 2130837529;
+	int pressedBackground = R.drawable.bg_list_letter;
 	LetterSelectListener listener;
 	Context context;
 

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.weltanix.app.R;
+
 /**
  * Vertical list of text rows, each with a leading icon. Web URLs in the text become clickable
  * links.
@@ -93,7 +95,7 @@ public class TextListView extends LinearLayout
 			for (int i = 0, len = items.length; i < len; i++)
 			{
 				icon = new ImageView(context);
-				icon.setBackgroundResource(2130837702);
+				icon.setBackgroundResource(R.drawable.point);
 
 				rowLayout = new LinearLayout(context);
 				rowLayout.setOrientation(HORIZONTAL);

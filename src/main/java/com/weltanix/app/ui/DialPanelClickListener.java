@@ -3,6 +3,7 @@ package com.weltanix.app.ui;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.Intents;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -34,67 +35,67 @@ final class DialPanelClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch(v.getId()) {
 			case R.id.dial_key1_normal:
-				panel.inputKey(8);
+				panel.inputKey(KeyEvent.KEYCODE_1);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case R.id.dial_key2_normal:
-				panel.inputKey(9);
+				panel.inputKey(KeyEvent.KEYCODE_2);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case R.id.dial_key3_normal:
-				panel.inputKey(10);
+				panel.inputKey(KeyEvent.KEYCODE_3);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case R.id.dial_key4_normal:
-				panel.inputKey(11);
+				panel.inputKey(KeyEvent.KEYCODE_4);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case R.id.dial_key5_normal:
-				panel.inputKey(12);
+				panel.inputKey(KeyEvent.KEYCODE_5);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case R.id.dial_key6_normal:
-				panel.inputKey(13);
+				panel.inputKey(KeyEvent.KEYCODE_6);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case R.id.dial_key7_normal:
-				panel.inputKey(14);
+				panel.inputKey(KeyEvent.KEYCODE_7);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case R.id.dial_key8_normal:
-				panel.inputKey(15);
+				panel.inputKey(KeyEvent.KEYCODE_8);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case R.id.dial_key9_normal:
-				panel.inputKey(16);
+				panel.inputKey(KeyEvent.KEYCODE_9);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case R.id.dial_keystar_normal:
-				panel.inputKey(17);
+				panel.inputKey(KeyEvent.KEYCODE_STAR);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case R.id.dial_key0_normal:
-				panel.inputKey(7);
+				panel.inputKey(KeyEvent.KEYCODE_0);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case R.id.dial_keyhash_normal:
-				panel.inputKey(18);
+				panel.inputKey(KeyEvent.KEYCODE_POUND);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;
 			case R.id.dial_key0_plus:
-				panel.inputKey(67);
+				panel.inputKey(KeyEvent.KEYCODE_DEL);
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
 				break;

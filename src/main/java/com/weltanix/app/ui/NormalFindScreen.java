@@ -86,15 +86,15 @@ public class NormalFindScreen extends Activity{
         int densityDpi  = dm.densityDpi;  
 
         //设置缩放级别
-        if (densityDpi == 240) {
+        if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
         	settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (densityDpi == 160) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
         	settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (densityDpi == 120) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_LOW) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (densityDpi == 320) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_XHIGH) {
         	settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);        	
-        }else if (densityDpi == 213) {
+        }else if (densityDpi == DisplayMetrics.DENSITY_TV) {
         	settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
 				

@@ -26,7 +26,7 @@ final class PersonalAvatarClickListener implements View.OnClickListener{
 				try {
                     Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                     i.setType("image/*");
-                    screen.startActivityForResult(i, 105);
+                    screen.startActivityForResult(i, PersonalScreen.PHOTO_WITH_DATA);
                 }catch (ActivityNotFoundException e){
                     e.printStackTrace();
                     new ToastMessage(screen.activityContext, "没有找到照片");
@@ -38,7 +38,7 @@ final class PersonalAvatarClickListener implements View.OnClickListener{
 			case R.id.btn_camera:
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 try {
-                    screen.startActivityForResult(intent, 104);
+                    screen.startActivityForResult(intent, PersonalScreen.PHOTO_WITH_CAMERA);
                 }catch (ActivityNotFoundException e){
                     e.printStackTrace();
                     new ToastMessage(screen.activityContext, "没有找到相机");

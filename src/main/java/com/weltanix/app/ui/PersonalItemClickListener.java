@@ -30,7 +30,7 @@ final class PersonalItemClickListener implements View.OnClickListener{
 		        bundle.putInt("HIDE_LIST", screen.loginStatus);
 		        Intent intent = new Intent(screen.activityContext, AccountApp.class);
 				intent.putExtras(bundle);
-				screen.startActivityForResult(intent, 263);
+				screen.startActivityForResult(intent, PersonalScreen.BACKGROUND_REMOVED);
 			}
 		}else if(tag.equals(screen.settingsMenuTitle)){
 			if(MaxApplication.getInstance().isLoggedIn((Context) screen.activityContext) && !NetworkChecker.getInstance(screen.activityContext).checkNetwork()){

@@ -90,10 +90,10 @@ public class PersonalScreen extends Activity {
 	 * Request codes for startActivityForResult; onActivityResult tells results apart only by these
 	 * values, so they must stay distinct.
 	 */
-	private static final int PHOTO_WITH_CAMERA = 104;
-	private static final int PHOTO_WITH_DATA = 105;
+	static final int PHOTO_WITH_CAMERA = 104;
+	static final int PHOTO_WITH_DATA = 105;
 	private final static int PHOTO_CROP = 106;
-	private static final int BACKGROUND_REMOVED = 263;
+	static final int BACKGROUND_REMOVED = 263;
 
 	UpdateInfoRequest versionTask;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,14 +52,14 @@ public final class ContactSearchAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span covers j up to, but not including, k.
+	 * The span covers start up to, but not including, end.
 	 */
-	private static SpannableStringBuilder highlightText(int i, String s, int j,
-			int k) {
-		ForegroundColorSpan foregroundcolorspan = new ForegroundColorSpan(i);
+	private static SpannableStringBuilder highlightText(int color, String text, int start,
+			int end) {
+		ForegroundColorSpan foregroundcolorspan = new ForegroundColorSpan(color);
 		SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(
-				s);
-		spannablestringbuilder.setSpan(foregroundcolorspan, j, k, 33);
+				text);
+		spannablestringbuilder.setSpan(foregroundcolorspan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return spannablestringbuilder;
 	}
 

@@ -1,6 +1,5 @@
 package com.weltanix.app.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -23,7 +22,7 @@ final class PersonalClickListener implements View.OnClickListener{
 
 	@Override
 	public final void onClick(View v) {
-		if(!MaxApplication.getInstance().isLoggedIn((Context) screen.activityContext) || NetworkChecker.getInstance(screen.activityContext).checkNetwork()){
+		if(!MaxApplication.getInstance().isLoggedIn(screen.activityContext) || NetworkChecker.getInstance(screen.activityContext).checkNetwork()){
 			return;
 		}
 		

@@ -1,6 +1,5 @@
 package com.weltanix.app.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +23,7 @@ final class PersonalItemClickListener implements View.OnClickListener{
 	public final void onClick(View view) {
 		String tag = view.getTag().toString();
 		if(tag.equals(screen.accountMenuTitle)){
-			if(MaxApplication.getInstance().isLoggedIn((Context) screen.activityContext) && !NetworkChecker.getInstance(screen.activityContext).checkNetwork()){
+			if(MaxApplication.getInstance().isLoggedIn(screen.activityContext) && !NetworkChecker.getInstance(screen.activityContext).checkNetwork()){
 				Bundle bundle = new Bundle();
 		        bundle.putString("title", screen.accountMenuTitle);
 		        bundle.putInt("HIDE_LIST", screen.loginStatus);
@@ -33,7 +32,7 @@ final class PersonalItemClickListener implements View.OnClickListener{
 				screen.startActivityForResult(intent, PersonalScreen.BACKGROUND_REMOVED);
 			}
 		}else if(tag.equals(screen.settingsMenuTitle)){
-			if(MaxApplication.getInstance().isLoggedIn((Context) screen.activityContext) && !NetworkChecker.getInstance(screen.activityContext).checkNetwork()){
+			if(MaxApplication.getInstance().isLoggedIn(screen.activityContext) && !NetworkChecker.getInstance(screen.activityContext).checkNetwork()){
 				Bundle bundle = new Bundle();
 		        bundle.putString("title", screen.settingsMenuTitle);
 		        ActivityNavigator.startActivity(screen.activityContext, SettingCenterApp.class, bundle);

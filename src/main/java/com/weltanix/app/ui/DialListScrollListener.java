@@ -23,10 +23,10 @@ final class DialListScrollListener implements  OnScrollListener{
 	 * 当页面floatview 显示并且listview 发生滚动的时候 隐藏悬浮框
 	 */
 	@Override
-	public final void onScrollStateChanged(AbsListView arg0, int arg1) {
+	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 		// Hides the floating view only for touch scrolls or flings while the dial panel is
 		// visible. The idle state and a hidden panel leave it alone.
-		if((arg1 == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL || arg1 == OnScrollListener.SCROLL_STATE_FLING)
+		if((scrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL || scrollState == OnScrollListener.SCROLL_STATE_FLING)
 		   && MaxVoipDialPanel.dialPanelLayout.getVisibility() == View.VISIBLE)
 			FloatingWindow.dismiss();
 	}

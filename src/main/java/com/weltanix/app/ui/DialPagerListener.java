@@ -13,15 +13,15 @@ final class DialPagerListener implements ViewPager.OnPageChangeListener{
 	}
 	
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public final void onPageSelected(int arg0) {
+	public final void onPageSelected(int position) {
 		for (int i = 0; i < panel.bannerDots.getChildCount(); i++) {
 			// 根据banner循环次数产生新的下标
-			if (i == arg0 % (panel.bannerViews.size() / 4)) {
+			if (i == position % (panel.bannerViews.size() / 4)) {
 				panel.bannerDots.getChildAt(i).setBackgroundResource(R.drawable.banner_focused);
 			} else {
 				panel.bannerDots.getChildAt(i).setBackgroundResource(R.drawable.banner_unfocused);
@@ -30,7 +30,7 @@ final class DialPagerListener implements ViewPager.OnPageChangeListener{
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 		
 	}
 }

@@ -106,10 +106,10 @@ final class DialPanelHandler extends Handler {
 		case 5168:
 			BannerRequest bannerrequest = (BannerRequest) message.obj;
 			if (bannerrequest.isSuccess()) {
-				String s = bannerrequest.updateFullUrl();
-				if (s != null && !"".equals(s)) {
-					panel.loadImages(s);
-					MaxApplication.getInstance().cacheBannerData(s);
+				String picNames = bannerrequest.updateFullUrl();
+				if (picNames != null && !"".equals(picNames)) {
+					panel.loadImages(picNames);
+					MaxApplication.getInstance().cacheBannerData(picNames);
 				}
 			}
 			break;

@@ -19,8 +19,8 @@ final class DialTickHandler extends Handler{
 		case 1:
 			// Message 1 moves the banner one page on and schedules the next move through
 			// delayHandler in 3 seconds, so it keeps rotating.
-			int c = panel.bannerPager.getCurrentItem();
-			panel.bannerPager.setCurrentItem(c + 1);
+			int currentItem = panel.bannerPager.getCurrentItem();
+			panel.bannerPager.setCurrentItem(currentItem + 1);
 			panel.delayHandler.sendEmptyMessageDelayed(1, 3000L);
 			break;
 		}

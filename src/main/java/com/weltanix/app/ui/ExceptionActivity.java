@@ -24,7 +24,7 @@ public class ExceptionActivity extends Activity{
 	}
 
 	private static String readCrashLog(){
-		String str = "";
+		String crashLog = "";
 		File fl = new File(MaxApplication.getInstance().getFilesDir()+"/sqb/","SQB_CrashLog.log");
 		if(fl.exists()){
 			try{
@@ -33,11 +33,11 @@ public class ExceptionActivity extends Activity{
 				byte[] b = new byte[len];
 				stm.read(b);
 				stm.close();
-				str = new String(b);
+				crashLog = new String(b);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return str;
+		return crashLog;
 	}
 }

@@ -14,7 +14,7 @@ final class FinishActivityClickListener implements View.OnClickListener{
 	 * 关闭当前界面
 	 */
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		// Closes the ExceptionActivity on any click; the clicked view is ignored.
 		activity.finish();
 	}

@@ -142,8 +142,8 @@ public class HBMainScreen extends ActivityGroup{
 		getContentResolver().registerContentObserver(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, false, contactObserver);
 		
 		//界面尺寸
-		DisplayMetrics dm2 = this.getResources().getDisplayMetrics();
-		String resolution = dm2.widthPixels + "*" + dm2.heightPixels;
+		DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
+		String resolution = displayMetrics.widthPixels + "*" + displayMetrics.heightPixels;
 		
 		TelephonyManager telephonyManager  = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
 		String imsi = null;

@@ -263,9 +263,9 @@ public class PersonalScreen extends Activity {
 					pickerDialog.dismiss();
 					return;
 				}
-				Uri imgUri2 = data.getData();
-				Intent intent2 = createCropIntent(null, imgUri2);
-				startActivityForResult(intent2, PHOTO_CROP);
+				Uri pickedUri = data.getData();
+				Intent cropIntent = createCropIntent(null, pickedUri);
+				startActivityForResult(cropIntent, PHOTO_CROP);
 				break;
 			case BACKGROUND_REMOVED: // 移除背景
 				// The layout switches to the default resource before the bitmap is recycled, so it

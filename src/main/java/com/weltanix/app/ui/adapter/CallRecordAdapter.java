@@ -45,16 +45,16 @@ public final class CallRecordAdapter extends BaseAdapter {
 	private CallRecordViewHolder holder;
 	boolean lookupPending = false;
 
-	public CallRecordAdapter(Context context2, List list, ListView listview,
-			HashMap hashmap, Handler handler2) {
+	public CallRecordAdapter(Context context, List list, ListView listview,
+			HashMap hashmap, Handler handler) {
 		super();
 		records = new ArrayList();
 		records.addAll(list);
 		listView = listview;
 		groupMembers = new HashMap();
 		groupMembers.putAll(hashmap);
-		context = context2;
-		handler = handler2;
+		this.context = context;
+		this.handler = handler;
 		selected = new ArrayList();
 		// The scroll listener runs number-info lookups for visible rows once scrolling stops.
 		listView.setOnScrollListener(new CallRecordScrollListener(this));

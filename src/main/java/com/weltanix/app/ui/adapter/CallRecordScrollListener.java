@@ -64,15 +64,15 @@ final class CallRecordScrollListener implements AbsListView.OnScrollListener {
 							AvatarLoader.getInstance().load(adapter.context, number, firstPosition, 
 									new RecordNameLookupCallback(adapter));
 						} else {
-							TextView view2 = (TextView) adapter.listView
+							TextView noteView = (TextView) adapter.listView
 									.findViewWithTag((new StringBuilder(String
 											.valueOf(number))).append(
 											String.valueOf(firstPosition))
 											.toString());
 							// The row may have left the screen or been rebound to another number,
 							// in which case no view carries the tag.
-							if (view2 != null)
-								view2.setText(note);
+							if (noteView != null)
+								noteView.setText(note);
 						}
 					}
 				}

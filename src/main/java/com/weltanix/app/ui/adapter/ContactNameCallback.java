@@ -16,16 +16,16 @@ final class ContactNameCallback implements OnResultListener
 	}
 
 	@Override
-	public final void onResult(int i, String s, String s1)
+	public final void onResult(int position, String note, String number)
 	{
 		// Empty or null results are dropped, so a later bind tries the lookup again.
-		if(s != null && !"".equals(s))
+		if(note != null && !"".equals(note))
 		{
 			// The position is checked because the list may have been replaced or shortened since
 			// the lookup began.
-			if(adapter.list == null || i >= adapter.list.size())
+			if(adapter.list == null || position >= adapter.list.size())
 				return;
-			((ContactInfo)adapter.list.get(i)).extras.put(s1, s);
+			((ContactInfo)adapter.list.get(position)).extras.put(number, note);
 			return;
 		}
 		else

@@ -43,11 +43,11 @@ public final class ContactSearchAdapter extends BaseAdapter implements
 	private ContactViewHolder holder;
 	private ContactSearchFilter filter;
 
-	public ContactSearchAdapter(Context context2, List list1) {
+	public ContactSearchAdapter(Context context, List contacts) {
 		super();
 		filteredList= null;
-		context = context2;
-		list = list1;
+		this.context = context;
+		list = contacts;
 		positionCache = new HashMap();
 	}
 
@@ -96,9 +96,9 @@ public final class ContactSearchAdapter extends BaseAdapter implements
 		return (ContactInfo) list.get(i);
 	}
 
-	public final void setContacts(List list1) {
+	public final void setContacts(List contacts) {
 		filteredList = null;
-		list = list1;
+		list = contacts;
 		positionCache.clear();
 	}
 

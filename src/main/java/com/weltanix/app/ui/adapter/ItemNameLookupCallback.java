@@ -17,16 +17,16 @@ final class ItemNameLookupCallback implements OnResultListener {
 	}
 
 	@Override
-	public final void onResult(int position, String s, String s1) {
+	public final void onResult(int position, String note, String number) {
 		// A null result is stored and shown as "".
-		if (s == null)
-			s = "";
-		adapter.getRecord(position).setNote(s);
+		if (note == null)
+			note = "";
+		adapter.getRecord(position).setNote(note);
 		TextView view = (TextView) adapter.listView
-				.findViewWithTag((new StringBuilder(String.valueOf(s1)))
+				.findViewWithTag((new StringBuilder(String.valueOf(number)))
 						.append(String.valueOf(position)).toString());
 		if (view != null) {
-			view.setText(s);
+			view.setText(note);
 		}
 	}
 }

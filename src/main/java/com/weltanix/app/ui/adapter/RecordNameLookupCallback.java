@@ -16,18 +16,18 @@ final class RecordNameLookupCallback implements OnResultListener {
 	}
 
 	@Override
-	public final void onResult(int position, String s, String s1) {
+	public final void onResult(int position, String note, String number) {
 		// A null result becomes "", which clears the note and blanks the row.
-		if (s == null)
-			s = "";
-		adapter.getRecord(position).setNote(s);
-		// s1 is the number. The key must match the tag that getView builds from number plus
+		if (note == null)
+			note = "";
+		adapter.getRecord(position).setNote(note);
+		// The key must match the tag that getView builds from number plus
 		// position.
 		TextView view = (TextView) adapter.listView
-				.findViewWithTag((new StringBuilder(String.valueOf(s1)))
+				.findViewWithTag((new StringBuilder(String.valueOf(number)))
 						.append(String.valueOf(position)).toString());
 		if (view != null) {
-			view.setText(s);
+			view.setText(note);
 		}
 	}
 }

@@ -106,8 +106,8 @@ public class AutoScrollTextView extends TextView{
   // uses the view's own text paint, which startScroll later recolours.
   Paint.FontMetrics fm = paint.getFontMetrics();
   float fh = fm.bottom - fm.top;
-  float e = (float)heightSize - fh;
-  baseline = (float)heightSize - e/2 - fm.bottom;
+  float spare = (float)heightSize - fh;
+  baseline = (float)heightSize - spare/2 - fm.bottom;
  }
 
  

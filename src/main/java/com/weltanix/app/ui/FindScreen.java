@@ -45,7 +45,7 @@ public class FindScreen extends Activity {
 	
 
 	int halfWidth;
-	int tabIndex;
+	int pressX;
 	
 	private ImageButton menuButton;
 	ServerUrlBuilder webLoader;

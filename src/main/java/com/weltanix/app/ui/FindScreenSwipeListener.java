@@ -21,16 +21,16 @@ final class FindScreenSwipeListener implements View.OnTouchListener {
 		}
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// tabIndex holds the press x coordinate until ACTION_UP.
-			this.screen.tabIndex = (int) event.getX();// 获得按下时的X坐标
+			// pressX holds the press x coordinate until ACTION_UP.
+			this.screen.pressX = (int) event.getX();// 获得按下时的X坐标
 			break;
 		case MotionEvent.ACTION_UP:
-			int i = (int) event.getX();
-			if (i > this.screen.tabIndex) {
+			int releaseX = (int) event.getX();
+			if (releaseX > this.screen.pressX) {
 				if (this.screen.webView.canGoBack()) {
 					// Only a swipe wider than halfWidth counts. With halfWidth 240, a 300-pixel
 					// swipe to the right goes back.
-					if (i - this.screen.tabIndex > this.screen.halfWidth) {
+					if (releaseX - this.screen.pressX > this.screen.halfWidth) {
 						this.screen.progressBar.setVisibility(View.VISIBLE);
 						Message returnMsg = new Message();
 						returnMsg.what = 4371;
@@ -39,9 +39,9 @@ final class FindScreenSwipeListener implements View.OnTouchListener {
 						this.screen.webView.goBack();
 					}
 				}
-			} else if (i < this.screen.tabIndex) {
+			} else if (releaseX < this.screen.pressX) {
 				if (this.screen.webView.canGoForward()) {
-					if (this.screen.tabIndex - i > this.screen.halfWidth) {
+					if (this.screen.pressX - releaseX > this.screen.halfWidth) {
 						this.screen.progressBar.setVisibility(View.VISIBLE);
 						this.screen.webView.goForward();
 					}

@@ -25,7 +25,7 @@ final class MaxContactSearchListener implements LetterSelectListener {
 		switch (this.app.listMode) {
 		case 4097:
 			int allIndex = this.app.allAdapter
-					.findPositionByNumber(newLetter.toLowerCase());
+					.findPositionByLookupKey(newLetter.toLowerCase());
 			if (allIndex != -1) {
 				this.app.allContactsList.setSelection(allIndex);
 			}

@@ -67,7 +67,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements
 	 * Finds a contact's index by lookup key, ignoring case, and caches the answer. A miss returns
 	 * -1.
 	 */
-	public final int findPositionByNumber(String s) {
+	public final int findPositionByLookupKey(String s) {
 		if (!positionCache.containsKey(s)) {
 			int i = 0;
 			ContactInfo contactinfo = null;

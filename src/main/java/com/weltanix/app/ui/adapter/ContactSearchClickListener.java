@@ -15,11 +15,11 @@ final class ContactSearchClickListener implements View.OnClickListener
 	final ContactSearchAdapter adapter;
 	private final int position;
 
-	ContactSearchClickListener(ContactSearchAdapter contactsearchadapter, int i)
+	ContactSearchClickListener(ContactSearchAdapter adapter, int position)
 	{
 		super();
-		adapter = contactsearchadapter;
-		position = i;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

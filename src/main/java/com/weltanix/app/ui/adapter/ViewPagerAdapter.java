@@ -27,10 +27,10 @@ public final class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final Object instantiateItem(ViewGroup viewgroup, int i) {
+	public final Object instantiateItem(ViewGroup container, int position) {
 		// items must not be empty, or the modulo divides by zero.
-		viewgroup.addView((View) items.get(i % items.size()));
-		return items.get(i % items.size());
+		container.addView((View) items.get(position % items.size()));
+		return items.get(position % items.size());
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public final class ViewPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
-		viewgroup.removeView((View) items.get(i % items.size()));
+	public final void destroyItem(ViewGroup container, int position, Object obj) {
+		container.removeView((View) items.get(position % items.size()));
 	}
 }

@@ -90,10 +90,10 @@ public class PersonalScreen extends Activity {
 	 * Request codes for startActivityForResult; onActivityResult tells results apart only by these
 	 * values, so they must stay distinct.
 	 */
-	private static final int PHOTO_WITH_CAMERA = 104;
-	private static final int PHOTO_WITH_DATA = 105;
+	static final int PHOTO_WITH_CAMERA = 104;
+	static final int PHOTO_WITH_DATA = 105;
 	private final static int PHOTO_CROP = 106;
-	private static final int BACKGROUND_REMOVED = 263;
+	static final int BACKGROUND_REMOVED = 263;
 
 	UpdateInfoRequest versionTask;
 
@@ -263,9 +263,9 @@ public class PersonalScreen extends Activity {
 					pickerDialog.dismiss();
 					return;
 				}
-				Uri imgUri2 = data.getData();
-				Intent intent2 = createCropIntent(null, imgUri2);
-				startActivityForResult(intent2, PHOTO_CROP);
+				Uri pickedUri = data.getData();
+				Intent cropIntent = createCropIntent(null, pickedUri);
+				startActivityForResult(cropIntent, PHOTO_CROP);
 				break;
 			case BACKGROUND_REMOVED: // 移除背景
 				// The layout switches to the default resource before the bitmap is recycled, so it

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,23 +43,23 @@ public final class ContactSearchAdapter extends BaseAdapter implements
 	private ContactViewHolder holder;
 	private ContactSearchFilter filter;
 
-	public ContactSearchAdapter(Context context2, List list1) {
+	public ContactSearchAdapter(Context context, List contacts) {
 		super();
 		filteredList= null;
-		context = context2;
-		list = list1;
+		this.context = context;
+		list = contacts;
 		positionCache = new HashMap();
 	}
 
 	/**
-	 * Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The span covers j up to, but not including, k.
+	 * The span covers start up to, but not including, end.
 	 */
-	private static SpannableStringBuilder highlightText(int i, String s, int j,
-			int k) {
-		ForegroundColorSpan foregroundcolorspan = new ForegroundColorSpan(i);
+	private static SpannableStringBuilder highlightText(int color, String text, int start,
+			int end) {
+		ForegroundColorSpan foregroundcolorspan = new ForegroundColorSpan(color);
 		SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder(
-				s);
-		spannablestringbuilder.setSpan(foregroundcolorspan, j, k, 33);
+				text);
+		spannablestringbuilder.setSpan(foregroundcolorspan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return spannablestringbuilder;
 	}
 
@@ -66,7 +67,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements
 	 * Finds a contact's index by lookup key, ignoring case, and caches the answer. A miss returns
 	 * -1.
 	 */
-	public final int findPositionByNumber(String s) {
+	public final int findPositionByLookupKey(String s) {
 		if (!positionCache.containsKey(s)) {
 			int i = 0;
 			ContactInfo contactinfo = null;
@@ -95,9 +96,9 @@ public final class ContactSearchAdapter extends BaseAdapter implements
 		return (ContactInfo) list.get(i);
 	}
 
-	public final void setContacts(List list1) {
+	public final void setContacts(List contacts) {
 		filteredList = null;
-		list = list1;
+		list = contacts;
 		positionCache.clear();
 	}
 
@@ -221,7 +222,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements
 			}
 		}
 		// The listener carries this row's position, so it is recreated on every bind.
-		holder.container.setOnClickListener(new ContactClickListener(this, i));
+		holder.container.setOnClickListener(new ContactSearchClickListener(this, i));
 		return contactItem;
 	}
 }

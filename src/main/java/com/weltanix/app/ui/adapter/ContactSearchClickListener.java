@@ -9,17 +9,17 @@ import com.weltanix.app.util.ActivityNavigator;
 /**
  * Opens the detail screen for the contact at the position bound to the row.
  */
-final class ContactClickListener implements View.OnClickListener 
+final class ContactSearchClickListener implements View.OnClickListener 
 {
 
 	final ContactSearchAdapter adapter;
 	private final int position;
 
-	ContactClickListener(ContactSearchAdapter contactsearchadapter, int i)
+	ContactSearchClickListener(ContactSearchAdapter adapter, int position)
 	{
 		super();
-		adapter = contactsearchadapter;
-		position = i;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 
+import com.weltanix.app.R;
 import com.weltanix.app.util.ToastMessage;
 
 /**
@@ -22,10 +23,10 @@ final class AccountClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case 2131493238:
+		case R.id.btn_cancel:
 			AccountApp.dismissChoiceDialog(this.activity);
 			break;
-		case 2131493237:
+		case R.id.btn_gallery:
 			try {
 				AccountApp.dismissChoiceDialog(this.activity);
 
@@ -50,7 +51,7 @@ final class AccountClickListener2 implements View.OnClickListener {
 						"没有找到照片");
 			}
 			break;
-		case 2131492948:
+		case R.id.btn_camera:
 			Intent intent = new Intent(
 					"android.media.action.IMAGE_CAPTURE");
 			this.activity.outputUri = null;
@@ -81,7 +82,7 @@ final class AccountClickListener2 implements View.OnClickListener {
 			}
 			AccountApp.dismissChoiceDialog(this.activity);
 			break;
-		case 2131492984:
+		case R.id.btn_delete:
 			Bundle b = new Bundle();		
 			b.putString("title", "修改背景图");
 			Intent ii = new Intent(this.activity.context,

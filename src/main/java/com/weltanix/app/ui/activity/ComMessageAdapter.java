@@ -44,7 +44,7 @@ public final class ComMessageAdapter extends BaseAdapter {
 
 			inflater = (LayoutInflater) owner.context.getSystemService("layout_inflater");
 
-			view = inflater.inflate(2130903088, null, false);
+			view = inflater.inflate(R.layout.msg_list, null, false);
 
 		}
 		TextView displayNameView = (TextView) view.findViewById(R.id.display_name); 
@@ -82,7 +82,7 @@ public final class ComMessageAdapter extends BaseAdapter {
 		}
 		
 		if (owner.selectionMode) {
-			logoView.setImageResource(2130837787);
+			logoView.setImageResource(R.drawable.sms_selected);
 			logoView.setVisibility(View.VISIBLE);
 		} else {
 			logoView.setVisibility(View.GONE);

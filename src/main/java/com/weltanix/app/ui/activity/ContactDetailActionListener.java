@@ -7,6 +7,7 @@ import android.view.View;
 
 import java.util.List;
 
+import com.weltanix.app.R;
 import com.weltanix.app.contacts.ContactManager2;
 import com.weltanix.app.util.ToastMessage;
 import com.weltanix.app.util.DialogUtil;
@@ -30,10 +31,10 @@ final class ContactDetailActionListener implements View.OnClickListener
     {
     	switch(v.getId())
         {
-            case 2131493003://back
+            case R.id.contact_detail_group_header://back
             	this.activity.finish();
                 break;
-            case 2131493007: //toggle favorite
+            case R.id.contact_detail_header: //toggle favorite
             {
             	// While ready is false, ContactChangeObserver skips its reload, so the favorite
             	// write does not trigger one.
@@ -48,7 +49,7 @@ final class ContactDetailActionListener implements View.OnClickListener
             		if(affect>0)
             		{
                 		new ToastMessage(this.activity.context, "已从常用联系人中删除！");
-                		this.activity.avatar.setImageResource(2130837555);
+                		this.activity.avatar.setImageResource(R.drawable.btn_set_common);
             			this.activity.isSaved=!this.activity.isSaved;
             			MaxApplication.getInstance().favoritesChanged=true;
             			ContactManager2.getInstance(this.activity.context).removeFavorite(this.activity.contactInfo);
@@ -62,7 +63,7 @@ final class ContactDetailActionListener implements View.OnClickListener
             		if(affect>0)
             		{
                 		new ToastMessage(this.activity.context, "已添加至常用联系人！");
-                		this.activity.avatar.setImageResource(2130837536);
+                		this.activity.avatar.setImageResource(R.drawable.btn_cancel_common);
             			this.activity.isSaved=!this.activity.isSaved;
                 		MaxApplication.getInstance().favoritesChanged=true;
                 		ContactManager2.getInstance(this.activity.context).addFavorite(this.activity.contactInfo);
@@ -72,21 +73,21 @@ final class ContactDetailActionListener implements View.OnClickListener
             	}
             	break;
             }
-            case 2131493008:
+            case R.id.contact_detail_add_button:
             	// The two tabs swap colors and backgrounds; this one shows bottomBar and hides the
             	// footer.
             	this.activity.addButton.setTextColor(0xFF796C5B);
-                this.activity.addButton.setBackgroundResource(2130837525);
+                this.activity.addButton.setBackgroundResource(R.drawable.bg_contact_detail_tab_left_sel);
                 this.activity.sendButton.setTextColor(0xFF999999);
-                this.activity.sendButton.setBackgroundResource(2130837526);
+                this.activity.sendButton.setBackgroundResource(R.drawable.bg_contact_detail_tab_right);
                 this.activity.bottomBar.setVisibility(View.VISIBLE);
                 this.activity.footer.setVisibility(View.GONE);
                 break;
-            case 2131493010:
+            case R.id.contact_detail_send_button:
             	this.activity.addButton.setTextColor(0xFF999999);
-                this.activity.addButton.setBackgroundResource(2130837524);
+                this.activity.addButton.setBackgroundResource(R.drawable.bg_contact_detail_tab_left);
                 this.activity.sendButton.setTextColor(0xFF796C5B);
-                this.activity.sendButton.setBackgroundResource(2130837527);
+                this.activity.sendButton.setBackgroundResource(R.drawable.bg_contact_detail_tab_right_sel);
                 // The footer appears only when there is call history to show.
                 if(this.activity.historyList.size()==0)
                 	this.activity.footer.setVisibility(View.GONE);
@@ -94,10 +95,10 @@ final class ContactDetailActionListener implements View.OnClickListener
                 	this.activity.footer.setVisibility(View.VISIBLE);
                 this.activity.bottomBar.setVisibility(View.GONE);
                 break;
-            case 2131493014:
+            case R.id.ctlist_message_item_dele_btn:
                 MaxContactDetail.chooseNumber(this.activity, this.activity.contactInfo.phoneNumbers, this.activity.contactInfo.displayName);
             	break;
-            case 2131493006: //editor
+            case R.id.ctlist_message_item_backall_btn: //editor
             {
             	// Setting ready lets ContactChangeObserver reload the contact once the external
             	// editor writes changes.
@@ -106,7 +107,7 @@ final class ContactDetailActionListener implements View.OnClickListener
             	this.activity.startActivity(i);
             	break;
             }	
-            case 2131493011: //update to exist
+            case R.id.ctlist_message_item_remove_btn: //update to exist
             {
             	Intent i = new Intent(Intent.ACTION_INSERT_OR_EDIT);
 				i.setType("vnd.android.cursor.item/contact");
@@ -115,7 +116,7 @@ final class ContactDetailActionListener implements View.OnClickListener
 				this.activity.startActivityForResult(i, 51);
             	break;
             }	
-            case 2131493009: //create new
+            case R.id.contact_detail_dial_button: //create new
             	Intent i = new Intent(Intent.ACTION_INSERT);
 				// Each setType replaces the previous type, so only the raw_contact type is sent.
 				i.setType("vnd.android.cursor.dir/person");
@@ -127,7 +128,7 @@ final class ContactDetailActionListener implements View.OnClickListener
             // Default sits before the last case; order does not matter because every case breaks.
             default:
                 break;
-            case 2131493017:
+            case R.id.ctlist_message_item_deleall_btn:
                 {
                     String str4 = "确定删除所有通话记录吗？";
                     String str2 = "确定";

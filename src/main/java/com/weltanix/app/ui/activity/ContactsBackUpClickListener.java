@@ -2,6 +2,7 @@ package com.weltanix.app.ui.activity;
 
 import android.view.View;
 
+import com.weltanix.app.R;
 import com.weltanix.app.contacts.ContactManager2;
 import com.weltanix.app.util.ToastMessage;
 
@@ -21,7 +22,7 @@ final class ContactsBackUpClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case 2131493019:
+		case R.id.backupapp_local_layout:
 			// Backup runs only when there is at least one local contact. Otherwise a toast is
 			// shown and nothing starts.
 			if ((ContactManager2.getInstance(this.activity)
@@ -51,7 +52,7 @@ final class ContactsBackUpClickListener implements View.OnClickListener {
 			}
 			break;
 
-		case 2131493022:
+		case R.id.backupapp_cloud_layout:
 			// Restore starts in message mode. The progress bar is shown once the task reports
 			// progress.
 			ContactsBackUpApp.showProgressDialog(this.activity, "提示");
@@ -71,11 +72,11 @@ final class ContactsBackUpClickListener implements View.OnClickListener {
 					this.activity.backupHandler);
 			new Thread(req2).start();
 			break;
-		case 2131493226:
+		case R.id.layout_tilte_back:
 			this.activity.finish();
 			break;
 
-		case 2131492901:
+		case R.id.confirmBtn:
 			// With no restore task, or once the button reads "关闭", the button just closes the
 			// dialog.
 			if ((this.activity.loadingHelper == null)

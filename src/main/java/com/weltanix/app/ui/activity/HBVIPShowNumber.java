@@ -77,29 +77,29 @@ public class HBVIPShowNumber extends Activity {
 		activity.checkIcons = new ImageView[activity.itemCount];
 		for (int i = 0; i < activity.itemCount; i++) {
 			View view = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-					.inflate(2130903096, null, false);
-			activity.itemLayout = (LinearLayout) view.findViewById(2131493196);
+					.inflate(R.layout.paymoth_item, null, false);
+			activity.itemLayout = (LinearLayout) view.findViewById(R.id.btn_two);
 			// The last row is tested before the first, so a single row gets the last-row
 			// background.
 			if (i == activity.itemCount - 1) {
-				activity.itemLayout.setBackgroundResource(2131034133);
+				activity.itemLayout.setBackgroundResource(R.xml.list_bottom_selector);
 			} else if (i == 0) {
-				activity.itemLayout.setBackgroundResource(2131034135);
+				activity.itemLayout.setBackgroundResource(R.xml.list_top_selector);
 			} else {
-				activity.itemLayout.setBackgroundResource(2131034134);
+				activity.itemLayout.setBackgroundResource(R.xml.list_middle_selector);
 			}
 			activity.holder = new VipNumberViewHolder(activity, (byte) 0);
-			activity.holder.titleView = (TextView) view.findViewById(2131493181);
-			activity.holder.iconView = (ImageView) view.findViewById(2131493197);
+			activity.holder.titleView = (TextView) view.findViewById(R.id.tv1);
+			activity.holder.iconView = (ImageView) view.findViewById(R.id.btn_omonth);
 			activity.checkIcons[i] = activity.holder.iconView;
 			// The status string must parse as an int. Rows with status 1 are shown checked, and if
 			// several have it, selectedNumber ends up as the last one's desc.
 			activity.status = Integer.parseInt((String) activity.statusList.get(i));
 			if (activity.status == 1) {
 				activity.selectedNumber = (String) activity.descList.get(i);
-				activity.holder.iconView.setBackgroundResource(2130837578);
+				activity.holder.iconView.setBackgroundResource(R.drawable.charge_choice_icon_sel);
 			} else {
-				activity.holder.iconView.setBackgroundResource(2130837577);
+				activity.holder.iconView.setBackgroundResource(R.drawable.charge_choice_icon);
 			}
 			activity.holder.titleView.setText(Html.fromHtml((String) activity.htmlList.get(i)));
 			// The row index is the tag, which lets the shared itemClickListener map a click back

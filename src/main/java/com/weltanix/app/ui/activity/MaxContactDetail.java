@@ -178,12 +178,12 @@ public class MaxContactDetail extends Activity {
 
 	private void addNumberItem(LinearLayout container, int i) {
 		int index = i + 4098;
-		View view = LayoutInflater.from(this).inflate(2130903054, null);
+		View view = LayoutInflater.from(this).inflate(R.layout.contact_detail_item_layout, null);
 		ContactItemHolder holder = new ContactItemHolder(this);
 		holder.index = index;
-		holder.labelView = (TextView) view.findViewById(2131493001);
-		holder.valueView = (TextView) view.findViewById(2131493002);
-		holder.divider = view.findViewById(2131492929);
+		holder.labelView = (TextView) view.findViewById(R.id.phone_tv);
+		holder.valueView = (TextView) view.findViewById(R.id.address_tv);
+		holder.divider = view.findViewById(R.id.call_layout);
 		// The holder is the tag so deleteClickListener can reach the row's index and views.
 		holder.divider.setTag(holder);
 		holder.divider.setOnClickListener(deleteClickListener);

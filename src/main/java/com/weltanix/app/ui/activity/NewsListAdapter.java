@@ -59,7 +59,7 @@ final class NewsListAdapter extends BaseAdapter {
         if (pushPacket.getPushIcon() != null) {
 
             // 单大图消息
-            contentLayout.setBackgroundResource(2131034142);
+            contentLayout.setBackgroundResource(R.xml.reader_news_one_item);
             dateLabel.setVisibility(View.VISIBLE);
             dateLabel.setText(CallRecordStore.formatRelativeTime(pushPacket
                     .getDate()));
@@ -109,7 +109,7 @@ final class NewsListAdapter extends BaseAdapter {
 	 */
 	private static void bindSingleBubble(LinearLayout contentLayout,
 			TextView dateLabel, PushPacket pushPacket, NewsItemViewHolder holder) {
-		contentLayout.setBackgroundResource(2131034140);
+		contentLayout.setBackgroundResource(R.xml.reader_news_multi_header);
 		contentLayout.removeAllViews();
 		contentLayout.addView(holder.centerBubble);
 
@@ -128,7 +128,7 @@ final class NewsListAdapter extends BaseAdapter {
      */
     private static void bindSeparatorBubble(LinearLayout contentLayout,
 			NewsItemViewHolder holder) {
-		contentLayout.setBackgroundResource(2131034139);
+		contentLayout.setBackgroundResource(R.xml.reader_news_multi_bottom);
 		contentLayout.removeAllViews();
 		contentLayout.addView(holder.leftBubble);
 
@@ -237,7 +237,7 @@ final class NewsListAdapter extends BaseAdapter {
                 // A middle row of a group uses the leftBubble with its own background and no time.
                 if (currentDate.equals(prevDate) && currentDate.equals(nextDate)) {
                     LinearLayout itemLayout = holder.contentLayout;
-                    itemLayout.setBackgroundResource(2131034141);
+                    itemLayout.setBackgroundResource(R.xml.reader_news_multi_middle);
                     itemLayout.removeAllViews();
                     itemLayout.addView(holder.leftBubble);
 

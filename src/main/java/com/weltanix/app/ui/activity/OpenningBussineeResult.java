@@ -49,7 +49,7 @@ public class OpenningBussineeResult extends Activity {
 			((TextView)findViewById(R.id.mainform_title_text)).setText(Html.fromHtml(title));
 		}		
 		
-		actionView = (TextView)findViewById(2131493192);
+		actionView = (TextView)findViewById(R.id.contfirm_text);
 		
 		// 0 is success. Any other code shows the failure icon and the "充值" action.
 		if ( resultCode == 0 ) {

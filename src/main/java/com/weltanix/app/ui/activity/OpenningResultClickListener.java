@@ -22,7 +22,7 @@ final class OpenningResultClickListener implements View.OnClickListener
     	Bundle b;
         switch(v.getId())
         {
-            case 2131493190:
+            case R.id.openbussiness_response_btn:
                 // On failure this button opens HBFillListApp with CHARGE_SELF set and leaves this
                 // screen open.
                 if(!this.activity.success)

@@ -36,9 +36,9 @@ public class OverlayPackageActivity extends Activity {
 		int size = list.size();
 		for (int i = 0; i < size; i++) {
 			LabelInfo item = (LabelInfo) list.get(i);
-			View view = LayoutInflater.from(activity).inflate(2130903069, null);
-			TextView minutesView = (TextView) view.findViewById(2131493064);
-			TextView descView = (TextView) view.findViewById(2131493055);
+			View view = LayoutInflater.from(activity).inflate(R.layout.fill_money_list, null);
+			TextView minutesView = (TextView) view.findViewById(R.id.image_charge_money);
+			TextView descView = (TextView) view.findViewById(R.id.fill_text);
 			minutesView.setBackgroundColor(Color.parseColor("#2f9cdd"));
 			String minutes = item.getLabel();
 			// 去掉小数部分
@@ -50,16 +50,16 @@ public class OverlayPackageActivity extends Activity {
 			// The first row is tested before the last, so a single row gets only the first-row
 			// styling.
 			if (i == 0) {
-				view.findViewById(2131493062).setVisibility(View.VISIBLE);
-				view.findViewById(2131493067).setVisibility(View.VISIBLE);
-				((LinearLayout.LayoutParams) view.findViewById(2131493060).getLayoutParams()).topMargin = 15;
+				view.findViewById(R.id.line2).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.line4).setVisibility(View.VISIBLE);
+				((LinearLayout.LayoutParams) view.findViewById(R.id.fill_item_layout).getLayoutParams()).topMargin = 15;
 			} else if (i == size - 1) {
-				view.findViewById(2131493061).setVisibility(View.VISIBLE);
-				view.findViewById(2131493067).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.line).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.line4).setVisibility(View.VISIBLE);
 			} else {
-				view.findViewById(2131493061).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.line).setVisibility(View.VISIBLE);
 			}
-			View itemView = view.findViewById(2131493063);
+			View itemView = view.findViewById(R.id.layout_item);
 			// The package itself is the tag, so the item listener knows which one was chosen.
 			itemView.setTag(item);
 			itemView.setOnClickListener(new OverlayPackageItemClickListener(activity));

@@ -2,6 +2,7 @@ package com.weltanix.app.ui.activity;
 
 import android.view.View;
 
+import com.weltanix.app.R;
 import com.weltanix.app.util.DialogUtil;
 import sqb.max.model.entity.LabelInfo;
 import sqb.max.webinterface.AccountDetailRequest;
@@ -24,7 +25,7 @@ final class OverlayPackageItemClickListener implements View.OnClickListener
     	if(this.activity.enabled)
     	{
     		this.activity.enabled=false;
-    		this.activity.loadingDialog=DialogUtil.showNotice(this.activity, this.activity.getResources().getString(2131361831));
+    		this.activity.loadingDialog=DialogUtil.showNotice(this.activity, this.activity.getResources().getString(R.string.prog_msg));
     		// The result comes back through the activity's handler.
     		new Thread(new AccountDetailRequest(this.activity.handler, info.getHint())).start();
     	}

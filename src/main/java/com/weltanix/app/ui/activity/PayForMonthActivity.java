@@ -94,16 +94,16 @@ public class PayForMonthActivity extends Activity {
 	static void addOverlayEntry(PayForMonthActivity activity, String text) {
 		// Null or empty text adds no overlay entry.
 		if (!TextUtils.isEmpty(text)) {
-			View view = LayoutInflater.from(activity).inflate(2130903069, null);
-			SlopeUpTextView slopeView = (SlopeUpTextView) view.findViewById(2131493065);
-			TextView priceView = (TextView) view.findViewById(2131493064);
-			TextView descView = (TextView) view.findViewById(2131493055);
+			View view = LayoutInflater.from(activity).inflate(R.layout.fill_money_list, null);
+			SlopeUpTextView slopeView = (SlopeUpTextView) view.findViewById(R.id.hotImg);
+			TextView priceView = (TextView) view.findViewById(R.id.image_charge_money);
+			TextView descView = (TextView) view.findViewById(R.id.fill_text);
 			slopeView.setVisibility(View.GONE);
 			priceView.setText("叠加包");
 			priceView.setBackgroundColor(Color.parseColor("#2f9cdd"));
 			descView.setText(text);
-			view.findViewById(2131493062).setVisibility(View.VISIBLE);
-			view.findViewById(2131493067).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.line2).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.line4).setVisibility(View.VISIBLE);
 			view.setOnClickListener(new PayForMonthOverlayListener(activity));
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -120,10 +120,10 @@ public class PayForMonthActivity extends Activity {
 		int size = list.size();
 		activity.checkIcons = new ImageView[size];
 		for (int i = 0; i < size; i++) {
-			View view = LayoutInflater.from(activity).inflate(2130903069, null);
-			SlopeUpTextView slopeView = (SlopeUpTextView) view.findViewById(2131493065);
-			TextView priceView = (TextView) view.findViewById(2131493064);
-			TextView descView = (TextView) view.findViewById(2131493055);
+			View view = LayoutInflater.from(activity).inflate(R.layout.fill_money_list, null);
+			SlopeUpTextView slopeView = (SlopeUpTextView) view.findViewById(R.id.hotImg);
+			TextView priceView = (TextView) view.findViewById(R.id.image_charge_money);
+			TextView descView = (TextView) view.findViewById(R.id.fill_text);
 			if (((String) activity.priceList.get(i)).endsWith(".0")) {
 				priceView.setText("\uffe5" + ((String) activity.priceList.get(i)).replace(".0", ""));
 			} else {
@@ -135,30 +135,30 @@ public class PayForMonthActivity extends Activity {
 			if (i == 0) {
 				priceView.setBackgroundColor(Color.parseColor("#fd3c65"));
 				slopeView.setVisibility(View.VISIBLE);
-				view.findViewById(2131493062).setVisibility(View.VISIBLE);
-				view.findViewById(2131493067).setVisibility(View.VISIBLE);
-				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.findViewById(2131493060)
+				view.findViewById(R.id.line2).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.line4).setVisibility(View.VISIBLE);
+				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.findViewById(R.id.fill_item_layout)
 						.getLayoutParams();
 				layoutParams.bottomMargin = 15;
 				layoutParams.topMargin = 15;
 			} else if (i == 1) {
 				priceView.setBackgroundColor(Color.parseColor("#5cbe34"));
 				slopeView.setVisibility(View.GONE);
-				view.findViewById(2131493062).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.line2).setVisibility(View.VISIBLE);
 			} else if (i == size - 1) {
 				priceView.setBackgroundColor(Color.parseColor("#5cbe34"));
 				slopeView.setVisibility(View.GONE);
-				view.findViewById(2131493061).setVisibility(View.VISIBLE);
-				view.findViewById(2131493067).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.line).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.line4).setVisibility(View.VISIBLE);
 			} else {
 				priceView.setBackgroundColor(Color.parseColor("#5cbe34"));
 				slopeView.setVisibility(View.GONE);
-				view.findViewById(2131493061).setVisibility(View.VISIBLE);
+				view.findViewById(R.id.line).setVisibility(View.VISIBLE);
 			}
 			// Each row's tag carries its own id. selectedId is overwritten on each pass and ends
 			// as the last row's id.
 			activity.selectedId = (String) activity.idList.get(i);
-			View itemView = view.findViewById(2131493063);
+			View itemView = view.findViewById(R.id.layout_item);
 			itemView.setTag(activity.selectedId);
 			itemView.setOnClickListener(new PayForMonthSelectListener(activity));
 			layout.addView(view);

@@ -20,7 +20,7 @@ final class PayForMonthClickListener implements View.OnClickListener
     {
         switch(v.getId())
         {
-        case 2131493180:
+        case R.id.paymonth_content_panel:
         {
             // selected flips, and selectedIndex alternates between 0 and 1; any other value
             // becomes 1.
@@ -33,9 +33,9 @@ final class PayForMonthClickListener implements View.OnClickListener
             this.activity.updateBackground();
             break;
         }
-        case 2131493186:
+        case R.id.sqb_paymonth_pay_btn:
         {
-        	this.activity.loadingDialog=DialogUtil.showNotice(this.activity, this.activity.getResources().getString(2131361831));
+        	this.activity.loadingDialog=DialogUtil.showNotice(this.activity, this.activity.getResources().getString(R.string.prog_msg));
         	// Like case 101 in the handler, this sends the chosen label, but leaves the item buttons
         	// clickable.
         	new Thread(new AccountBalanceRequest(this.activity.handler, this.activity.selectedIndex, this.activity.label, this.activity.monthType)).start();

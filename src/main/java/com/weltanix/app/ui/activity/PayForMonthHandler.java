@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.weltanix.app.R;
 import com.weltanix.app.ui.fill.HBFillListApp;
 import com.weltanix.app.util.ActivityNavigator;
 import com.weltanix.app.util.DialogUtil;
@@ -87,7 +88,7 @@ final class PayForMonthHandler extends Handler
         		for(int i=0;i<count;i++)
         		{
         			View item=this.activity.itemContainer.getChildAt(i);
-        			View confirmBtn=item.findViewById(2131493063);
+        			View confirmBtn=item.findViewById(R.id.layout_item);
         			confirmBtn.setClickable(true);
         		}
         		req=(AccountBalanceRequest)msg.obj;
@@ -132,14 +133,14 @@ final class PayForMonthHandler extends Handler
         	// stay locked until 4688 arrives.
         	case 101:
         	{
-        		this.activity.loadingDialog=DialogUtil.showNotice(this.activity, this.activity.getResources().getString(2131361831));
+        		this.activity.loadingDialog=DialogUtil.showNotice(this.activity, this.activity.getResources().getString(R.string.prog_msg));
         		new Thread(new AccountBalanceRequest(this.activity.handler, this.activity.selectedIndex, this.activity.label, this.activity.monthType)).start();
         		// count is the variable declared in case 4688, since all cases share one scope.
         		count=this.activity.itemContainer.getChildCount();
         		for(int i=0;i<count;i++)
         		{
         			View item=this.activity.itemContainer.getChildAt(i);
-        			View confirmBtn=item.findViewById(2131493063);
+        			View confirmBtn=item.findViewById(R.id.layout_item);
         			confirmBtn.setClickable(false);
         		}
         		break;

@@ -24,7 +24,7 @@ final class RegisterClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case 2131493166:
+		case R.id.registerPhone:
 			if (!this.activity.initialized) {
 				new ToastMessage(this.activity.context,
 						"请阅读并同意服务条款，才能继续注册！");
@@ -34,7 +34,7 @@ final class RegisterClickListener implements View.OnClickListener {
 					UserRegisterApp.submitPhoneRegister(this.activity);
 			}
 			break;
-		case 2131493171:
+		case R.id.submitCharge:
 			if (!this.activity.initialized) {
 				new ToastMessage(this.activity.context,
 						"请阅读并同意服务条款，才能继续注册！");
@@ -42,21 +42,21 @@ final class RegisterClickListener implements View.OnClickListener {
 				this.activity.submitRecharge();
 			}
 			break;
-		case 2131493172:
+		case R.id.registerLayout:
 			// Passes this screen's extras on to the login screen.
 			ActivityNavigator.startActivity(this.activity.context,
 					UserLoginApp.class, this.activity.getIntent()
 							.getExtras());
 			break;
 
-		case 2131493174:
+		case R.id.server_check_box:
 			// Each tap flips the acceptance flag and swaps the checkbox image to match.
 			this.activity.initialized = !this.activity.initialized;
 			((ImageView) v)
-					.setImageResource(this.activity.initialized ? 2130837783
-							: 2130837782);
+					.setImageResource(this.activity.initialized ? R.drawable.setting_for_save_phone_sel
+							: R.drawable.setting_for_save_phone);
 			break;
-		case 2131493175:
+		case R.id.server_link:
 			Intent intent = new Intent(this.activity.context,
 					HBInnerWebView.class);
 			intent.putExtra("title", "服务条款");
@@ -64,7 +64,7 @@ final class RegisterClickListener implements View.OnClickListener {
 			intent.putExtra("url", ServerConfig.getServerUrl() + "/wap/bid10/xy.jsp");
 			this.activity.startActivity(intent);
 			break;
-		case 2131493173:
+		case R.id.cardPassword:
 			this.activity.showCardLayout();
 			break;
 		case R.id.btn_user_head_back:

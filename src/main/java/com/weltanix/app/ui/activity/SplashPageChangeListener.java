@@ -2,6 +2,8 @@ package com.weltanix.app.ui.activity;
 
 import android.support.v4.view.ViewPager;
 
+import com.weltanix.app.R;
+
 /**
  * Drives the splash indicator and leaves the splash after the last page of each group.
  */
@@ -28,10 +30,10 @@ final class SplashPageChangeListener implements ViewPager.OnPageChangeListener {
 			// The indicator child at position % group size is highlighted and the rest are reset.
 			if (i == arg0 % (this.activity.imageViews.size() / 4)) {
 				this.activity.indicatorLayout.getChildAt(i)
-						.setBackgroundResource(2130837784);
+						.setBackgroundResource(R.drawable.ic_guide_point_selected3x);
 			} else {
 				this.activity.indicatorLayout.getChildAt(i)
-						.setBackgroundResource(2130837785);
+						.setBackgroundResource(R.drawable.ic_guide_point3x);
 			}
 		}
 	}

@@ -20,19 +20,19 @@ final class UserLoginClickListener implements View.OnClickListener
     {
     	switch(v.getId())
         {
-            case 2131493244:
+            case R.id.bt_register:
             {
                 UserLoginApp.submitLogin(this.activity);
             	break;
             }	
-            case 2131493245:
+            case R.id.tv_go_shangou:
             {
                 UserLoginApp.submitPhoneNumber(this.activity);
             	break;
             }	
-            case 2131493050:
+            case R.id.tv_header_back:
             {
-               // With isSwitch set this button acts like 2131493244; otherwise it opens
+               // With isSwitch set this button acts like R.id.bt_register; otherwise it opens
                // registration with isHasCard true and closes login.
                if(this.activity.isSwitch)
                     UserLoginApp.submitLogin(this.activity);

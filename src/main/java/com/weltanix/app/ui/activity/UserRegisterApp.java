@@ -53,8 +53,8 @@ public class UserRegisterApp extends Activity {
 	final void showPhoneLayout() {
 		phoneLayout.setVisibility(View.VISIBLE);
 		cardLayout.setVisibility(View.GONE);
-		findViewById(2131493167).setVisibility(View.GONE);
-		findViewById(2131493162).setVisibility(View.VISIBLE);
+		findViewById(R.id.r_scroll).setVisibility(View.GONE);
+		findViewById(R.id.titlebar).setVisibility(View.VISIBLE);
 		showingPhoneLayout = true;
 		firstBack = false;
 	}
@@ -65,8 +65,8 @@ public class UserRegisterApp extends Activity {
 	final void showCardLayout() {
 		phoneLayout.setVisibility(View.GONE);
 		cardLayout.setVisibility(View.VISIBLE);
-		findViewById(2131493167).setVisibility(View.VISIBLE);
-		findViewById(2131493162).setVisibility(View.GONE);
+		findViewById(R.id.r_scroll).setVisibility(View.VISIBLE);
+		findViewById(R.id.titlebar).setVisibility(View.GONE);
 		showingPhoneLayout = false;
 		firstBack = true;
 	}
@@ -93,7 +93,7 @@ public class UserRegisterApp extends Activity {
 	 */
 	protected final void submitRecharge() {
 		String cardPassword = cardPasswordInput.getText().toString().replace(" ", "");
-        String phoneText = ((EditText) findViewById(2131493170)).getText().toString();
+        String phoneText = ((EditText) findViewById(R.id.phonenumber)).getText().toString();
 		int pw_length = cardPassword.length();
 		int ph_length = phoneText.length();
 		if("".equals(cardPassword) || pw_length < 16) {
@@ -140,8 +140,8 @@ public class UserRegisterApp extends Activity {
 		aboutLayout = (LinearLayout) findViewById(R.id.btn_user_head_back);
 		aboutLayout.setOnClickListener(clickListener);
 		aboutInfoView = (TextView) findViewById(R.id.aboutInfo);
-		findViewById(2131493174).setOnClickListener(clickListener);
-		findViewById(2131493175).setOnClickListener(clickListener);
+		findViewById(R.id.server_check_box).setOnClickListener(clickListener);
+		findViewById(R.id.server_link).setOnClickListener(clickListener);
 
 		cardPasswordInput = (EditText) findViewById(R.id.cardPasswordInput);
 		HBHandFillApp.addFormatWatcher(cardPasswordInput);

@@ -2,6 +2,8 @@ package com.weltanix.app.ui.activity;
 
 import android.view.View;
 
+import com.weltanix.app.R;
+
 /**
  * Click handler for the number tabs. Each tab's tag holds its position, and the chosen tab gets
  * the second background.
@@ -29,9 +31,9 @@ final class VipNumberTabClickListener implements View.OnClickListener
             for(int value=0;value<this.activity.itemCount;value++)
             {
                 if(value!=index)
-                    this.activity.checkIcons[value].setBackgroundResource(2130837577);
+                    this.activity.checkIcons[value].setBackgroundResource(R.drawable.charge_choice_icon);
                 else
-                    this.activity.checkIcons[value].setBackgroundResource(2130837578);
+                    this.activity.checkIcons[value].setBackgroundResource(R.drawable.charge_choice_icon_sel);
             }
         }
     }

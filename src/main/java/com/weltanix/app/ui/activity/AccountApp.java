@@ -84,7 +84,7 @@ public class AccountApp extends Activity{
 	private View.OnClickListener headerClickListener = new AccountClickListener(this);
 	private View.OnClickListener menuItemListener = new AccountMenuClickListener(this);
 	Handler uploadHandler = new AccountHandler(this);
-	View.OnClickListener dialogClickListener = new AccountClickListener2(this);
+	View.OnClickListener dialogClickListener = new AccountPhotoClickListener(this);
 
 	/**
 	 * Builds a bottom sheet with four buttons. The button fields are overwritten on each call, so

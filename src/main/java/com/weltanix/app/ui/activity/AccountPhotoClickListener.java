@@ -13,10 +13,10 @@ import com.weltanix.app.util.ToastMessage;
 /**
  * Click handling for the account photo popup.
  */
-final class AccountClickListener2 implements View.OnClickListener {
+final class AccountPhotoClickListener implements View.OnClickListener {
 	final AccountApp activity;
 
-	AccountClickListener2(AccountApp activity) {
+	AccountPhotoClickListener(AccountApp activity) {
 		this.activity = activity;
 	}
 

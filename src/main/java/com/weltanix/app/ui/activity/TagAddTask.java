@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.weltanix.app.util.AppLog;
 import com.umeng.message.PushAgent;
+import com.umeng.message.TagManager;
 
 import sqb.max.project.im.MaxApplication;
 
@@ -36,10 +37,10 @@ final class TagAddTask extends AsyncTask {
 	private String addTags() {
 		try {
 			PushAgent.getInstance(MaxApplication.getInstance())
-					.getTagManager().a();
-			com.umeng.message.c.b result = PushAgent
+					.getTagManager().reset();
+			TagManager.Result result = PushAgent
 					.getInstance(MaxApplication.getInstance())
-					.getTagManager().a(tagArray);
+					.getTagManager().add(tagArray);
 			// The tag type is saved only when both tag-manager calls return without throwing.
 			MaxApplication.getInstance().putInt("umengTag",
 					tagType);

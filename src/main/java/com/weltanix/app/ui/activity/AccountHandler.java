@@ -44,15 +44,15 @@ final class AccountHandler extends Handler {
 			break;
 
 		case 4608:
-			TypedRequest resp2 = (TypedRequest) msg.obj;
+			TypedRequest queryResp = (TypedRequest) msg.obj;
 			if (msg.arg1 == 0)
 				activity.pickerPopup = DialogUtil.showConfirmDialog(
 						activity.context, this, "找回密码",
-						resp2.getErrorMessage());
+						queryResp.getErrorMessage());
 			else {
 				DialogUtil.showTitleMessageDialog(
 						activity.context,
-						"找回密码", resp2.getErrorMessage());
+						"找回密码", queryResp.getErrorMessage());
 			}
 
 			break;
@@ -60,9 +60,9 @@ final class AccountHandler extends Handler {
 		case 4624:
 			// Same precondition as case 101: pickerPopup must be non-null.
 			activity.pickerPopup.dismiss();
-			TypedRequest resp1 = (TypedRequest) msg.obj;
+			TypedRequest sendResp = (TypedRequest) msg.obj;
 			DialogUtil.showTitleMessageDialog(activity.context, "找回密码",
-					resp1.getErrorMessage());
+					sendResp.getErrorMessage());
 			break;
 		case 4752:
 			UserAvatarRequest respAvatar = (UserAvatarRequest) msg.obj;
@@ -77,15 +77,15 @@ final class AccountHandler extends Handler {
 			break;
 
 		case 6320:
-			PageCountRequest resp21 = (PageCountRequest) msg.obj;
-			if (resp21.isSuccess()) {
+			PageCountRequest switchResp = (PageCountRequest) msg.obj;
+			if (switchResp.isSuccess()) {
 				// The switch flips only once the server confirms. The toast below shows the
 				// response message either way.
 				activity.balanceSwitchOn = !activity.balanceSwitchOn;
 				AccountApp.updateSwitchIcon(activity.switchIcon, activity.balanceSwitchOn);
 				SettingCenterApp.saveSetting(activity.context, AccountApp.balanceSwitchKey, activity.balanceSwitchOn);
 			}
-			new ToastMessage(activity.context, resp21.getErrorMessage());
+			new ToastMessage(activity.context, switchResp.getErrorMessage());
 			break;
 			
 		case 6304:

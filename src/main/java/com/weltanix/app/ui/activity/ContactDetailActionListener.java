@@ -21,9 +21,9 @@ final class ContactDetailActionListener implements View.OnClickListener
 {
     final MaxContactDetail activity;
 
-    ContactDetailActionListener(MaxContactDetail paramMaxContactDetail)
+    ContactDetailActionListener(MaxContactDetail activity)
     {
-        this.activity = paramMaxContactDetail;
+        this.activity = activity;
     }
 
     @Override
@@ -130,12 +130,12 @@ final class ContactDetailActionListener implements View.OnClickListener
                 break;
             case R.id.ctlist_message_item_deleall_btn:
                 {
-                    String str4 = "确定删除所有通话记录吗？";
-                    String str2 = "确定";
-                    String str3 = "取消";
+                    String message = "确定删除所有通话记录吗？";
+                    String confirmLabel = "确定";
+                    String cancelLabel = "取消";
                     // The 4 matches the case in ContactDetailHandler that deletes this number's
                     // call history.
-                    DialogUtil.showCustomDialog(this.activity.context, this.activity.handler, "提示", str4, str2, str3, 4, -2);
+                    DialogUtil.showCustomDialog(this.activity.context, this.activity.handler, "提示", message, confirmLabel, cancelLabel, 4, -2);
                     break;
                 }
         }

@@ -38,11 +38,11 @@ final class ContactsBackUpClickListener implements View.OnClickListener {
 						&& (ContactManager2
 								.getInstance(this.activity)
 								.getAllContacts().size() != 0)) {
-					ContactUploadRequest req1 = new ContactUploadRequest(
+					ContactUploadRequest uploadRequest = new ContactUploadRequest(
 							this.activity.backupHandler, ContactManager2
 									.getInstance(this.activity)
 									.getAllContacts());
-					new Thread(req1).start();
+					new Thread(uploadRequest).start();
 				}
 			} else {
 				new ToastMessage(this.activity,
@@ -68,9 +68,9 @@ final class ContactsBackUpClickListener implements View.OnClickListener {
 
 			this.activity.cancelButton.setVisibility(View.GONE);
 
-			ContactListRequest req2 = new ContactListRequest(
+			ContactListRequest listRequest = new ContactListRequest(
 					this.activity.backupHandler);
-			new Thread(req2).start();
+			new Thread(listRequest).start();
 			break;
 		case R.id.layout_tilte_back:
 			this.activity.finish();

@@ -76,10 +76,10 @@ final class ContactsBackUpHandler extends Handler {
 			}
 			break;
 		case 4432:
-			ContactCountRequest resp2 = (ContactCountRequest) msg.obj;
+			ContactCountRequest countResp = (ContactCountRequest) msg.obj;
 			// The last backup is shown as returned, or as "未知" when the request fails.
-			if (resp2.isSuccess())
-				this.activity.lastBackupView.setText(resp2
+			if (countResp.isSuccess())
+				this.activity.lastBackupView.setText(countResp
 						.updateFullUrl()
 						+ "");
 			else

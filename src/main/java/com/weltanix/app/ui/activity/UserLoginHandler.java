@@ -74,31 +74,31 @@ final class UserLoginHandler extends Handler {
 
 		case 4608:
 			DialogUtil.dismissDialog(activity.loadingDialog);
-			TypedRequest resp3 = (TypedRequest) msg.obj;
+			TypedRequest queryResp = (TypedRequest) msg.obj;
 			// With arg1 == 0 the confirm dialog gets this handler and replaces loadingDialog, so a
 			// later dismissDialog closes it.
 			if (msg.arg1 == 0)
 				activity.loadingDialog = DialogUtil.showConfirmDialog(
-						activity.context, this, "找回密码", resp3.getErrorMessage());
+						activity.context, this, "找回密码", queryResp.getErrorMessage());
 			else {
 				DialogUtil.showTitleMessageDialog(activity.context,
-						"找回密码", resp3.getErrorMessage());
+						"找回密码", queryResp.getErrorMessage());
 			}
 
 			break;
 
 		case 4624:
 			DialogUtil.dismissDialog(activity.loadingDialog);
-			TypedRequest resp2 = (TypedRequest) msg.obj;
+			TypedRequest sendResp = (TypedRequest) msg.obj;
 			DialogUtil.showTitleMessageDialog(activity.context, "找回密码",
-					resp2.getErrorMessage());
+					sendResp.getErrorMessage());
 			break;
 
 		case 101:
 			DialogUtil.dismissDialog(activity.loadingDialog);
 			// Starts the request with 4624, the code the case above handles to show its result.
-			TypedRequest resp1 = new TypedRequest(this, 4624);
-			Thread th = new Thread(resp1);
+			TypedRequest sendRequest = new TypedRequest(this, 4624);
+			Thread th = new Thread(sendRequest);
 			th.start();
 			activity.loadingDialog = DialogUtil.showNotice(activity.context,
 					"正在处理,请稍候...");

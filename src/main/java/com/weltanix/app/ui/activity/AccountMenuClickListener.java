@@ -15,11 +15,11 @@ final class AccountMenuClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
 
         // Each menu view's tag must be non-null. It is compared with the label strings, and the
         // first equal label wins.
-        String tag = paramView.getTag().toString();
+        String tag = view.getTag().toString();
         Bundle bundle = new Bundle();
 
         if (tag.equals(app.changePasswordLabel)) {// 修改密码

@@ -30,7 +30,7 @@ final class BackgroundSaveClickListener implements View.OnClickListener {
      * 保存按钮产生了点击事件后
      */
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
 
         // A resource id of 0 or less means nothing is selected, and the click does nothing.
         if (bg.bgAdapter.getSelectedColor() > 0) { // 更新图片背景文件

@@ -6,11 +6,11 @@ final class ContactChangeObserver extends ContentObserver
 {
 	final MaxContactDetail activity;
 
-	public ContactChangeObserver(MaxContactDetail paramMaxContactDetail)
+	public ContactChangeObserver(MaxContactDetail activity)
 	{
 		// With a null handler, onChange is called on whatever thread delivers the change.
 		super(null);
-		this.activity = paramMaxContactDetail;
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ final class ContactItemHolder
     TextView valueView;
     final MaxContactDetail owner;
     
-	ContactItemHolder(MaxContactDetail paramMaxContactDetail)
+	ContactItemHolder(MaxContactDetail owner)
 	{
-		this.owner = paramMaxContactDetail;
+		this.owner = owner;
 	}
 }

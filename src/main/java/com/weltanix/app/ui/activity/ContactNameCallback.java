@@ -8,9 +8,9 @@ final class ContactNameCallback implements OnResultListener
 {
 	final MaxContactDetail activity;
 
-	ContactNameCallback(MaxContactDetail paramMaxContactDetail)
+	ContactNameCallback(MaxContactDetail activity)
 	{
-		this.activity = paramMaxContactDetail;
+		this.activity = activity;
 	}
 
 	@Override

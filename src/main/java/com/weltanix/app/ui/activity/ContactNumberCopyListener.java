@@ -8,9 +8,9 @@ final class ContactNumberCopyListener implements View.OnClickListener
 {
 	final MaxContactDetail activity;
 
-	ContactNumberCopyListener(MaxContactDetail paramMaxContactDetail)
+	ContactNumberCopyListener(MaxContactDetail activity)
 	{
-		this.activity = paramMaxContactDetail;
+		this.activity = activity;
 	}
 
 	@Override

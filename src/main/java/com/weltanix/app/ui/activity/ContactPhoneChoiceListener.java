@@ -10,11 +10,11 @@ final class ContactPhoneChoiceListener implements DialogInterface.OnClickListene
     private final String phoneNumber;
     private final List choices;
 
-    ContactPhoneChoiceListener(MaxContactDetail paramMaxContactDetail, List paramList, String paramString)
+    ContactPhoneChoiceListener(MaxContactDetail activity, List choices, String phoneNumber)
     {
-        this.activity = paramMaxContactDetail;
-        this.choices = paramList;
-        this.phoneNumber = paramString;
+        this.activity = activity;
+        this.choices = choices;
+        this.phoneNumber = phoneNumber;
     }
 
 	@Override

@@ -3,11 +3,11 @@ package com.weltanix.app.ui.activity;
 import android.view.View;
 
 final class InnerWebViewCloseListener implements View.OnClickListener {
-	InnerWebViewCloseListener(HBInnerWebView view) {
-		owner = view;
+	InnerWebViewCloseListener(HBInnerWebView activity) {
+		owner = activity;
 	}
 
-	public final void onClick(View view1) {
+	public final void onClick(View v) {
 		owner.finish();
 	}
 

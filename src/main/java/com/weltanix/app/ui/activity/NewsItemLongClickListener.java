@@ -16,7 +16,7 @@ final class NewsItemLongClickListener implements View.OnLongClickListener {
     }
 
     @Override
-    public final boolean onLongClick(View paramView) {
+    public final boolean onLongClick(View view) {
         // The title uses the channel name of items.get(0), whichever row was pressed. "删除" is
         // entry 0 in the delete handler.
         new AlertDialog.Builder(adapter.activity)

@@ -9,9 +9,9 @@ final class OverlayPackageCloseListener implements View.OnClickListener
 {
     final OverlayPackageActivity activity;
 
-    OverlayPackageCloseListener(OverlayPackageActivity paramOverlayPackageActivity)
+    OverlayPackageCloseListener(OverlayPackageActivity activity)
     {
-        this.activity = paramOverlayPackageActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ final class OverlayPackageHandler extends Handler
 {
     final OverlayPackageActivity activity;
 
-    OverlayPackageHandler(OverlayPackageActivity paramOverlayPackageActivity)
+    OverlayPackageHandler(OverlayPackageActivity activity)
     {
-        this.activity = paramOverlayPackageActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ final class OverlayPackageItemClickListener implements View.OnClickListener
 {
     final OverlayPackageActivity activity;
 
-    OverlayPackageItemClickListener(OverlayPackageActivity paramOverlayPackageActivity)
+    OverlayPackageItemClickListener(OverlayPackageActivity activity)
     {
-        this.activity = paramOverlayPackageActivity;
+        this.activity = activity;
     }
 
     @Override

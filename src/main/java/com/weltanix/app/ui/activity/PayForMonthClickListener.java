@@ -10,9 +10,9 @@ final class PayForMonthClickListener implements View.OnClickListener
 {
     final PayForMonthActivity activity;
 
-    PayForMonthClickListener(PayForMonthActivity paramPayForMonthActivity)
+    PayForMonthClickListener(PayForMonthActivity activity)
     {
-        this.activity = paramPayForMonthActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,9 +6,9 @@ final class PayForMonthDismissListener implements DialogInterface.OnDismissListe
 {
     final PayForMonthActivity activity;
 
-    PayForMonthDismissListener(PayForMonthActivity paramPayForMonthActivity)
+    PayForMonthDismissListener(PayForMonthActivity activity)
     {
-        this.activity = paramPayForMonthActivity;
+        this.activity = activity;
     }
 
 	@Override

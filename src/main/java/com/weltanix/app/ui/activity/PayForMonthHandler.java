@@ -22,9 +22,9 @@ final class PayForMonthHandler extends Handler
 {
     final PayForMonthActivity activity;
 
-    PayForMonthHandler(PayForMonthActivity paramPayForMonthActivity)
+    PayForMonthHandler(PayForMonthActivity activity)
     {
-        this.activity = paramPayForMonthActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class PayForMonthOverlayListener implements View.OnClickListener
 {
     final PayForMonthActivity activity;
 
-    PayForMonthOverlayListener(PayForMonthActivity paramPayForMonthActivity)
+    PayForMonthOverlayListener(PayForMonthActivity activity)
     {
-        this.activity = paramPayForMonthActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class PayForMonthSelectListener implements View.OnClickListener
 {
     final PayForMonthActivity activity;
 
-    PayForMonthSelectListener(PayForMonthActivity paramPayForMonthActivity)
+    PayForMonthSelectListener(PayForMonthActivity activity)
     {
-        this.activity = paramPayForMonthActivity;
+        this.activity = activity;
     }
 
     @Override

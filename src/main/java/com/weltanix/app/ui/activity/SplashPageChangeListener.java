@@ -15,20 +15,20 @@ final class SplashPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public final void onPageScrolled(int arg0, float arg1, int arg2) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public final void onPageSelected(int arg0) {
+	public final void onPageSelected(int position) {
 		// Needs at least four image views or the divisor is zero. With 8 views the group size is
 		// 2, so position 1 launches (1+1 % 2 == 0).
-		if ((arg0 + 1) % (this.activity.imageViews.size() / 4) == 0) {
+		if ((position + 1) % (this.activity.imageViews.size() / 4) == 0) {
 			this.activity.launchMainOrRegister();
 			this.activity.finish();
 		}
 		for (int i = 0; i < this.activity.indicatorLayout.getChildCount(); i++) {
 			// The indicator child at position % group size is highlighted and the rest are reset.
-			if (i == arg0 % (this.activity.imageViews.size() / 4)) {
+			if (i == position % (this.activity.imageViews.size() / 4)) {
 				this.activity.indicatorLayout.getChildAt(i)
 						.setBackgroundResource(R.drawable.ic_guide_point_selected3x);
 			} else {
@@ -39,6 +39,6 @@ final class SplashPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 }

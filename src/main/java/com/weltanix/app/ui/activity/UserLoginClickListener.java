@@ -10,9 +10,9 @@ final class UserLoginClickListener implements View.OnClickListener
 {
     final UserLoginApp activity;
 
-    UserLoginClickListener(UserLoginApp paramUserLoginApp)
+    UserLoginClickListener(UserLoginApp activity)
     {
-        this.activity = paramUserLoginApp;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class VipNumberTabClickListener implements View.OnClickListener
 {
     final HBVIPShowNumber activity;
 
-    VipNumberTabClickListener(HBVIPShowNumber paramHBVIPShowNumber)
+    VipNumberTabClickListener(HBVIPShowNumber activity)
     {
-        this.activity = paramHBVIPShowNumber;
+        this.activity = activity;
     }
 
     @Override

@@ -12,16 +12,16 @@ final class VipNumberViewHolder
     ImageView iconView;
     final HBVIPShowNumber owner;
     
-    private VipNumberViewHolder(HBVIPShowNumber paramHBVIPShowNumber)
+    private VipNumberViewHolder(HBVIPShowNumber owner)
     {
-        this.owner = paramHBVIPShowNumber;
+        this.owner = owner;
     }
 
     /**
      * The byte argument is never read; it only selects this constructor.
      */
-    VipNumberViewHolder(HBVIPShowNumber paramHBVIPShowNumber, byte unused)
+    VipNumberViewHolder(HBVIPShowNumber owner, byte unused)
     {
-        this(paramHBVIPShowNumber);
+        this(owner);
     }
 }

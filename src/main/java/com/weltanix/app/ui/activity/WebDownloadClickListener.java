@@ -18,7 +18,7 @@ final class WebDownloadClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         webView.downloadFile(intent.getStringExtra("downurl"));
     }
 }

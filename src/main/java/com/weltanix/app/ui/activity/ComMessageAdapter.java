@@ -53,7 +53,7 @@ public final class ComMessageAdapter extends BaseAdapter {
 		TextView ledView = (TextView) view.findViewById(R.id.led_text); // 消息条数
 		ImageView logoView = (ImageView) view.findViewById(R.id.logo_view_id);
 		TextView timeView = (TextView) view.findViewById(R.id.conversation_item_timei);
-		MessageThread thread  = (MessageThread) owner.conversations.get(i);
+		MessageThread thread  = owner.conversations.get(i);
 
 		                //返回特定的ContactInfo
 		ContactInfo contactInfo = ContactLookup.findByNumber(thread.getKey(), owner);

@@ -25,8 +25,8 @@ final class ComMessageDeleteListener implements DialogInterface.OnClickListener 
 			// The key is read from the list entry, so the SMS rows and unread count are cleared
 			// before the entry is removed.
 			SmsRecordStore.deleteSmsWhereColumns(new String[] { "address", "msg_type" }, new String[] {
-					((MessageThread) outer.activity.conversations.get(position)).getKey() + "", "sms" });
-			MaxApplication.clearUnreadCount(((MessageThread) outer.activity.conversations.get(position)).getKey());
+					outer.activity.conversations.get(position).getKey() + "", "sms" });
+			MaxApplication.clearUnreadCount(outer.activity.conversations.get(position).getKey());
 			outer.activity.conversations.remove(position);
 			outer.activity.adapter.notifyDataSetChanged();
 			new ToastMessage(outer.activity, "删除成功");

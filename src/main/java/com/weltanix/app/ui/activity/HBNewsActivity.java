@@ -59,11 +59,11 @@ public class HBNewsActivity extends Activity
     		lastVisible=iEndPostion;
     		//加载图片
     		for(int i=iFirstVisibleItem;i<=iEndPostion;i++){
-    			if(((PushPacket)items.get(i)).getPushIcon() !=null &&  
-    					DrawableManager.getInstance().getCachedDrawable(((PushPacket)items.get(i)).getPushIcon())==null){
+    			if(items.get(i).getPushIcon() !=null &&  
+    					DrawableManager.getInstance().getCachedDrawable(items.get(i).getPushIcon())==null){
     				// The request key is the icon with the row position appended. For example,
     				// icon "a.png" on row 3 gives "a.png3".
-    				DrawableManager.getInstance().loadDrawable((((PushPacket)items.get(i)).getPushIcon())+i, ((PushPacket)items.get(i)).getPushIcon(), new NewsImageLoadListener(this));
+    				DrawableManager.getInstance().loadDrawable(items.get(i).getPushIcon()+i, items.get(i).getPushIcon(), new NewsImageLoadListener(this));
     			}
     		}
     	}
@@ -119,8 +119,8 @@ public class HBNewsActivity extends Activity
 	notify = getIntent().getBooleanExtra("notify",false);
 	titleView= (TextView)findViewById(R.id.gird_item_text);
     if(items.size() > 0) {
-		title = ((PushPacket)items.get(0)).getPushChannelName();
-		titleView.setText(((PushPacket)items.get(0)).getPushChannelName());
+		title = items.get(0).getPushChannelName();
+		titleView.setText(items.get(0).getPushChannelName());
     }
     backLayout = (LinearLayout)findViewById(R.id.help_back_layout);
     backLayout.setOnClickListener(backListener);	

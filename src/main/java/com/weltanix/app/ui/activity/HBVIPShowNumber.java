@@ -94,14 +94,14 @@ public class HBVIPShowNumber extends Activity {
 			activity.checkIcons[i] = activity.holder.iconView;
 			// The status string must parse as an int. Rows with status 1 are shown checked, and if
 			// several have it, selectedNumber ends up as the last one's desc.
-			activity.status = Integer.parseInt((String) activity.statusList.get(i));
+			activity.status = Integer.parseInt(activity.statusList.get(i));
 			if (activity.status == 1) {
-				activity.selectedNumber = (String) activity.descList.get(i);
+				activity.selectedNumber = activity.descList.get(i);
 				activity.holder.iconView.setBackgroundResource(R.drawable.charge_choice_icon_sel);
 			} else {
 				activity.holder.iconView.setBackgroundResource(R.drawable.charge_choice_icon);
 			}
-			activity.holder.titleView.setText(Html.fromHtml((String) activity.htmlList.get(i)));
+			activity.holder.titleView.setText(Html.fromHtml(activity.htmlList.get(i)));
 			// The row index is the tag, which lets the shared itemClickListener map a click back
 			// to checkIcons and the lists.
 			view.setTag(Integer.valueOf(i));

@@ -50,7 +50,7 @@ final class VipNumberHandler extends Handler {
                     int size = activity.extraList.size();
                     activity.numbers = new String[size];
                     for (int i = 0; i < activity.extraList.size(); i++) {
-                        activity.numbers[i] = (String) activity.extraList.get(i);
+                        activity.numbers[i] = activity.extraList.get(i);
                     }
 
                     // The text list is cleared and recoloured before the new items are set, then

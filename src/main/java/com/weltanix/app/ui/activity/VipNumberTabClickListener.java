@@ -25,7 +25,7 @@ final class VipNumberTabClickListener implements View.OnClickListener
         if(index<this.activity.itemCount)
         {
             this.activity.selectedIndex = index;
-            this.activity.selectedNumber = (String)this.activity.descList.get(index);
+            this.activity.selectedNumber = this.activity.descList.get(index);
             // Every tab is restyled, not just the old and new one, so exactly one shows the
             // selected background.
             for(int value=0;value<this.activity.itemCount;value++)

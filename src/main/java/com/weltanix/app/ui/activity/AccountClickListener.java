@@ -30,7 +30,7 @@ final class AccountClickListener implements View.OnClickListener {
 				}
 				Thread t = new Thread(new PageCountRequest(account.uploadHandler,  AppConfig.getEmail(), AppConfig.getAvatar(), account.pendingCount));
 				t.start();
-				Toast.makeText(account, "提交中...", 0).show();
+				Toast.makeText(account, "提交中...", Toast.LENGTH_SHORT).show();
 			break;
 			//关闭界面
 			case R.id.layout_tilte_back:

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.weltanix.app.R;
@@ -34,12 +35,12 @@ final class AccountPhotoClickListener implements View.OnClickListener {
 				this.activity.outputUri = null;
 				// Crop mode 17 needs mounted external storage. Without it, only a toast is shown.
 				if ((this.activity.cropMode == 17)
-						&& (!"mounted".equals(Environment
+						&& (!Environment.MEDIA_MOUNTED.equals(Environment
 								.getExternalStorageState()))) {
 					new ToastMessage(this.activity.context,
 							"请您先插入内存卡");
 				} else {
-					Intent imageIntent = new Intent("android.intent.action.GET_CONTENT");
+					Intent imageIntent = new Intent(Intent.ACTION_GET_CONTENT);
 					imageIntent.setType("image/*");
 					// Request codes 105, 104 and 107 tell gallery, camera and background results
 					// apart.
@@ -53,10 +54,10 @@ final class AccountPhotoClickListener implements View.OnClickListener {
 			break;
 		case R.id.btn_camera:
 			Intent intent = new Intent(
-					"android.media.action.IMAGE_CAPTURE");
+					MediaStore.ACTION_IMAGE_CAPTURE);
 			this.activity.outputUri = null;
 			if (this.activity.cropMode == 17) {
-				if (!"mounted".equals(Environment
+				if (!Environment.MEDIA_MOUNTED.equals(Environment
 						.getExternalStorageState())) {
 					new ToastMessage(this.activity.context, "请您先插入内存卡");
 					// The break leaves the switch without starting the camera or closing the
@@ -71,7 +72,7 @@ final class AccountPhotoClickListener implements View.OnClickListener {
 								+ "/sqb/images/temp.jpg");
 				// Only in crop mode 17 does the camera write to a fixed file on external storage.
 				// Otherwise it gets no output extra.
-				intent.putExtra("output",
+				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						this.activity.outputUri);
 			}
 			try {

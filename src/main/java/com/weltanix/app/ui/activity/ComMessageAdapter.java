@@ -1,5 +1,6 @@
 package com.weltanix.app.ui.activity;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ public final class ComMessageAdapter extends BaseAdapter {
 	public final View getView(int i, View view, ViewGroup viewgroup) {
 		if (view == null) {
 
-			inflater = (LayoutInflater) owner.context.getSystemService("layout_inflater");
+			inflater = (LayoutInflater) owner.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 			view = inflater.inflate(R.layout.msg_list, null, false);
 

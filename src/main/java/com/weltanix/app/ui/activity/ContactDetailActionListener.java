@@ -112,7 +112,7 @@ final class ContactDetailActionListener implements View.OnClickListener
             	Intent i = new Intent(Intent.ACTION_INSERT_OR_EDIT);
 				i.setType("vnd.android.cursor.item/contact");
 				// Only the first phone number is prefilled, so phoneNumbers must not be empty.
-				i.putExtra("phone", (String) this.activity.contactInfo.phoneNumbers.get(0));
+				i.putExtra(ContactsContract.Intents.Insert.PHONE, (String) this.activity.contactInfo.phoneNumbers.get(0));
 				this.activity.startActivityForResult(i, 51);
             	break;
             }	
@@ -122,7 +122,7 @@ final class ContactDetailActionListener implements View.OnClickListener
 				i.setType("vnd.android.cursor.dir/person");
 				i.setType("vnd.android.cursor.dir/contact");
 				i.setType("vnd.android.cursor.dir/raw_contact");
-				i.putExtra("phone", (String) this.activity.contactInfo.phoneNumbers.get(0));
+				i.putExtra(ContactsContract.Intents.Insert.PHONE, (String) this.activity.contactInfo.phoneNumbers.get(0));
 				this.activity.startActivityForResult(i, 50);
             	break;
             // Default sits before the last case; order does not matter because every case breaks.

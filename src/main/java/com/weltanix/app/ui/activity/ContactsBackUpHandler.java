@@ -137,9 +137,8 @@ final class ContactsBackUpHandler extends Handler {
 			// The width is 0 before layout, so 260 is used instead.
 			if (ContactsBackUpApp.dialogHeight == 0)
 				ContactsBackUpApp.dialogHeight = 260;
-			// -2 is LayoutParams.WRAP_CONTENT for the height.
 			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
-					ContactsBackUpApp.dialogHeight * msg.arg1 / 100, -2);
+					ContactsBackUpApp.dialogHeight * msg.arg1 / 100, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 			this.activity.progressIconView
 					.setLayoutParams(params2);
@@ -155,7 +154,7 @@ final class ContactsBackUpHandler extends Handler {
 			if (ContactsBackUpApp.dialogHeight == 0)
 				ContactsBackUpApp.dialogHeight = 260;
 			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
-					ContactsBackUpApp.dialogHeight * msg.arg1 / 100, -2);
+					ContactsBackUpApp.dialogHeight * msg.arg1 / 100, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 			this.activity.progressIconView
 					.setLayoutParams(params1);

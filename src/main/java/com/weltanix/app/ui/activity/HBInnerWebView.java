@@ -27,7 +27,7 @@ public class HBInnerWebView extends Activity {
 		Uri uri = Uri.parse(link);
 		// The system chooses the app that handles the URI. If none can, startActivity throws
 		// ActivityNotFoundException.
-		startActivity(new Intent("android.intent.action.VIEW", uri));
+		startActivity(new Intent(Intent.ACTION_VIEW, uri));
 	}
 
 	// 下载链接指向的文件
@@ -56,7 +56,7 @@ public class HBInnerWebView extends Activity {
 		ws.setJavaScriptEnabled(true);
 		// This is overridden by setSupportZoom(true) further down; the later call takes effect.
 		ws.setSupportZoom(false);
-		ws.setCacheMode(ws.LOAD_NO_CACHE);
+		ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		ws.setAllowFileAccess(false);
 		// 无缝扩展
 		webView.getSettings().setUseWideViewPort(true);

@@ -84,12 +84,12 @@ final class AccountPhotoClickListener implements View.OnClickListener {
 			AccountApp.dismissChoiceDialog(this.activity);
 			break;
 		case R.id.btn_delete:
-			Bundle b = new Bundle();		
-			b.putString("title", "修改背景图");
-			Intent ii = new Intent(this.activity.context,
+			Bundle extras = new Bundle();		
+			extras.putString("title", "修改背景图");
+			Intent bgIntent = new Intent(this.activity.context,
 				HBUpdateBg.class);
-			ii.putExtras(b);
-			this.activity.startActivityForResult(ii, 107);
+			bgIntent.putExtras(extras);
+			this.activity.startActivityForResult(bgIntent, 107);
 			AccountApp.dismissChoiceDialog(this.activity);
 			break;
 		}

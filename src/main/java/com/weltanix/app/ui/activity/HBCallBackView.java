@@ -93,12 +93,12 @@ public class HBCallBackView extends Activity {
 		groupIcon = (ImageView) findViewById(R.id.voip_group_icon);
 		voiceIcon = (ImageView) findViewById(R.id.voip_voice_hint);
 
-		RelativeLayout ll = (RelativeLayout) findViewById(R.id.voip_caller_layout);
+		RelativeLayout callerLayout = (RelativeLayout) findViewById(R.id.voip_caller_layout);
 		// Measuring with UNSPECIFIED gives the layout's natural width before the first layout
 		// pass, when getWidth would still return 0.
-		ll.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+		callerLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		layoutWidth = ll.getMeasuredWidth();
+		layoutWidth = callerLayout.getMeasuredWidth();
 
 		// getExtras() must not be null; the screen reads "name", "phone" and "list" from it.
 		contactName = getIntent().getExtras().getString("name");
@@ -165,11 +165,11 @@ public class HBCallBackView extends Activity {
 				ContactInfo info = ContactLookup.findByNumber(phoneNo, this);
 
 				if (info != null) {
-					Drawable dw = ContactManager2.loadContactPhoto(
+					Drawable photo = ContactManager2.loadContactPhoto(
 							getContentResolver(), info.rawContactId);
-					if (dw != null) {
+					if (photo != null) {
 						findViewById(R.id.voip_caller_photo).setBackgroundDrawable(
-								dw);
+								photo);
 					}
 				}
 			}
@@ -254,10 +254,10 @@ public class HBCallBackView extends Activity {
 			phoneInfoText.setVisibility(View.GONE);
 		} else {
 			int pos = 0;
-			NumberLocator nl = new NumberLocator(context);
+			NumberLocator locator = new NumberLocator(context);
 			// lookupNumber returns an array, and only element 0 is used. It is appended after the
 			// number with a space, and the result is parsed as HTML.
-			String text = nl.lookupNumber(phone)[pos];
+			String text = locator.lookupNumber(phone)[pos];
 			text = phone + " " + text;
 
 			phoneInfoText.setText(Html.fromHtml(text));

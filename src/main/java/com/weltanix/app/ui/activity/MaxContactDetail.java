@@ -360,12 +360,12 @@ public class MaxContactDetail extends Activity {
 
 			String number = info.getString("number");
 
-			ContactInfo cs = (ContactInfo) info.getSerializable("contact");
+			ContactInfo contact = (ContactInfo) info.getSerializable("contact");
 
 			// A serialized contact in the extras wins over "number". A number with no match
 			// becomes a new ContactInfo holding just that number.
-			if (cs != null) {
-				contactInfo = cs;
+			if (contact != null) {
+				contactInfo = contact;
 			} else
 				if (number != null && !"".equals(number)) {
 					contactInfo = ContactManager2.getInstance(context)

@@ -26,12 +26,12 @@ final class NewsItemDeleteListener implements DialogInterface.OnClickListener {
         case 0:
             // Iterator.remove avoids ConcurrentModificationException. Every item with the same
             // exact date is removed, not just the pressed packet.
-            Iterator<PushPacket> ite = listener.adapter.activity.items.iterator();
+            Iterator<PushPacket> iterator = listener.adapter.activity.items.iterator();
 
-            while (ite.hasNext()) {
-                PushPacket pu = ite.next();
-                if (pu.getDate().equals(pushPacket.getDate())) {
-                    ite.remove();
+            while (iterator.hasNext()) {
+                PushPacket packet = iterator.next();
+                if (packet.getDate().equals(pushPacket.getDate())) {
+                    iterator.remove();
                 }
             }
 

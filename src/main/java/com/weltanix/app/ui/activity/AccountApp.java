@@ -157,26 +157,26 @@ public class AccountApp extends Activity{
 	 */
 	private void addMenuItems(LinearLayout parent, String[] items){
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View v; TextView t;
-		LinearLayout l;
+		View itemView; TextView titleView;
+		LinearLayout rowLayout;
 		int idx = 0;
-		for (String e : items) {
-			v = inflater.inflate(R.layout.service_item, null);
-			t = (TextView) v.findViewById(R.id.item_title);
-			l = (LinearLayout)v.findViewById(R.id.ll_item_arrow_right);
+		for (String label : items) {
+			itemView = inflater.inflate(R.layout.service_item, null);
+			titleView = (TextView) itemView.findViewById(R.id.item_title);
+			rowLayout = (LinearLayout)itemView.findViewById(R.id.ll_item_arrow_right);
 			if(items.length == 1){
-				l.setBackgroundResource(R.drawable.list_bg_selector);
+				rowLayout.setBackgroundResource(R.drawable.list_bg_selector);
 			}else if (idx == 0) {
-				l.setBackgroundResource(R.drawable.list_bg_up_selector_2);
+				rowLayout.setBackgroundResource(R.drawable.list_bg_up_selector_2);
 			} else if (idx == items.length - 1) {
-				l.setBackgroundResource(R.drawable.list_bg_down_selector_2);
+				rowLayout.setBackgroundResource(R.drawable.list_bg_down_selector_2);
 			}else{
-				l.setBackgroundResource(R.drawable.list_bg_mid_selector);
+				rowLayout.setBackgroundResource(R.drawable.list_bg_mid_selector);
 			}
-			l.setOnClickListener(menuItemListener);
-			l.setTag(items[idx]);
-			t.setText(e);
-			parent.addView(v);
+			rowLayout.setOnClickListener(menuItemListener);
+			rowLayout.setTag(items[idx]);
+			titleView.setText(label);
+			parent.addView(itemView);
 			idx++;
 		}
 	}

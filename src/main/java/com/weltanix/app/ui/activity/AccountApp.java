@@ -266,20 +266,20 @@ public class AccountApp extends Activity{
 		case 106:
 			try {
 				if (outputUri != null && cropMode == 17) {
-					InputStream i = getContentResolver().openInputStream(outputUri);
+					InputStream input = getContentResolver().openInputStream(outputUri);
 					// Copies the file in 1024 byte chunks until read returns -1.
 					byte[] buffer = new byte[1024];
 					int reads;
 					ByteArrayOutputStream output = new ByteArrayOutputStream();
 					
 					while(true){
-			             reads = i.read(buffer);
+			             reads = input.read(buffer);
 			             if(reads==-1)break;
 			             output.write(buffer, 0, reads);
 						}
 					byte[] data = output.toByteArray();
 					output.close();
-					i.close();
+					input.close();
 
 					// The file is named by the account email, so each account keeps its own
 					// background.

@@ -39,25 +39,25 @@ public class HBInnerWebView extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.innerwebview);
-		Intent it = this.getIntent();
-		url = it.getStringExtra("url");
-		TextView tv = (TextView) findViewById(R.id.gird_item_text);
-		String title = it.getStringExtra("title");
-		tv.setText(title);
+		Intent intent = this.getIntent();
+		url = intent.getStringExtra("url");
+		TextView titleView = (TextView) findViewById(R.id.gird_item_text);
+		String title = intent.getStringExtra("title");
+		titleView.setText(title);
 		
 		findViewById(R.id.net_load_item).setVisibility(View.VISIBLE);
 		findViewById(R.id.help_back_layout).setOnClickListener(backListener);
 
 		webView = (WebView) findViewById(R.id.webView);
 
-		WebSettings ws = webView.getSettings();
-		ws.setSavePassword(false);
-		ws.setSaveFormData(false);
-		ws.setJavaScriptEnabled(true);
+		WebSettings settings = webView.getSettings();
+		settings.setSavePassword(false);
+		settings.setSaveFormData(false);
+		settings.setJavaScriptEnabled(true);
 		// This is overridden by setSupportZoom(true) further down; the later call takes effect.
-		ws.setSupportZoom(false);
-		ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
-		ws.setAllowFileAccess(false);
+		settings.setSupportZoom(false);
+		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		settings.setAllowFileAccess(false);
 		// 无缝扩展
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
@@ -75,7 +75,7 @@ public class HBInnerWebView extends Activity {
 			comparison_btn.setVisibility(View.VISIBLE);
 			comparison_btn.setTextColor(this.getResources().getColor(R.color.head_text));
 			comparison_btn.setText("下载新版本");
-			comparison_btn.setOnClickListener(new WebDownloadClickListener(this, it));
+			comparison_btn.setOnClickListener(new WebDownloadClickListener(this, intent));
 		}
 		// Loading comes last, after the download listener and client are set, so the first page
 		// load already goes through them.

@@ -84,7 +84,7 @@ public class AccountApp extends Activity{
 	private View.OnClickListener headerClickListener = new AccountClickListener(this);
 	private View.OnClickListener menuItemListener = new AccountMenuClickListener(this);
 	Handler uploadHandler = new AccountHandler(this);
-	View.OnClickListener dialogClickListener = new AccountClickListener2(this);
+	View.OnClickListener dialogClickListener = new AccountPhotoClickListener(this);
 
 	/**
 	 * Builds a bottom sheet with four buttons. The button fields are overwritten on each call, so
@@ -157,26 +157,26 @@ public class AccountApp extends Activity{
 	 */
 	private void addMenuItems(LinearLayout parent, String[] items){
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View v; TextView t;
-		LinearLayout l;
+		View itemView; TextView titleView;
+		LinearLayout rowLayout;
 		int idx = 0;
-		for (String e : items) {
-			v = inflater.inflate(R.layout.service_item, null);
-			t = (TextView) v.findViewById(R.id.item_title);
-			l = (LinearLayout)v.findViewById(R.id.ll_item_arrow_right);
+		for (String label : items) {
+			itemView = inflater.inflate(R.layout.service_item, null);
+			titleView = (TextView) itemView.findViewById(R.id.item_title);
+			rowLayout = (LinearLayout)itemView.findViewById(R.id.ll_item_arrow_right);
 			if(items.length == 1){
-				l.setBackgroundResource(R.drawable.list_bg_selector);
+				rowLayout.setBackgroundResource(R.drawable.list_bg_selector);
 			}else if (idx == 0) {
-				l.setBackgroundResource(R.drawable.list_bg_up_selector_2);
+				rowLayout.setBackgroundResource(R.drawable.list_bg_up_selector_2);
 			} else if (idx == items.length - 1) {
-				l.setBackgroundResource(R.drawable.list_bg_down_selector_2);
+				rowLayout.setBackgroundResource(R.drawable.list_bg_down_selector_2);
 			}else{
-				l.setBackgroundResource(R.drawable.list_bg_mid_selector);
+				rowLayout.setBackgroundResource(R.drawable.list_bg_mid_selector);
 			}
-			l.setOnClickListener(menuItemListener);
-			l.setTag(items[idx]);
-			t.setText(e);
-			parent.addView(v);
+			rowLayout.setOnClickListener(menuItemListener);
+			rowLayout.setTag(items[idx]);
+			titleView.setText(label);
+			parent.addView(itemView);
 			idx++;
 		}
 	}
@@ -266,20 +266,20 @@ public class AccountApp extends Activity{
 		case 106:
 			try {
 				if (outputUri != null && cropMode == 17) {
-					InputStream i = getContentResolver().openInputStream(outputUri);
+					InputStream input = getContentResolver().openInputStream(outputUri);
 					// Copies the file in 1024 byte chunks until read returns -1.
 					byte[] buffer = new byte[1024];
 					int reads;
 					ByteArrayOutputStream output = new ByteArrayOutputStream();
 					
 					while(true){
-			             reads = i.read(buffer);
+			             reads = input.read(buffer);
 			             if(reads==-1)break;
 			             output.write(buffer, 0, reads);
 						}
 					byte[] data = output.toByteArray();
 					output.close();
-					i.close();
+					input.close();
 
 					// The file is named by the account email, so each account keeps its own
 					// background.

@@ -1,5 +1,6 @@
 package com.weltanix.app.ui.activity;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,9 +43,9 @@ public final class ComMessageAdapter extends BaseAdapter {
 	public final View getView(int i, View view, ViewGroup viewgroup) {
 		if (view == null) {
 
-			inflater = (LayoutInflater) owner.context.getSystemService("layout_inflater");
+			inflater = (LayoutInflater) owner.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			view = inflater.inflate(2130903088, null, false);
+			view = inflater.inflate(R.layout.msg_list, null, false);
 
 		}
 		TextView displayNameView = (TextView) view.findViewById(R.id.display_name); 
@@ -53,7 +54,7 @@ public final class ComMessageAdapter extends BaseAdapter {
 		TextView ledView = (TextView) view.findViewById(R.id.led_text); // 消息条数
 		ImageView logoView = (ImageView) view.findViewById(R.id.logo_view_id);
 		TextView timeView = (TextView) view.findViewById(R.id.conversation_item_timei);
-		MessageThread thread  = (MessageThread) owner.conversations.get(i);
+		MessageThread thread  = owner.conversations.get(i);
 
 		                //返回特定的ContactInfo
 		ContactInfo contactInfo = ContactLookup.findByNumber(thread.getKey(), owner);
@@ -82,7 +83,7 @@ public final class ComMessageAdapter extends BaseAdapter {
 		}
 		
 		if (owner.selectionMode) {
-			logoView.setImageResource(2130837787);
+			logoView.setImageResource(R.drawable.sms_selected);
 			logoView.setVisibility(View.VISIBLE);
 		} else {
 			logoView.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.weltanix.app.ui.activity;
 
 import android.view.View;
 
+import com.weltanix.app.R;
 import com.weltanix.app.contacts.ContactManager2;
 import com.weltanix.app.util.ToastMessage;
 
@@ -21,7 +22,7 @@ final class ContactsBackUpClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case 2131493019:
+		case R.id.backupapp_local_layout:
 			// Backup runs only when there is at least one local contact. Otherwise a toast is
 			// shown and nothing starts.
 			if ((ContactManager2.getInstance(this.activity)
@@ -37,11 +38,11 @@ final class ContactsBackUpClickListener implements View.OnClickListener {
 						&& (ContactManager2
 								.getInstance(this.activity)
 								.getAllContacts().size() != 0)) {
-					ContactUploadRequest req1 = new ContactUploadRequest(
+					ContactUploadRequest uploadRequest = new ContactUploadRequest(
 							this.activity.backupHandler, ContactManager2
 									.getInstance(this.activity)
 									.getAllContacts());
-					new Thread(req1).start();
+					new Thread(uploadRequest).start();
 				}
 			} else {
 				new ToastMessage(this.activity,
@@ -51,7 +52,7 @@ final class ContactsBackUpClickListener implements View.OnClickListener {
 			}
 			break;
 
-		case 2131493022:
+		case R.id.backupapp_cloud_layout:
 			// Restore starts in message mode. The progress bar is shown once the task reports
 			// progress.
 			ContactsBackUpApp.showProgressDialog(this.activity, "提示");
@@ -67,15 +68,15 @@ final class ContactsBackUpClickListener implements View.OnClickListener {
 
 			this.activity.cancelButton.setVisibility(View.GONE);
 
-			ContactListRequest req2 = new ContactListRequest(
+			ContactListRequest listRequest = new ContactListRequest(
 					this.activity.backupHandler);
-			new Thread(req2).start();
+			new Thread(listRequest).start();
 			break;
-		case 2131493226:
+		case R.id.layout_tilte_back:
 			this.activity.finish();
 			break;
 
-		case 2131492901:
+		case R.id.confirmBtn:
 			// With no restore task, or once the button reads "关闭", the button just closes the
 			// dialog.
 			if ((this.activity.loadingHelper == null)

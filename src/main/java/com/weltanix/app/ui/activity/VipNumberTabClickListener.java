@@ -2,6 +2,8 @@ package com.weltanix.app.ui.activity;
 
 import android.view.View;
 
+import com.weltanix.app.R;
+
 /**
  * Click handler for the number tabs. Each tab's tag holds its position, and the chosen tab gets
  * the second background.
@@ -10,9 +12,9 @@ final class VipNumberTabClickListener implements View.OnClickListener
 {
     final HBVIPShowNumber activity;
 
-    VipNumberTabClickListener(HBVIPShowNumber paramHBVIPShowNumber)
+    VipNumberTabClickListener(HBVIPShowNumber activity)
     {
-        this.activity = paramHBVIPShowNumber;
+        this.activity = activity;
     }
 
     @Override
@@ -23,15 +25,15 @@ final class VipNumberTabClickListener implements View.OnClickListener
         if(index<this.activity.itemCount)
         {
             this.activity.selectedIndex = index;
-            this.activity.selectedNumber = (String)this.activity.descList.get(index);
+            this.activity.selectedNumber = this.activity.descList.get(index);
             // Every tab is restyled, not just the old and new one, so exactly one shows the
             // selected background.
             for(int value=0;value<this.activity.itemCount;value++)
             {
                 if(value!=index)
-                    this.activity.checkIcons[value].setBackgroundResource(2130837577);
+                    this.activity.checkIcons[value].setBackgroundResource(R.drawable.charge_choice_icon);
                 else
-                    this.activity.checkIcons[value].setBackgroundResource(2130837578);
+                    this.activity.checkIcons[value].setBackgroundResource(R.drawable.charge_choice_icon_sel);
             }
         }
     }

@@ -5,27 +5,29 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
+import com.weltanix.app.R;
 import com.weltanix.app.util.ToastMessage;
 
 /**
  * Click handling for the account photo popup.
  */
-final class AccountClickListener2 implements View.OnClickListener {
+final class AccountPhotoClickListener implements View.OnClickListener {
 	final AccountApp activity;
 
-	AccountClickListener2(AccountApp activity) {
+	AccountPhotoClickListener(AccountApp activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
-		case 2131493238:
+		case R.id.btn_cancel:
 			AccountApp.dismissChoiceDialog(this.activity);
 			break;
-		case 2131493237:
+		case R.id.btn_gallery:
 			try {
 				AccountApp.dismissChoiceDialog(this.activity);
 
@@ -33,12 +35,12 @@ final class AccountClickListener2 implements View.OnClickListener {
 				this.activity.outputUri = null;
 				// Crop mode 17 needs mounted external storage. Without it, only a toast is shown.
 				if ((this.activity.cropMode == 17)
-						&& (!"mounted".equals(Environment
+						&& (!Environment.MEDIA_MOUNTED.equals(Environment
 								.getExternalStorageState()))) {
 					new ToastMessage(this.activity.context,
 							"请您先插入内存卡");
 				} else {
-					Intent imageIntent = new Intent("android.intent.action.GET_CONTENT");
+					Intent imageIntent = new Intent(Intent.ACTION_GET_CONTENT);
 					imageIntent.setType("image/*");
 					// Request codes 105, 104 and 107 tell gallery, camera and background results
 					// apart.
@@ -50,12 +52,12 @@ final class AccountClickListener2 implements View.OnClickListener {
 						"没有找到照片");
 			}
 			break;
-		case 2131492948:
+		case R.id.btn_camera:
 			Intent intent = new Intent(
-					"android.media.action.IMAGE_CAPTURE");
+					MediaStore.ACTION_IMAGE_CAPTURE);
 			this.activity.outputUri = null;
 			if (this.activity.cropMode == 17) {
-				if (!"mounted".equals(Environment
+				if (!Environment.MEDIA_MOUNTED.equals(Environment
 						.getExternalStorageState())) {
 					new ToastMessage(this.activity.context, "请您先插入内存卡");
 					// The break leaves the switch without starting the camera or closing the
@@ -70,7 +72,7 @@ final class AccountClickListener2 implements View.OnClickListener {
 								+ "/sqb/images/temp.jpg");
 				// Only in crop mode 17 does the camera write to a fixed file on external storage.
 				// Otherwise it gets no output extra.
-				intent.putExtra("output",
+				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						this.activity.outputUri);
 			}
 			try {
@@ -81,13 +83,13 @@ final class AccountClickListener2 implements View.OnClickListener {
 			}
 			AccountApp.dismissChoiceDialog(this.activity);
 			break;
-		case 2131492984:
-			Bundle b = new Bundle();		
-			b.putString("title", "修改背景图");
-			Intent ii = new Intent(this.activity.context,
+		case R.id.btn_delete:
+			Bundle extras = new Bundle();		
+			extras.putString("title", "修改背景图");
+			Intent bgIntent = new Intent(this.activity.context,
 				HBUpdateBg.class);
-			ii.putExtras(b);
-			this.activity.startActivityForResult(ii, 107);
+			bgIntent.putExtras(extras);
+			this.activity.startActivityForResult(bgIntent, 107);
 			AccountApp.dismissChoiceDialog(this.activity);
 			break;
 		}

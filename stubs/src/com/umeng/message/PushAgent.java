@@ -8,7 +8,7 @@ package com.umeng.message;
 
 import android.content.Context;
 
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 public class PushAgent {
 	private static PushAgent instance;
@@ -64,7 +64,7 @@ public class PushAgent {
 	}
 
 	/** A message arrives: it goes to the registered message handler, if any. */
-	public void handleMessage(a_2 message) {
+	public void handleMessage(UMessage message) {
 		if (messageHandler != null) {
 			messageHandler.handleMessage(context, message);
 		}

@@ -7,16 +7,16 @@ package com.umeng.message;
 
 import android.content.Context;
 
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 public class UmengMessageHandler {
 
 	/** Called for each message that arrives; passes it on to dealWithCustomMessage. */
-	public void handleMessage(Context context, a_2 message) {
+	public void handleMessage(Context context, UMessage message) {
 		dealWithCustomMessage(context, message);
 	}
 
 	/** Apps override this to show a custom message. */
-	public void dealWithCustomMessage(Context context, a_2 message) {
+	public void dealWithCustomMessage(Context context, UMessage message) {
 	}
 }

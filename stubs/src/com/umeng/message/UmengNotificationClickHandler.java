@@ -7,16 +7,16 @@ package com.umeng.message;
 
 import android.content.Context;
 
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 
 public class UmengNotificationClickHandler {
 
 	/** Called when a push notification is clicked; passes it on to dealWithCustomAction. */
-	public void handleMessage(Context context, a_2 message) {
+	public void handleMessage(Context context, UMessage message) {
 		dealWithCustomAction(context, message);
 	}
 
 	/** Apps override this to handle a custom action. */
-	public void dealWithCustomAction(Context context, a_2 message) {
+	public void dealWithCustomAction(Context context, UMessage message) {
 	}
 }

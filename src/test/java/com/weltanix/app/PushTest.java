@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.umeng.message.PushAgent;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 import com.weltanix.app.service.BackstageService;
 import com.weltanix.app.ui.fill.SQBFillApp;
 import com.weltanix.standin.StandInServer;
@@ -91,8 +91,8 @@ public class PushTest {
 
 		Application app = RuntimeEnvironment.getApplication();
 		PushAgent agent = PushAgent.getInstance(app);
-		a_2 message = new a_2();
-		message.l = "充值送好礼";
+		UMessage message = new UMessage();
+		message.custom = "充值送好礼";
 		agent.handleMessage(message);
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog popup = ShadowDialog.getLatestDialog();

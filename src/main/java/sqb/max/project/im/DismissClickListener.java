@@ -4,12 +4,13 @@ import android.content.Context;
 import android.view.View;
 
 import com.umeng.message.UTrack;
+import com.umeng.message.entity.UMessage;
 
 final class DismissClickListener implements View.OnClickListener {
     final PushDialogRunnable dialogRunnable;
     private final Context context;
-    private final com.umeng.message.a.a_2 message;
-    DismissClickListener(PushDialogRunnable dialogRunnable, Context context, com.umeng.message.a.a_2 message) {
+    private final UMessage message;
+    DismissClickListener(PushDialogRunnable dialogRunnable, Context context, UMessage message) {
         this.dialogRunnable = dialogRunnable;
         this.context = context;
         this.message = message;

@@ -14,7 +14,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import com.umeng.message.PushAgent;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 import com.weltanix.app.R;
 import com.weltanix.app.network.NetworkMonitor;
 import com.weltanix.app.ui.HBMainScreen;
@@ -196,7 +196,7 @@ public class MaxApplication extends Application {
 	}
 
 	/** 友盟消息的附加字段存入 extras */
-	static void fillExtras(MaxApplication app, a_2 message) {
+	static void fillExtras(MaxApplication app, UMessage message) {
 		app.extras.clear();
 		if (message.extra != null) {
 			app.extras.putAll(message.extra);

@@ -6,13 +6,14 @@ import android.view.View;
 
 import com.weltanix.app.ui.fill.SQBFillApp;
 import com.umeng.message.UTrack;
+import com.umeng.message.entity.UMessage;
 
 final class OpenFillClickListener implements View.OnClickListener {
     final PushDialogRunnable dialogRunnable;
     private final Context context;
-    private final com.umeng.message.a.a_2 message;
+    private final UMessage message;
 
-    OpenFillClickListener(PushDialogRunnable dialogRunnable, Context context, com.umeng.message.a.a_2 message) {
+    OpenFillClickListener(PushDialogRunnable dialogRunnable, Context context, UMessage message) {
         this.dialogRunnable = dialogRunnable;
         this.context = context;
         this.message = message;

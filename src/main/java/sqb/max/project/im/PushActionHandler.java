@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.weltanix.app.util.AppLog;
 import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
 
 final class PushActionHandler extends UmengNotificationClickHandler {
 
@@ -14,7 +15,7 @@ final class PushActionHandler extends UmengNotificationClickHandler {
     }
 
     @Override
-    public void dealWithCustomAction(Context context, com.umeng.message.a.a_2 arg1) {
-        AppLog.logInfo("通知栏自定义操作推送消息内容----" + arg1.l);
+    public void dealWithCustomAction(Context context, UMessage message) {
+        AppLog.logInfo("通知栏自定义操作推送消息内容----" + message.custom);
     }
 }

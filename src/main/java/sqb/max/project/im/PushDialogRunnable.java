@@ -6,15 +6,16 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.umeng.message.entity.UMessage;
 import com.weltanix.app.R;
 
 final class PushDialogRunnable implements Runnable {
 
     final PushMessageHandler handler;
     private final Context context;
-    private final com.umeng.message.a.a_2 message;
+    private final UMessage message;
 
-    PushDialogRunnable(PushMessageHandler handler, com.umeng.message.a.a_2 message, Context context) {
+    PushDialogRunnable(PushMessageHandler handler, UMessage message, Context context) {
         this.handler = handler;
         this.message = message;
         this.context = context;
@@ -37,7 +38,7 @@ final class PushDialogRunnable implements Runnable {
         } else {
             titleText.setText("温馨提示");
         }
-        msText.setText(message.l);
+        msText.setText(message.custom);
         titleText.setVisibility(View.VISIBLE);
         handler.application.dialog.findViewById(R.id.um_popup_dismiss).setOnClickListener(
                 new DismissClickListener(this, context, message));

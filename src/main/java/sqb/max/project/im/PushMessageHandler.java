@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
 
 final class PushMessageHandler extends UmengMessageHandler{
 
@@ -12,7 +13,7 @@ final class PushMessageHandler extends UmengMessageHandler{
         this.application = application;
     }
     @Override
-    public final void dealWithCustomMessage(Context context, final com.umeng.message.a.a_2 msg) {
+    public final void dealWithCustomMessage(Context context, final UMessage msg) {
         Handler handler = new Handler(application.getMainLooper());
         handler.post(new PushDialogRunnable(this, msg, context));
     }

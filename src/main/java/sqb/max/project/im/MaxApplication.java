@@ -49,7 +49,7 @@ public class MaxApplication extends Application {
 
 	private boolean loggedIn = false;
 	private HBMainScreen mainScreen;
-	private Activity currentActivity;
+	private Activity rechargeScreen;
 	private ServiceInfoRequest serviceInfo;
 	private NetworkMonitor userNotifier;
 
@@ -249,12 +249,12 @@ public class MaxApplication extends Application {
 	}
 
 	/** 记录当前的充值界面 */
-	public void a(Activity activity) {
-		currentActivity = activity;
+	public void setRechargeScreen(Activity activity) {
+		rechargeScreen = activity;
 	}
 
-	public void r() {
-		currentActivity = null;
+	public void clearRechargeScreen() {
+		rechargeScreen = null;
 	}
 
 	public NetworkMonitor getUserNotifier() {

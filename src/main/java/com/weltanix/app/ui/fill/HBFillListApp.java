@@ -312,7 +312,7 @@ public class HBFillListApp extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MaxApplication.getInstance().r();
-		MaxApplication.getInstance().a(this);
+		MaxApplication.getInstance().clearRechargeScreen();
+		MaxApplication.getInstance().setRechargeScreen(this);
 	}
 }

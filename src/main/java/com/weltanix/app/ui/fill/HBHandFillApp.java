@@ -101,7 +101,7 @@ public class HBHandFillApp extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hb_handfill);
-		MaxApplication.getInstance().a(this);
+		MaxApplication.getInstance().setRechargeScreen(this);
 		activity = this;
 
 		cardNoEdit = (EditText) findViewById(R.id.CARD_NO_EDIT);

@@ -208,7 +208,7 @@ extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fildpage_hand);
 		
-		MaxApplication.getInstance().a(this);
+		MaxApplication.getInstance().setRechargeScreen(this);
 		// Must be set before buildForm, which uses it for the title views and the keyboard helper.
 		this.context = this;
 		

@@ -46,7 +46,7 @@ public class HBOtherFillApp  extends Activity
 		setContentView(R.layout.fillother);
 		this.context = this;
 		
-		MaxApplication.getInstance().a(this);
+		MaxApplication.getInstance().setRechargeScreen(this);
 		
 		this.confirmView = findViewById(R.id.wap_ll_bottom);
 		// 底部菜单

@@ -74,7 +74,7 @@ extends Activity
         
         setContentView(R.layout.fillpage_sqb);
         
-        MaxApplication.getInstance().a(this);
+        MaxApplication.getInstance().setRechargeScreen(this);
         
         this.notifyFlag = getIntent().getBooleanExtra("notify", false);
 

@@ -73,12 +73,12 @@ public final class AppConfig{
 	 */
 	public static String getPhoneNumber() {
 		if (phoneNumber.equals("")) {
-			phoneNumber = SystemSettings.getF();
+			phoneNumber = SystemSettings.getChannelCode();
 			if(phoneNumber.equals("") || !phoneNumber.equals(DomainConfig.channelCode)) {
 				String phoneNumber1 = DomainConfig.channelCode;
 				if(phoneNumber1!=null && !"".equals(phoneNumber1)) {
 					phoneNumber = phoneNumber1;
-					SystemSettings.setF(phoneNumber);
+					SystemSettings.setChannelCode(phoneNumber);
 				}
 				phoneNumber = DomainConfig.channelCode;
 			}

@@ -71,7 +71,7 @@ public final class SqbDatabaseHelper extends SQLiteOpenHelper {
 		onCreate(db);
 	}
 
-	public final Cursor query2(String table, final String projection[], final String selection,
+	public final Cursor query(String table, final String projection[], final String selection,
         final String[] selectionArgs, final String sortOrder) {
 		return this.getReadableDatabase().query(table, projection, selection, selectionArgs, null, null, sortOrder);
 	}
@@ -94,7 +94,7 @@ public final class SqbDatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * 2,执行select语句 ，需要调用cursor.close()函数
 	 */
-	public final Cursor rawQuery2(final String sql) {
+	public final Cursor rawQuery(final String sql) {
         // On failure this returns null, so callers must check for it before using or closing the
         // cursor.
         Cursor cursor = null;
@@ -110,7 +110,7 @@ public final class SqbDatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * 3,插入数据
 	 */
-	public final long insert2(final String tableName, final ContentValues contentValues) {
+	public final long insert(final String tableName, final ContentValues contentValues) {
         // Returns -1 on failure, the same value SQLiteDatabase.insert uses.
         long res = -1;
         try {
@@ -126,7 +126,7 @@ public final class SqbDatabaseHelper extends SQLiteOpenHelper {
     /**
 	 * 4,删除数据
 	 */
-	public final int delete2(final String tableName, final String whereClause, final String[] whereArg) {
+	public final int delete(final String tableName, final String whereClause, final String[] whereArg) {
         // Returns the number of rows removed, or 0 if the call failed.
         int ok = 0;
         try {

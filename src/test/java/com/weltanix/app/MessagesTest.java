@@ -127,14 +127,14 @@ public class MessagesTest {
 		push.put("msg_type", "msg");
 		push.put("field1", "公告");
 		push.put("field3", AppConfig.getEmail());
-		db.insert2("HBSMS", push);
+		db.insert("HBSMS", push);
 		ContentValues sms = new ContentValues(); // a conversation with a number that is no contact
 		sms.put("type", "13700009999");
 		sms.put("body", "你好");
 		sms.put("date", "2020-01-02 10:00:00");
 		sms.put("msg_type", "sms");
 		sms.put("field3", "小王");
-		db.insert2("HBSMS", sms);
+		db.insert("HBSMS", sms);
 
 		Activity tab = Host.tab(main, "find");
 		assertEquals("公告", ((TextView) row(tab, "null").findViewById(R.id.message_channel_name)).getText().toString());

@@ -36,7 +36,7 @@ public class StartTest {
 	@Test
 	public void writesLeaveTheDatabaseOpenUnderACursorInUse() {
 		SqbDatabaseHelper db = new SqbDatabaseHelper();
-		Cursor cursor = db.query2("HBSystem", new String[] { "account" }, null, null, null);
+		Cursor cursor = db.query("HBSystem", new String[] { "account" }, null, null, null);
 		ContentValues values = new ContentValues();
 		values.put("account", "a1");
 		db.update("HBSystem", values, null, null);

@@ -54,7 +54,7 @@ public final class CallRecordStore
                 whereStr = whereStr+whereColumns[whereColumns.length-1];
                 whereStr = whereStr+"=?";
                 //执行删除数据库操作
-                result = db.delete2("HBRecord", whereStr, whereColumnsValues);
+                result = db.delete("HBRecord", whereStr, whereColumnsValues);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -103,11 +103,11 @@ public final class CallRecordStore
         values.put("field3", "");
         values.put("field4", "");
         values.put("field5", "");
-        return db.insert2("HBRecord", values);
+        return db.insert("HBRecord", values);
     }
 
     private static Cursor queryRecords(String selection, String[] selectionParams) {
-        return db.query2("HBRecord", CallRecordColumns.projection, selection, selectionParams, "date desc");
+        return db.query("HBRecord", CallRecordColumns.projection, selection, selectionParams, "date desc");
     }
 
     /**

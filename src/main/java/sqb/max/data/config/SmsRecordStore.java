@@ -39,7 +39,7 @@ public final class SmsRecordStore
                 whereStr = whereStr+whereColumns[whereColumns.length-1];
                 whereStr = whereStr+"=?";
                 //执行删除数据库操作
-                result = db.delete2("HBSMS", whereStr, whereColumnsValues);
+                result = db.delete("HBSMS", whereStr, whereColumnsValues);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -70,7 +70,7 @@ public final class SmsRecordStore
         values.put("field3", AppConfig.getEmail());
         values.put("field4", "");
         values.put("field5", "");
-        return db.insert2("HBSMS", values);
+        return db.insert("HBSMS", values);
     }
 
     public static List getSmsGroupsByType()
@@ -91,7 +91,7 @@ public final class SmsRecordStore
         sql = sql + " ORDER BY ";
         sql = sql + "date";
         sql = sql + " DESC";
-        return readSmsMessages(db.rawQuery2(sql));
+        return readSmsMessages(db.rawQuery(sql));
     }
 
     public static List getSmsGroupsByAddress(Context ctx)
@@ -109,7 +109,7 @@ public final class SmsRecordStore
         sql = sql + " ORDER BY ";
         sql = sql + "date";
         sql = sql + " DESC";
-        List list = buildSmsThreads(ctx, db.rawQuery2(sql));
+        List list = buildSmsThreads(ctx, db.rawQuery(sql));
         return list;
     }
 
@@ -188,6 +188,6 @@ public final class SmsRecordStore
         sql = sql + "SELECT";
         sql = sql + " *  FROM HBSMS WHERE msg_type = \"msg\" AND type = " + quotedType + " ORDER BY date DESC";
 
-        return readSmsMessages(db.rawQuery2(sql));
+        return readSmsMessages(db.rawQuery(sql));
     }
 }

@@ -10,12 +10,12 @@ public final class SystemSettings {
 
     private static SqbDatabaseHelper database = new SqbDatabaseHelper();
 
-    public static String getF() {
+    public static String getChannelCode() {
         return readValue("f");
     }
 
-    public static boolean setF(String f) {
-        return writeValue("f", f);
+    public static boolean setChannelCode(String channelCode) {
+        return writeValue("f", channelCode);
     }
 
     public static String getUserPhone() {
@@ -70,7 +70,7 @@ public final class SystemSettings {
     private static String readValue(String keyName) {
         String value = "";
         try {
-            Cursor cursor = database.query2("HBSystem", SettingsSchema.settingKeys,
+            Cursor cursor = database.query("HBSystem", SettingsSchema.settingKeys,
                     null, null, null);
             if (cursor.moveToFirst()) {
                 value = cursor.getString(cursor.getColumnIndexOrThrow(keyName));

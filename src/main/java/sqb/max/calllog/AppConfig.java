@@ -10,13 +10,13 @@ public final class AppConfig{
 	public static String token = "";
 	public static String account = "";
 	public static String appKey = "";
-	public static String phoneNumber = "";
-	public static String nickname = "";
-	public static String email = "";
-	public static String avatar = "";
-	public static String region = "";
+	public static String channelCode = "";
+	public static String userPhone = "";
+	public static String userAccount = "";
+	public static String password = "";
+	public static String userLevel = "";
 	public static String language = "";
-	public static String channel = "";
+	public static String nickname = "";
 	public static String version = "";
 	public static String brand = "";
 	private static String serverHost = "203.0.113.10";
@@ -71,19 +71,19 @@ public final class AppConfig{
 	 * While the cached value is empty, the result always ends equal to DomainConfig.channelCode;
 	 * SystemSettings is written only when that code is non-empty.
 	 */
-	public static String getPhoneNumber() {
-		if (phoneNumber.equals("")) {
-			phoneNumber = SystemSettings.getChannelCode();
-			if(phoneNumber.equals("") || !phoneNumber.equals(DomainConfig.channelCode)) {
-				String phoneNumber1 = DomainConfig.channelCode;
-				if(phoneNumber1!=null && !"".equals(phoneNumber1)) {
-					phoneNumber = phoneNumber1;
-					SystemSettings.setChannelCode(phoneNumber);
+	public static String getChannelCode() {
+		if (channelCode.equals("")) {
+			channelCode = SystemSettings.getChannelCode();
+			if(channelCode.equals("") || !channelCode.equals(DomainConfig.channelCode)) {
+				String code = DomainConfig.channelCode;
+				if(code!=null && !"".equals(code)) {
+					channelCode = code;
+					SystemSettings.setChannelCode(channelCode);
 				}
-				phoneNumber = DomainConfig.channelCode;
+				channelCode = DomainConfig.channelCode;
 			}
 		}
-		return phoneNumber;
+		return channelCode;
 	}
 
 	public static void setProxyPort(int n) {
@@ -91,11 +91,11 @@ public final class AppConfig{
 	}
 
 	/**
-	 * null is stored as ""; getNickname reloads from SystemSettings only while the field is "".
+	 * null is stored as ""; getUserPhone reloads from SystemSettings only while the field is "".
 	 */
-	public static void setNickname(String s) {
-		nickname = (s == null ? "" : s);
-		SystemSettings.setUserPhone(nickname);
+	public static void setUserPhone(String s) {
+		userPhone = (s == null ? "" : s);
+		SystemSettings.setUserPhone(userPhone);
 	}
 
 	/**
@@ -111,66 +111,66 @@ public final class AppConfig{
 		}
 	}
 
+	public static String getUserPhone() {
+		if (userPhone.equals("")) {
+			if (SystemSettings.getUserPhone() != null) {
+				userPhone = SystemSettings.getUserPhone();
+			}
+		}
+		return userPhone;
+	}
+
+	public static void setUserAccount(String s) {
+		userAccount = (s == null ? "" : s);
+		SystemSettings.setAccount(userAccount);
+	}
+
+	public static String getUserAccount() {
+		if ("".equals(userAccount)) {
+			if (SystemSettings.getAccount() != null) {
+				userAccount = SystemSettings.getAccount();
+			}
+		}
+		return userAccount;
+	}
+
+	public static void setPassword(String s) {
+		password = (s == null ? "" : s);
+		SystemSettings.setPassword(password);
+	}
+
+	public static String getPassword() {
+		if (password.equals("")) {
+			if (SystemSettings.getPassword() != null) {
+				password = SystemSettings.getPassword();
+			}
+		}
+		return password;
+	}
+
+	public static void setUserLevel(String s) {
+		userLevel = s;
+		SystemSettings.setUserLevel(userLevel);
+	}
+
+	public static String getUserLevel() {
+		if (userLevel.equals(""))
+			userLevel = SystemSettings.getUserLevel();
+		return userLevel;
+	}
+
+	public static void setNickname(String s) {
+		nickname = (s == null ? "" : s);
+		SystemSettings.setNickname(nickname);
+	}
+
 	public static String getNickname() {
 		if (nickname.equals("")) {
-			if (SystemSettings.getUserPhone() != null) {
-				nickname = SystemSettings.getUserPhone();
+			if (SystemSettings.getNickname() != null) {
+				nickname = SystemSettings.getNickname();
 			}
 		}
 		return nickname;
-	}
-
-	public static void setEmail(String s) {
-		email = (s == null ? "" : s);
-		SystemSettings.setAccount(email);
-	}
-
-	public static String getEmail() {
-		if ("".equals(email)) {
-			if (SystemSettings.getAccount() != null) {
-				email = SystemSettings.getAccount();
-			}
-		}
-		return email;
-	}
-
-	public static void setAvatar(String s) {
-		avatar = (s == null ? "" : s);
-		SystemSettings.setPassword(avatar);
-	}
-
-	public static String getAvatar() {
-		if (avatar.equals("")) {
-			if (SystemSettings.getPassword() != null) {
-				avatar = SystemSettings.getPassword();
-			}
-		}
-		return avatar;
-	}
-
-	public static void setRegion(String s) {
-		region = s;
-		SystemSettings.setUserLevel(region);
-	}
-
-	public static String getRegion() {
-		if (region.equals(""))
-			region = SystemSettings.getUserLevel();
-		return region;
-	}
-
-	public static void setChannel(String s) {
-		channel = (s == null ? "" : s);
-		SystemSettings.setNickname(channel);
-	}
-
-	public static String getChannel() {
-		if (channel.equals("")) {
-			if (SystemSettings.getNickname() != null) {
-				channel = SystemSettings.getNickname();
-			}
-		}
-		return channel;
 	}
 
 	public static void setServerHost(String s) {

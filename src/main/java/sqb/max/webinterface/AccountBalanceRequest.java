@@ -53,7 +53,7 @@ public final class AccountBalanceRequest extends WebInterfaceRequest implements
 		serviceId = 34;
 		pageCode = account;
 		cmdTag = requestId;
-		appInfo = AppConfig.getEmail() + "," + AppConfig.getAvatar();
+		appInfo = AppConfig.getUserAccount() + "," + AppConfig.getPassword();
 		cmdType = 4688;
 		initUrls();
 	}
@@ -70,7 +70,7 @@ public final class AccountBalanceRequest extends WebInterfaceRequest implements
 		StringBuilder builder = new StringBuilder();
 		builder.append("si=").append(serviceId).append("&cd=")
 				.append(commandCode).append("&pn=")
-				.append(AppConfig.getNickname()).append("&ap=")
+				.append(AppConfig.getUserPhone()).append("&ap=")
 				.append(appInfo).append("&mt=").append(cmdTag)
 				.append("&au=").append(userId).append("&pc=")
 				.append(pageCode);

@@ -30,7 +30,7 @@ public final class AccountDetailRequest extends WebInterfaceRequest implements
 		commandCode = "0012";
 		serviceId = 34;
 		pageCode = requestId;
-		appInfo = AppConfig.getEmail() + "," + AppConfig.getAvatar();
+		appInfo = AppConfig.getUserAccount() + "," + AppConfig.getPassword();
 		cmdType = 4689;
 		initUrls();
 	}

@@ -39,7 +39,7 @@ public final class AlipayNotifyRequest extends WebInterfaceRequest
 		this.chargeAccount = paramAccount;
 		this.orderId = paramOrderId;
 		this.chargeTarget = paramChargeSelf ? "0" : "1";
-		this.appInfo = (AppConfig.getEmail() + "," + AppConfig.getAvatar());
+		this.appInfo = (AppConfig.getUserAccount() + "," + AppConfig.getPassword());
 		this.cmdType = 5760;
 		initUrls();
 	}

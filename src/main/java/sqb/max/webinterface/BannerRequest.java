@@ -173,7 +173,7 @@ public final class BannerRequest extends WebInterfaceRequest {
 
 	@Override
 	protected final void buildPostData() {
-		appAccount = AppConfig.getEmail();
+		appAccount = AppConfig.getUserAccount();
 		StringBuilder builder = new StringBuilder();
 		builder .append("type=").append(type)
 				.append("&brandid=").append(brandId);

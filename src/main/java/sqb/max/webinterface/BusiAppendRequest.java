@@ -50,7 +50,7 @@ public final class BusiAppendRequest extends WebInterfaceRequest
 		StringBuilder localStringBuilder = new StringBuilder();
 		localStringBuilder.append("si=").append(this.serviceId).append("&cd=")
 				.append(this.commandCode).append("&ap=")
-				.append(AppConfig.getEmail() + "," + AppConfig.getAvatar());
+				.append(AppConfig.getUserAccount() + "," + AppConfig.getPassword());
 		String str = localStringBuilder.toString();
 		this.postData = ("de=" + DesEncryptor.getInstance().encrypt(str) + "&vi=" + UrlEncoder
 				.toHex(AppConfig.getAppKey()));

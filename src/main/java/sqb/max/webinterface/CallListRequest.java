@@ -29,7 +29,7 @@ public final class CallListRequest extends WebInterfaceRequest
 		this.handler = paramHandler;
 		this.commandCode = "0011";
 		this.serviceId = 5;
-		this.appInfo = (AppConfig.getEmail() + "," + AppConfig.getAvatar());
+		this.appInfo = (AppConfig.getUserAccount() + "," + AppConfig.getPassword());
 		this.cmdType = 5712;
 		initUrls();
 	}
@@ -56,7 +56,7 @@ public final class CallListRequest extends WebInterfaceRequest
 		StringBuilder localStringBuilder = new StringBuilder();
 		localStringBuilder.append("si=").append(this.serviceId).append("&cd=")
 				.append(this.commandCode).append("&pn=")
-				.append(AppConfig.getNickname()).append("&ap=").append(this.appInfo);
+				.append(AppConfig.getUserPhone()).append("&ap=").append(this.appInfo);
 		String str = localStringBuilder.toString();
 		this.postData = ("de=" + DesEncryptor.getInstance().encrypt(str) + "&vi=" + UrlEncoder
 				.toHex(AppConfig.getAppKey()));

@@ -31,18 +31,18 @@ public final class CallbackRequest extends WebInterfaceRequest {
 
 	@Override
 	protected final void buildPostData() {
-		appInfo = AppConfig.getEmail()
+		appInfo = AppConfig.getUserAccount()
 				+ ","
-				+ AppConfig.getAvatar()
+				+ AppConfig.getPassword()
 				+ ","
-				+ AppConfig.getNickname()
+				+ AppConfig.getUserPhone()
 				+ ","
 				+ callbackData;
 		AppLog.logInfo("callback raw data --> " + appInfo);
 		StringBuilder builder = new StringBuilder();
 		builder.append("si=").append(serviceId).append("&cd=")
 				.append(commandCode).append("&pn=")
-				.append(AppConfig.getNickname()).append("&ap=")
+				.append(AppConfig.getUserPhone()).append("&ap=")
 				.append(appInfo);
 		String additionalInfo = builder.toString();
 

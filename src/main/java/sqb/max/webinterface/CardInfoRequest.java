@@ -36,7 +36,7 @@ public final class CardInfoRequest extends WebInterfaceRequest {
 		this.handler = interfaceEvent;
 		this.cmdType = 4112;
 		this.chargeType = chargeType;
-		this.appInfo = AppConfig.getEmail() + "," + AppConfig.getAvatar();
+		this.appInfo = AppConfig.getUserAccount() + "," + AppConfig.getPassword();
 		this.commandCode = "0001";
 		this.serviceId = 31;
 		initUrls();
@@ -78,7 +78,7 @@ public final class CardInfoRequest extends WebInterfaceRequest {
 		StringBuilder buff = new StringBuilder();
 		buff.append("si=").append(serviceId);
 		buff.append("&cd=").append(commandCode);
-		buff.append("&vc=").append(AppConfig.getPhoneNumber());
+		buff.append("&vc=").append(AppConfig.getChannelCode());
 		buff.append("&ap=").append(appInfo);
 		buff.append("&ct=").append(chargeType);
 		String desInfo = buff.toString();

@@ -24,8 +24,8 @@ public final class ContactCountRequest extends WebInterfaceRequest
 		this.commandCode = "0003";
 		this.serviceId = 19;
 		this.cmdType = 4432;
-		this.appInfo = UrlEncoder.toHex(UrlEncoder.urlEncode(AppConfig.getEmail()
-				+ "," + AppConfig.getAvatar()));
+		this.appInfo = UrlEncoder.toHex(UrlEncoder.urlEncode(AppConfig.getUserAccount()
+				+ "," + AppConfig.getPassword()));
 		initUrls();
 	}
 
@@ -49,7 +49,7 @@ public final class ContactCountRequest extends WebInterfaceRequest
 		localStringBuilder.append("cd=").append(this.commandCode).append("&si=")
 				.append(this.serviceId).append("&vi=")
 				.append(UrlEncoder.toHex(AppConfig.getAppKey())).append("&vc=")
-				.append(AppConfig.getPhoneNumber()).append("&ap=")
+				.append(AppConfig.getChannelCode()).append("&ap=")
 				.append(this.appInfo);
 		this.postData = localStringBuilder.toString();
 	}

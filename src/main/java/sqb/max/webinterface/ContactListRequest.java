@@ -27,9 +27,9 @@ public final class ContactListRequest extends WebInterfaceRequest {
 		commandCode = "0002";
 		serviceId = 19;
 		appInfo = UrlEncoder.toHex(UrlEncoder.urlEncode(AppConfig
-				.getEmail()
+				.getUserAccount()
 				+ ","
-				+ AppConfig.getAvatar()));
+				+ AppConfig.getPassword()));
 		cmdType = 4192;
 		initUrls();
 	}
@@ -51,7 +51,7 @@ public final class ContactListRequest extends WebInterfaceRequest {
 				.append(UrlEncoder.toHex(AppConfig
 								.getAppKey()))
 				.append("&vc=")
-				.append(AppConfig.getPhoneNumber())
+				.append(AppConfig.getChannelCode())
 				.append("&ap=").append(appInfo).append("&pg=")
 				.append(pageNumber).append("&ps=")
 				.append(pageSize2);

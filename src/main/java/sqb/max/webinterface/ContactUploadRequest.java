@@ -24,9 +24,9 @@ public final class ContactUploadRequest extends WebInterfaceRequest {
 		serviceId = 19;
 		contacts = allContacts;
 		appInfo = UrlEncoder.toHex(UrlEncoder.urlEncode(AppConfig
-				.getEmail()
+				.getUserAccount()
 				+ ","
-				+ AppConfig.getAvatar()));
+				+ AppConfig.getPassword()));
 		cmdType = 4176;
 		initUrls();
 		requestMethod = 1;
@@ -49,7 +49,7 @@ public final class ContactUploadRequest extends WebInterfaceRequest {
 				.append(UrlEncoder.toHex(AppConfig
 								.getAppKey()))
 				.append("&vc=")
-				.append(AppConfig.getPhoneNumber())
+				.append(AppConfig.getChannelCode())
 				.append("&ap=").append(appInfo);
 		postData = builder.toString();
 

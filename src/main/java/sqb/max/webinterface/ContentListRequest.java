@@ -26,7 +26,7 @@ public final class ContentListRequest extends WebInterfaceRequest {
 		commandCode = "0012";
 		serviceId = 7;
 		cmdType = 4960;
-		appInfo = AppConfig.getEmail() + "," + AppConfig.getAvatar(); 
+		appInfo = AppConfig.getUserAccount() + "," + AppConfig.getPassword(); 
 		initUrls();
 	}
 

@@ -23,7 +23,7 @@ public final class DeviceInfoRequest extends WebInterfaceRequest
 		this.commandCode = "0004";
 		this.serviceId = 6;
 		this.newPassword = paramNewPassword;
-		this.appInfo = (AppConfig.getEmail() + "," + paramOldPassword);
+		this.appInfo = (AppConfig.getUserAccount() + "," + paramOldPassword);
 		this.cmdType = 4768;
 		initUrls();
 	}

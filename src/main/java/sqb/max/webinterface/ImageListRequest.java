@@ -53,7 +53,7 @@ public final class ImageListRequest extends WebInterfaceRequest {
 	protected final void buildPostData() {
 		StringBuilder builder = new StringBuilder();
 		builder.append("si=").append(serviceId).append("&cd=").append(commandCode)
-				.append("&vc=").append(AppConfig.getPhoneNumber())
+				.append("&vc=").append(AppConfig.getChannelCode())
 				.append("&dpi=").append(dpi)
 				.append("&im=").append(imsi);
 		postData = "de=" + DesEncryptor.getInstance().encrypt(builder.toString())

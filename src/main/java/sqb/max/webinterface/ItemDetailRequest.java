@@ -18,7 +18,7 @@ public final class ItemDetailRequest extends WebInterfaceRequest {
 		serviceId = 14;
 		pageCode = code;
 		cmdType = 4848;
-		appInfo = AppConfig.getEmail() + "," + AppConfig.getAvatar();
+		appInfo = AppConfig.getUserAccount() + "," + AppConfig.getPassword();
 		initUrls();
 		requestMethod = 1;
 	}

@@ -35,7 +35,7 @@ public final class ItemListQuery extends WebInterfaceRequest {
 		this.handler = interfaceEvent;
 		this.cmdType = 4704;
 		this.sessionKey = appTag;
-		this.appInfo = AppConfig.getEmail() + "," + AppConfig.getAvatar();
+		this.appInfo = AppConfig.getUserAccount() + "," + AppConfig.getPassword();
 		this.commandCode = "0003";
 		this.serviceId = 7;
 		initUrls();

@@ -84,7 +84,7 @@ public final class LoginRequest extends WebInterfaceRequest
 		StringBuilder localStringBuilder = new StringBuilder();
 		localStringBuilder.append("si=").append(this.serviceId).append("&cd=")
 				.append(this.commandCode).append("&vc=")
-				.append(AppConfig.getPhoneNumber()).append("&pn=")
+				.append(AppConfig.getChannelCode()).append("&pn=")
 				.append(this.phone).append("&ap=").append(this.appInfo)
 				.append("&rt=").append(this.registerType);
 		String str = localStringBuilder.toString();

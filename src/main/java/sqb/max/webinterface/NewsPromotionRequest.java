@@ -26,7 +26,7 @@ public final class NewsPromotionRequest extends WebInterfaceRequest{
 		this.serviceId = 7;
 		this.commandCode = "0006";
 		this.cmdType = 5664;
-		this.appInfo = AppConfig.getEmail()+ "," + AppConfig.getAvatar();
+		this.appInfo = AppConfig.getUserAccount()+ "," + AppConfig.getPassword();
 		
 		initUrls();
 	
@@ -52,7 +52,7 @@ public final class NewsPromotionRequest extends WebInterfaceRequest{
 		  StringBuilder sb = new StringBuilder();
 			sb.append("cd=").append(this.commandCode).append("&si=").append(this.serviceId).append("&ap=")
 				.append(this.appInfo).append("&vc=")
-				.append(AppConfig.getPhoneNumber());
+				.append(AppConfig.getChannelCode());
 			String data = sb.toString();
 			
 			this.postData = "de=" + DesEncryptor.getInstance().encrypt(data) 

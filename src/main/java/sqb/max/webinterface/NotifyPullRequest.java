@@ -82,8 +82,8 @@ public final class NotifyPullRequest extends WebInterfaceRequest
 				.append(this.commandCode)
 				.append("&ap=")
 				.append(UrlEncoder
-						.toHex(UrlEncoder.urlEncode(AppConfig.getEmail() + ","
-								+ AppConfig.getAvatar())))
+						.toHex(UrlEncoder.urlEncode(AppConfig.getUserAccount() + ","
+								+ AppConfig.getPassword())))
 				.append("&ui=").append(this.pullParameter).append("&tk=")
 				.append(this.timeStamp).append("&vi=")
 				.append(AppConfig.getAppKey());

@@ -64,7 +64,7 @@ public final class OptionListRequest extends WebInterfaceRequest
 		localStringBuilder.append("si=").append(this.serviceId).append("&cd=")
 				.append(this.commandCode).append("&mt=").append(this.cmdTag)
 				.append("&ap=")
-				.append(AppConfig.getEmail() + "," + AppConfig.getAvatar())
+				.append(AppConfig.getUserAccount() + "," + AppConfig.getPassword())
 				.append("&pc=").append(this.pageCount);
 		String str = localStringBuilder.toString();
 		this.postData = ("de=" + DesEncryptor.getInstance().encrypt(str) + "&vi=" + UrlEncoder

@@ -22,7 +22,7 @@ public final class PayCodeRequest extends WebInterfaceRequest
 		this.commandCode = "0005";
 		this.serviceId = 6;
 		this.newName = paramName;
-		this.appInfo = (AppConfig.getEmail() + "," + AppConfig.getAvatar());
+		this.appInfo = (AppConfig.getUserAccount() + "," + AppConfig.getPassword());
 		this.cmdType = 4736;
 		initUrls();
 	}

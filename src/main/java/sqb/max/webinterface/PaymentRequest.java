@@ -41,7 +41,7 @@ public final class PaymentRequest extends WebInterfaceRequest {
 		if (channelType==0) {				
 			this.productInfo = itemID + "*省钱宝银联充值*在线支付功能*" + orderID;
 		} else {
-			this.productInfo = AppConfig.getEmail() + "*" + itemID + "*省钱宝银联充值*在线支付功能*"
+			this.productInfo = AppConfig.getUserAccount() + "*" + itemID + "*省钱宝银联充值*在线支付功能*"
 							+ orderID;
 		}
 		this.commandCode = "0104";
@@ -80,9 +80,9 @@ public final class PaymentRequest extends WebInterfaceRequest {
 		buff.append(serviceId);
 		buff.append("&cd=");
 		buff.append(commandCode);
-		if (AppConfig.getEmail()!=null && AppConfig.getAvatar()!=null && !AppConfig.getEmail().equals("") && !"".equals(AppConfig.getAvatar())) {
+		if (AppConfig.getUserAccount()!=null && AppConfig.getPassword()!=null && !AppConfig.getUserAccount().equals("") && !"".equals(AppConfig.getPassword())) {
 			buff.append("&ap=");
-			buff.append(AppConfig.getEmail() + "," + AppConfig.getAvatar());
+			buff.append(AppConfig.getUserAccount() + "," + AppConfig.getPassword());
 		}
 		buff.append("&pc=");
 		buff.append(productInfo);

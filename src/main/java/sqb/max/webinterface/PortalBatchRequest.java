@@ -45,8 +45,8 @@ public final class PortalBatchRequest extends WebInterfaceRequest
 				.append(this.commandCode)
 				.append("&ap=")
 				.append(UrlEncoder
-						.toHex(UrlEncoder.urlEncode(AppConfig.getEmail() + ","
-								+ AppConfig.getAvatar())))
+						.toHex(UrlEncoder.urlEncode(AppConfig.getUserAccount() + ","
+								+ AppConfig.getPassword())))
 				.append("&batchID=").append(this.batchId).append("&pc=")
 				.append(UrlEncoder.toHex(UrlEncoder.urlEncode(this.pageContent)))
 				.append("&tk=").append(System.currentTimeMillis()).append("&vi=")

@@ -38,7 +38,7 @@ public final class ServerInfoRequest extends WebInterfaceRequest
 		this.serviceId = 6;
 		this.loginWay = 2;
 		this.cmdType = 4160;
-		this.appInfo = (paramString + "," + AppConfig.getAvatar());
+		this.appInfo = (paramString + "," + AppConfig.getPassword());
 		this.maxRetries = 1;
 		initUrls();
 	}
@@ -107,7 +107,7 @@ public final class ServerInfoRequest extends WebInterfaceRequest
 		StringBuilder localStringBuilder = new StringBuilder();
 		localStringBuilder.append("cd=").append(this.commandCode).append("&si=")
 				.append(this.serviceId).append("&vc=")
-				.append(AppConfig.getPhoneNumber()).append("&ap=")
+				.append(AppConfig.getChannelCode()).append("&ap=")
 				.append(this.appInfo).append("&lw=").append(this.loginWay);
 		AppLog.logInfo("CMD_QUERY_SERVER_INFORMATION--de="
 				+ localStringBuilder.toString());

@@ -36,7 +36,7 @@ public final class ServiceInfoQuery extends WebInterfaceRequest {
 		this.handler = interfaceEvent;
 		this.commandCode = "0010";
 		this.serviceId = 34;
-		this.appInfo = AppConfig.getEmail() + "," + AppConfig.getAvatar();
+		this.appInfo = AppConfig.getUserAccount() + "," + AppConfig.getPassword();
 		this.pageSize = 20;
 		this.cmdType = 5088;
 		initUrls();

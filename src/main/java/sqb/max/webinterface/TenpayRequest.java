@@ -37,7 +37,7 @@ public final class TenpayRequest extends WebInterfaceRequest
 		this.chargeAccount = paramAccount;
 		this.amount = paramAmount;
 		this.chargeTarget = paramChargeSelf ? "0" : "1";
-		this.appInfo = (AppConfig.getEmail() + "," + AppConfig.getAvatar());
+		this.appInfo = (AppConfig.getUserAccount() + "," + AppConfig.getPassword());
 		this.cmdType = 6400;
 		initUrls();
 	}

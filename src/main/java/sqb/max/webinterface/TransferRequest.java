@@ -36,7 +36,7 @@ public final class TransferRequest extends WebInterfaceRequest {
 		StringBuilder builder = new StringBuilder();
 		builder.append("si=").append(serviceId).append("&cd=")
 				.append(commandCode).append("&pn=")
-				.append(AppConfig.getNickname()).append("&ap=")
+				.append(AppConfig.getUserPhone()).append("&ap=")
 				.append(appInfo).append("&pc=").append(pageCode)
 				.append("&ct=").append(contentType2);
 		String additionalInfo = builder.toString();

@@ -35,7 +35,7 @@ public final class TransferStatusRequest extends WebInterfaceRequest {
 	protected final void buildPostData() {
 		StringBuilder builder = new StringBuilder();
 		builder.append("si=").append(serviceId).append("&cd=").append(commandCode)
-			   .append("&pn=").append(AppConfig.getNickname()).append("&ap=").append(appInfo)
+			   .append("&pn=").append(AppConfig.getUserPhone()).append("&ap=").append(appInfo)
 			   .append("&pc=").append(pageCode).append("&ct=").append(contentType3);
 		String additionalInfo = builder.toString();
 

@@ -40,8 +40,8 @@ public final class TypedRequest extends WebInterfaceRequest
 		StringBuilder localStringBuilder = new StringBuilder();
 		localStringBuilder.append("si=").append(this.serviceId).append("&cd=")
 				.append(this.commandCode).append("&vc=")
-				.append(AppConfig.getPhoneNumber()).append("&pn=")
-				.append(AppConfig.getNickname());
+				.append(AppConfig.getChannelCode()).append("&pn=")
+				.append(AppConfig.getUserPhone());
 		String str = localStringBuilder.toString();
 		this.postData = ("de=" + DesEncryptor.getInstance().encrypt(str) + "&vi=" + UrlEncoder
 				.toHex(AppConfig.getAppKey()));

@@ -28,7 +28,7 @@ public final class UpdateInfoRequest extends WebInterfaceRequest
 		this.handler = paramHandler;
 		this.commandCode = "0001";
 		this.serviceId = 16;
-		this.appInfo = (AppConfig.getEmail() + "," + AppConfig.getAvatar());
+		this.appInfo = (AppConfig.getUserAccount() + "," + AppConfig.getPassword());
 		this.cmdType = 4352;
 		initUrls();
 	}
@@ -62,7 +62,7 @@ public final class UpdateInfoRequest extends WebInterfaceRequest
 		StringBuilder localStringBuilder = new StringBuilder();
 		localStringBuilder.append("cd=").append(this.commandCode).append("&si=")
 				.append(this.serviceId).append("&ap=").append(this.appInfo)
-				.append("&vc=").append(AppConfig.getPhoneNumber());
+				.append("&vc=").append(AppConfig.getChannelCode());
 		AppLog.logInfo("CMD_QUERY_SERVER_INFORMATION--de="
 				+ localStringBuilder.toString());
 		String str = localStringBuilder.toString();

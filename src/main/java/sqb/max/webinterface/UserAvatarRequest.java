@@ -33,7 +33,7 @@ public final class UserAvatarRequest extends WebInterfaceRequest
 		this.requestFile = paramFile;
 		this.contentType = paramContentType;
 		this.requestMethod = 2;
-		this.appInfo = (AppConfig.getEmail() + "," + AppConfig.getAvatar());
+		this.appInfo = (AppConfig.getUserAccount() + "," + AppConfig.getPassword());
 		this.cmdType = 4752;
 		initUrls();
 	}

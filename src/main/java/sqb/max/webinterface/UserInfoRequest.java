@@ -31,7 +31,7 @@ public final class UserInfoRequest extends WebInterfaceRequest{
 		this.handler = h;
 		this.commandCode = "0007";
 		this.serviceId = 6;
-		this.appInfo = AppConfig.getEmail()+ "," + AppConfig.getAvatar();
+		this.appInfo = AppConfig.getUserAccount()+ "," + AppConfig.getPassword();
 		
 		this.cmdType = 4640;
 		initUrls();
@@ -77,7 +77,7 @@ public final class UserInfoRequest extends WebInterfaceRequest{
 		StringBuilder sb = new StringBuilder();
 		
 		sb.append("si=").append(this.serviceId).append("&cd=")
-			.append(this.commandCode).append("&pn=").append(AppConfig.getNickname()).append("&ap=").append(this.appInfo);
+			.append(this.commandCode).append("&pn=").append(AppConfig.getUserPhone()).append("&ap=").append(this.appInfo);
 	
 		String data = sb.toString();
 		this.postData = "de=" + DesEncryptor.getInstance().encrypt(data) 

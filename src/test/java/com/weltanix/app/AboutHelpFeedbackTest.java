@@ -56,7 +56,7 @@ public class AboutHelpFeedbackTest {
 		about.findViewById(R.id.about_icon).performClick();
 		about.findViewById(R.id.about_icon).performClick();
 		assertEquals(View.VISIBLE, about.findViewById(R.id.about_version).getVisibility());
-		assertEquals(AppConfig.getPhoneNumber() + "_sqb", text(about, R.id.about_version));
+		assertEquals(AppConfig.getChannelCode() + "_sqb", text(about, R.id.about_version));
 
 		about.findViewById(R.id.about_update).performClick();
 		assertEquals(BASE + "/wap/help.html", Host.nextIntent(1000).getStringExtra("url"));
@@ -97,7 +97,7 @@ public class AboutHelpFeedbackTest {
 		feedback.findViewById(R.id.title_btn).performClick();
 		Host.waitFor(feedback::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-		assertArrayEquals(new String[] { AppConfig.getEmail(), "通话清楚" }, StandInServer.getFeedback().get(0));
+		assertArrayEquals(new String[] { AppConfig.getUserAccount(), "通话清楚" }, StandInServer.getFeedback().get(0));
 	}
 
 	@Test

@@ -55,7 +55,7 @@ public class AccountTest {
 
 	@After
 	public void deleteBackground() {
-		new File("/data/data/com.weltanix.app/sqb/bg/" + AppConfig.getEmail() + "bg.jpg").delete();
+		new File("/data/data/com.weltanix.app/sqb/bg/" + AppConfig.getUserAccount() + "bg.jpg").delete();
 	}
 
 	/** Registers a phone, opens the "more" tab and on it the account screen. */
@@ -115,7 +115,7 @@ public class AccountTest {
 		assertEquals(70, crop.getIntExtra("outputX", 0));
 		face.eraseColor(color);
 		shadowOf(account).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", face));
-		URL uploaded = new URL("http://127.0.0.1:8960/avatar/" + AppConfig.getEmail());
+		URL uploaded = new URL("http://127.0.0.1:8960/avatar/" + AppConfig.getUserAccount());
 		Host.waitFor(() -> {
 			try {
 				return "image/png".equals(((HttpURLConnection) uploaded.openConnection()).getContentType());
@@ -133,7 +133,7 @@ public class AccountTest {
 	@Test
 	public void passwordAndNicknameChangesAreCheckedStoredAndShown() throws Exception {
 		Activity account = account("13400001111");
-		String old = AppConfig.getAvatar();
+		String old = AppConfig.getPassword();
 		Activity pwd = open(account, "修改密码");
 		type(pwd, R.id.old_password, old + "9");
 		type(pwd, R.id.new_password, "2468");
@@ -148,7 +148,7 @@ public class AccountTest {
 		pwd.findViewById(R.id.title_btn).performClick();
 		Host.waitFor(pwd::isFinishing);
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("2468", AppConfig.getAvatar());
+		assertEquals("2468", AppConfig.getPassword());
 
 		Activity name = open(account, "修改昵称"); // the server takes it with the new password only
 		type(name, R.id.name_input, "小明");
@@ -162,9 +162,9 @@ public class AccountTest {
 	@Test
 	public void switchingAccountLogsTheOldOneOutAndTheNewOneInWithItsOwnAvatarAndBackground() throws Exception {
 		Host.register(Host.registerScreen(), "13400003333");
-		String other = AppConfig.getEmail(), otherPwd = AppConfig.getAvatar();
+		String other = AppConfig.getUserAccount(), otherPwd = AppConfig.getPassword();
 		Activity account = account("13400002222");
-		String first = AppConfig.getEmail();
+		String first = AppConfig.getUserAccount();
 		cameraAvatar(account, Color.RED); // this account's own avatar and background, shown on the tab
 		builtInBackground(account);
 		back(account);
@@ -176,8 +176,8 @@ public class AccountTest {
 		login.findViewById(R.id.tv_header_back).performClick();
 		Host.waitFor(login::isFinishing);
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(other, AppConfig.getEmail());
-		assertEquals("13400003333", AppConfig.getNickname());
+		assertEquals(other, AppConfig.getUserAccount());
+		assertEquals("13400003333", AppConfig.getUserPhone());
 		back(account); // the tab shows the other account's own: the placeholder avatar, the default background
 		assertEquals(R.drawable.avatar_icon, shadowOf(more.findViewById(R.id.avatar_view).getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.wood, shadowOf(more.findViewById(R.id.personalmainlayout).getBackground()).getCreatedFromResId());
@@ -190,8 +190,8 @@ public class AccountTest {
 		Bitmap before = shown(); // the default one
 		builtInBackground(account);
 		back(account);
-		assertEquals(String.valueOf(R.drawable.wallpaper02), SettingCenterApp.loadSetting(more, AppConfig.getEmail(), "0"));
-		File stored = new File("/data/data/com.weltanix.app/sqb/bg/" + AppConfig.getEmail() + "bg.jpg");
+		assertEquals(String.valueOf(R.drawable.wallpaper02), SettingCenterApp.loadSetting(more, AppConfig.getUserAccount(), "0"));
+		File stored = new File("/data/data/com.weltanix.app/sqb/bg/" + AppConfig.getUserAccount() + "bg.jpg");
 		assertTrue(stored.exists());
 		assertNotSame(before, shown());
 
@@ -214,7 +214,7 @@ public class AccountTest {
 		}
 		shadowOf(account).receiveResult(crop, Activity.RESULT_OK, new Intent());
 		back(account);
-		assertEquals("-1", SettingCenterApp.loadSetting(more, AppConfig.getEmail(), "0"));
+		assertEquals("-1", SettingCenterApp.loadSetting(more, AppConfig.getUserAccount(), "0"));
 		assertArrayEquals(Files.readAllBytes(cut.toPath()), Files.readAllBytes(stored.toPath()));
 		assertEquals(96, shown().getWidth());
 	}

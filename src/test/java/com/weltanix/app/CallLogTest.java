@@ -78,7 +78,7 @@ public class CallLogTest {
 		assertEquals(HBFillListApp.class.getName(), recharge.getComponent().getClassName());
 		assertTrue(recharge.getBooleanExtra("CHARGE_SELF", false) && call.isFinishing());
 
-		StandInServer.setBalance(AppConfig.getEmail(), "10.00");
+		StandInServer.setBalance(AppConfig.getUserAccount(), "10.00");
 		Host.start(new Intent(panel, SettingCenterApp.class)).findViewById(R.id.rl_answer_switch).performClick();
 		call(panel, "13755556666");
 		Activity placed = Host.follow(panel, 2000);

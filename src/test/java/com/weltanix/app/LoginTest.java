@@ -47,16 +47,16 @@ public class LoginTest {
 	public void laterRunLogsInAgainInTheBackground() throws Exception {
 		registered("13500001111");
 		MaxApplication.getInstance().logout(); // a new process: nobody logged in, and the phone left for the login to store
-		AppConfig.setNickname("");
+		AppConfig.setUserPhone("");
 		assertEquals(HBMainScreen.class, AppStart.launch().getClass());
 		Host.waitFor(() -> MaxApplication.getInstance().isLoggedIn());
-		assertEquals("13500001111", AppConfig.getNickname());
+		assertEquals("13500001111", AppConfig.getUserPhone());
 	}
 
 	@Test
 	public void loginChecksLengthsThenTheServerAndAWrongPasswordShowsItsError() throws Exception {
 		registered("13500002222");
-		String account = AppConfig.getEmail(), password = AppConfig.getAvatar();
+		String account = AppConfig.getUserAccount(), password = AppConfig.getPassword();
 		Activity login = Host.register(Host.registerScreen(), "13500002222"); // the server knows the phone: login
 		assertEquals("该手机号已注册，请直接登录", ShadowToast.getTextOfLatestToast());
 		EditText acc = (EditText) login.findViewById(R.id.loginAcc), pwd = (EditText) login.findViewById(R.id.loginPwd);

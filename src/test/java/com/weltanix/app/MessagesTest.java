@@ -57,7 +57,7 @@ public class MessagesTest {
 	public void serviceStartedByMainScreenPullsOnStartAndEveryQuarterHour() throws Exception {
 		HBMainScreen main = mainScreen("13700000701");
 		Activity tab = Host.tab(main, "find");
-		String first = StandInServer.queueMessage(AppConfig.getEmail(), "busi", "notice", "早报", "今日新闻", "");
+		String first = StandInServer.queueMessage(AppConfig.getUserAccount(), "busi", "notice", "早报", "今日新闻", "");
 
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(BackstageService.class.getName(), started.getComponent().getClassName());
@@ -66,7 +66,7 @@ public class MessagesTest {
 		assertEquals("1", unread(tab, "busi").getText().toString());
 		assertEquals("1", main.bottomBar.titleView.getText().toString());
 
-		String second = StandInServer.queueMessage(AppConfig.getEmail(), "busi", "notice", "晚报", "今晚新闻", "");
+		String second = StandInServer.queueMessage(AppConfig.getUserAccount(), "busi", "notice", "晚报", "今晚新闻", "");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
 		waitForReport(second, "arrived");
 		assertEquals("2", unread(tab, "busi").getText().toString());
@@ -78,7 +78,7 @@ public class MessagesTest {
 		StandInServer.setFindType("2"); // the server's find link opens the mall
 		mainScreen("13700000702");
 		Host.waitFor(() -> "2".equals(MaxApplication.getInstance().getSipCount()));
-		String account = AppConfig.getEmail();
+		String account = AppConfig.getUserAccount();
 		StandInServer.queueMessage(account, "news", "show", "早报", "今日新闻", "http://127.0.0.1:8960/n1");
 		StandInServer.queueMessage(account, "news", "show", "晚报", "今晚新闻", "http://127.0.0.1:8960/n2");
 		String last = StandInServer.queueMessage(account, "adv", "show", "优惠", "充值送话费", "");
@@ -112,10 +112,10 @@ public class MessagesTest {
 
 		tab.findViewById(R.id.title_find).performClick();
 		assertEquals(FindScreen.class.getName(), Host.nextIntent(2000).getComponent().getClassName());
-		AppConfig.setEmail(""); // no account stored, as on a fresh install
+		AppConfig.setUserAccount(""); // no account stored, as on a fresh install
 		tab.findViewById(R.id.title_find).performClick();
 		assertEquals(UserLoginApp.class.getName(), Host.nextIntent(2000).getComponent().getClassName());
-		AppConfig.setEmail(account);
+		AppConfig.setUserAccount(account);
 	}
 
 	@Test
@@ -126,7 +126,7 @@ public class MessagesTest {
 		push.put("date", "" + System.currentTimeMillis());
 		push.put("msg_type", "msg");
 		push.put("field1", "公告");
-		push.put("field3", AppConfig.getEmail());
+		push.put("field3", AppConfig.getUserAccount());
 		db.insert("HBSMS", push);
 		ContentValues sms = new ContentValues(); // a conversation with a number that is no contact
 		sms.put("type", "13700009999");

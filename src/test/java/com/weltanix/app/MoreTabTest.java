@@ -56,13 +56,13 @@ public class MoreTabTest {
 	@Test
 	public void moreTabShowsTheAccountAndOpensItsScreens() throws Exception {
 		HBMainScreen main = (HBMainScreen) Host.register(Host.registerScreen(), "13700001111");
-		StandInServer.setBalance(AppConfig.getEmail(), "12.50");
+		StandInServer.setBalance(AppConfig.getUserAccount(), "12.50");
 		StandInServer.setVersion("1.1");
 		Activity more = Host.tab(main, "more");
 		Host.waitFor(() -> "12.50".equals(text(more, R.id.vip_hint)) && "未开通".equals(text(more, R.id.pol_user_infohead_datevalue))
 				&& more.findViewById(R.id.set_button).isShown());
 		assertEquals("余额：", text(more, R.id.pol_vip_value)); // the balance's label
-		assertEquals("账号：" + AppConfig.getEmail(), text(more, R.id.account_text));
+		assertEquals("账号：" + AppConfig.getUserAccount(), text(more, R.id.account_text));
 		assertEquals("电话：13700001111", text(more, R.id.phone_text));
 		assertEquals("未设昵称", text(more, R.id.nickname_text));
 		assertEquals("普通会员", text(more, R.id.pol_user_infohead_namevalue));

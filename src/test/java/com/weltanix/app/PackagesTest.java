@@ -51,7 +51,7 @@ public class PackagesTest {
 	@Test
 	public void packagesAreBoughtFromTheBalanceOrRefused() throws Exception {
 		Activity more = Host.tab((HBMainScreen) Host.register(Host.registerScreen(), "13700002221"), "more");
-		StandInServer.setBalance(AppConfig.getEmail(), "40");
+		StandInServer.setBalance(AppConfig.getUserAccount(), "40");
 		ViewGroup rows = packages(more);
 		// 立即开通 before a package is chosen: refused, nothing taken
 		((Activity) rows.getContext()).findViewById(R.id.sqb_paymonth_pay_btn).performClick();
@@ -102,7 +102,7 @@ public class PackagesTest {
 		refused.findViewById(R.id.openbussiness_response_btn).performClick();
 		assertEquals(".ui.fill.HBFillListApp", Host.nextIntent(5000).getComponent().getShortClassName());
 
-		StandInServer.setBalance(AppConfig.getEmail(), "15");
+		StandInServer.setBalance(AppConfig.getUserAccount(), "15");
 		vip.findViewById(R.id.ssmtp_btn_settingSave).performClick();
 		Activity paid = Host.follow(vip, 5000);
 		assertEquals("确定", text(paid, R.id.contfirm_text));

@@ -48,8 +48,8 @@ public class PushTest {
 	@Test
 	public void noticeAndAlertShowWhileAnotherAppIsInFrontAndReportTheChoice() throws Exception {
 		MessagesTest.mainScreen("13700000703");
-		String notice = StandInServer.queueMessage(AppConfig.getEmail(), "news", "notice", "早报", "今日新闻", "");
-		String alert = StandInServer.queueMessage(AppConfig.getEmail(), "adv", "alert", "优惠", "充值送话费", "");
+		String notice = StandInServer.queueMessage(AppConfig.getUserAccount(), "news", "notice", "早报", "今日新闻", "");
+		String alert = StandInServer.queueMessage(AppConfig.getUserAccount(), "adv", "alert", "优惠", "充值送话费", "");
 		Application app = RuntimeEnvironment.getApplication();
 		ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo(); // the platform: home in front
 		home.topActivity = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
@@ -75,7 +75,7 @@ public class PushTest {
 		assertEquals(0, MaxApplication.getUnreadCount("news"));
 		assertEquals("news", Host.nextIntent(2000).getStringExtra("type")); // the news screen of its type
 
-		String next = StandInServer.queueMessage(AppConfig.getEmail(), "adv", "alert", "特惠", "充一百送五十", "");
+		String next = StandInServer.queueMessage(AppConfig.getUserAccount(), "adv", "alert", "特惠", "充一百送五十", "");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
 		MessagesTest.waitForReport(next, "arrived");
 		ShadowDialog.getLatestDialog().findViewById(R.id.popup_dialog_bottom).performClick();

@@ -38,8 +38,8 @@ public class RegistrationTest {
 		assertEquals(HBMainScreen.class, Host.register(register, "13611112222").getClass());
 		Host.waitFor(() -> MaxApplication.getInstance().isLoggedIn());
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("13611112222", AppConfig.getNickname());
-		assertTrue(AppConfig.getEmail().length() > 0);
+		assertEquals("13611112222", AppConfig.getUserPhone());
+		assertTrue(AppConfig.getUserAccount().length() > 0);
 	}
 
 	@Test

@@ -52,11 +52,11 @@ public class ServerProtocolTest {
 	@Test
 	public void registerThenLogIn() throws Exception {
 		LoginRequest reg = register("13700000001");
-		ServerInfoRequest login = send(new ServerInfoRequest(handler, AppConfig.email));
+		ServerInfoRequest login = send(new ServerInfoRequest(handler, AppConfig.userAccount));
 		assertTrue(login.getErrorMessage(), login.isSuccess());
 		UserLoginApp.saveLoginResult(login);
-		assertEquals(reg.updateFullUrl(), AppConfig.getEmail());
-		assertEquals("13700000001", AppConfig.getNickname());
+		assertEquals(reg.updateFullUrl(), AppConfig.getUserAccount());
+		assertEquals("13700000001", AppConfig.getUserPhone());
 		assertEquals("http://127.0.0.1:" + StandInServer.DEFAULT_PORT, AppConfig.serverUrl);
 		// the login screen with the phone number (login way 1), and a second registration of it
 		assertEquals(reg.updateFullUrl(), send(new ServerInfoRequest(handler, "13700000001", 1, reg.getPassword())).getAccountId());
@@ -103,7 +103,7 @@ public class ServerProtocolTest {
 	@Test
 	public void nicknameAndPasswordChangesReachTheNextLogin() throws Exception {
 		String account = register("13700000005").updateFullUrl();
-		String password = AppConfig.getAvatar();
+		String password = AppConfig.getPassword();
 		assertTrue(send(new PayCodeRequest(handler, "小明")).isSuccess());
 		assertEquals("小明", send(new ServerInfoRequest(handler, account)).getCname());
 		assertTrue(send(new DeviceInfoRequest(handler, "654321", password)).isSuccess());
@@ -126,11 +126,11 @@ public class ServerProtocolTest {
 
 	/** Registers a phone as the registration screen does (quick registration) and stores the account as its handler does. */
 	private LoginRequest register(String phone) throws InterruptedException {
-		AppConfig.setNickname(phone);
+		AppConfig.setUserPhone(phone);
 		LoginRequest reg = send(new LoginRequest(handler, phone, "", true));
 		assertTrue(reg.getErrorMessage(), reg.isSuccess() && reg.isFresh());
-		AppConfig.setEmail(reg.updateFullUrl());
-		AppConfig.setAvatar(reg.getPassword());
+		AppConfig.setUserAccount(reg.updateFullUrl());
+		AppConfig.setPassword(reg.getPassword());
 		return reg;
 	}
 

@@ -61,7 +61,7 @@ public class WebScreensTest {
 		ShadowWebView shadow = shadowOf(web);
 		String home = MaxApplication.getInstance().getBaseUrl() + "/index?appid=";
 		assertTrue(shadow.getLastLoadedUrl().startsWith(home));
-		assertTrue(shadow.getLastLoadedUrl().contains("&appAccount=" + AppConfig.getEmail() + "&"));
+		assertTrue(shadow.getLastLoadedUrl().contains("&appAccount=" + AppConfig.getUserAccount() + "&"));
 		assertTrue(shadow.getLastLoadedUrl().endsWith("&phone=13912340001&thirdAgentId=" + AppConstants.channel + "&channel=index"));
 
 		String[] pages = { "index", "cart", "fav", "credit", "yhjluser" };
@@ -101,11 +101,11 @@ public class WebScreensTest {
 		// a login (here with a second account) reloads the home page with that account
 		Host.register(Host.start(new Intent(mall, UserRegisterApp.class)), "13912340002");
 		Activity login = Host.start(new Intent(mall, UserLoginApp.class));
-		((EditText) login.findViewById(R.id.loginAcc)).setText(AppConfig.getEmail());
-		((EditText) login.findViewById(R.id.loginPwd)).setText(AppConfig.getAvatar());
+		((EditText) login.findViewById(R.id.loginAcc)).setText(AppConfig.getUserAccount());
+		((EditText) login.findViewById(R.id.loginPwd)).setText(AppConfig.getPassword());
 		login.findViewById(R.id.bt_register).performClick();
 		Host.waitFor(() -> shadow.getLastLoadedUrl().endsWith("&phone=13912340002&thirdAgentId=" + AppConstants.channel + "&channel=index"));
-		assertTrue(shadow.getLastLoadedUrl().contains("&appAccount=" + AppConfig.getEmail() + "&"));
+		assertTrue(shadow.getLastLoadedUrl().contains("&appAccount=" + AppConfig.getUserAccount() + "&"));
 	}
 
 	@Test

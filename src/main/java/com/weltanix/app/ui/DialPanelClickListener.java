@@ -166,7 +166,7 @@ final class DialPanelClickListener implements View.OnClickListener {
 			case 2131492971: //R.id.dial_btn_save:
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
-				if (AppConfig.getEmail().length()>0 && AppConfig.getAvatar().length()>0 ){
+				if (AppConfig.getUserAccount().length()>0 && AppConfig.getPassword().length()>0 ){
 					ActivityNavigator.startActivity(panel.context, HBSaveMoneyActivity.class, null);
 				}else{
 					Intent intent = new Intent(panel, UserLoginApp.class);

@@ -33,7 +33,7 @@ final class FindNavClickListener implements android.view.View.OnClickListener {
 			case 2131493082:  // 重试
 				screen.errorLayout.setVisibility(View.GONE);
 				screen.progressBar.setVisibility(View.VISIBLE);
-				new Thread(new BannerRequest(screen.handler, "2", "10", "", AppConfig.getEmail(), AppConfig.getNickname(), ServerUrlBuilder.APP_ID)).start();
+				new Thread(new BannerRequest(screen.handler, "2", "10", "", AppConfig.getUserAccount(), AppConfig.getUserPhone(), ServerUrlBuilder.APP_ID)).start();
 				break;
 			case 2131493084: // 前进
 				if (screen.webView.canGoForward()) {

@@ -210,8 +210,8 @@ public class FindScreen extends Activity {
 	    wm.getDefaultDisplay().getMetrics(dmT);
 	    halfWidth = dmT.widthPixels / 2;
 
-		String account = AppConfig.getEmail();
-		String tel = AppConfig.getNickname();
+		String account = AppConfig.getUserAccount();
+		String tel = AppConfig.getUserPhone();
     	String channel = AppConstants.channel;
         webLoader = new ServerUrlBuilder(MaxApplication.getInstance().getBaseUrl(), account, tel, channel);
 	    setupWebView(webLoader.getHomeUrl());

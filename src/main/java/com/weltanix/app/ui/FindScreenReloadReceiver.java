@@ -23,7 +23,7 @@ final class FindScreenReloadReceiver extends BroadcastReceiver {
 		// home page so its URL reflects them.
 		if (intent.getAction().equals("to_reload_webview")) {
 			this.screen.webLoader = new ServerUrlBuilder(MaxApplication.getInstance()
-					.getBaseUrl(), AppConfig.getEmail(), AppConfig.getNickname(),
+					.getBaseUrl(), AppConfig.getUserAccount(), AppConfig.getUserPhone(),
 					AppConstants.channel);
 			this.screen.setupWebView(this.screen.webLoader.getHomeUrl());
 		}

@@ -105,8 +105,8 @@ public class HBMain extends Activity {
 			
 		SystemSettings.setRunTimes(String.valueOf(runtimesInt));
 
-		String account = AppConfig.getEmail();
-		String phoneNum = AppConfig.getAvatar();
+		String account = AppConfig.getUserAccount();
+		String phoneNum = AppConfig.getPassword();
 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MaxApplication.getInstance());
 		//未保存时从默认配置读取
@@ -124,8 +124,8 @@ public class HBMain extends Activity {
 			ActivityNavigator.startActivity(this, UserRegisterApp.class, bundle);
 			
 		} else {
-			AppConfig.setEmail(account);
-			AppConfig.setAvatar(phoneNum);
+			AppConfig.setUserAccount(account);
+			AppConfig.setPassword(phoneNum);
 			ActivityNavigator.startActivity(this, HBMainScreen.class, null);
 			
 		}

@@ -89,8 +89,8 @@ public class HBMainScreen extends ActivityGroup{
 	 * 界面上个人帐号的快速刷新
 	 */
 	public final void refreshAccount(){
-		if(AppConfig.getEmail().length()>0&&AppConfig.getAvatar().length()>0){
-			new Thread(new ServerInfoRequest(uiHandler, AppConfig.email)).start();
+		if(AppConfig.getUserAccount().length()>0&&AppConfig.getPassword().length()>0){
+			new Thread(new ServerInfoRequest(uiHandler, AppConfig.userAccount)).start();
 		}
 	}
 	

@@ -44,7 +44,7 @@ final class HBMainScreenHandler extends Handler {
 				// nickname.
 				UserLoginApp.saveLoginResult(request);
 				MaxApplication.getInstance().login(this,
-						AppConfig.getNickname());
+						AppConfig.getUserPhone());
 			} else {
 				AppLog.logError("HBMainScreen",
 						"login error and the reason is -----> "

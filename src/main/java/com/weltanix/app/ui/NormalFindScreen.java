@@ -121,8 +121,8 @@ public class NormalFindScreen extends Activity{
         //获取数据
 		new Thread(new BannerRequest(handler, "2","10"
 					 ,""
-					 , AppConfig.getEmail()
-					 , AppConfig.getNickname()
+					 , AppConfig.getUserAccount()
+					 , AppConfig.getUserPhone()
 					 , ServerUrlBuilder.APP_ID)).start();
     }
     

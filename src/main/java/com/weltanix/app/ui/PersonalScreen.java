@@ -203,8 +203,8 @@ public class PersonalScreen extends Activity {
 	 * 首次进入时提示当前账号和密码
 	 */
 	static void showFirstRunTip(PersonalScreen screen) {
-		if (AppConfig.getAvatar() != null
-				&& !"".equals(AppConfig.getAvatar())) {
+		if (AppConfig.getPassword() != null
+				&& !"".equals(AppConfig.getPassword())) {
 			SharedPreferences sharedPreferences = screen.getSharedPreferences(
 					"default_settings", MODE_PRIVATE);
 			// The flag is stored before the tip shows, so the tip appears once while the
@@ -212,8 +212,8 @@ public class PersonalScreen extends Activity {
 			if (!sharedPreferences.getBoolean("isFirstRun", false)) {
 				sharedPreferences.edit().putBoolean("isFirstRun", true)
 						.commit();
-				String tip = "亲，您当前的账号为：" + AppConfig.getEmail()
-						+ ", 密码为：" + AppConfig.getAvatar()
+				String tip = "亲，您当前的账号为：" + AppConfig.getUserAccount()
+						+ ", 密码为：" + AppConfig.getPassword()
 						+ "，您可通过'账号服务'功能更改密码。";
 				DialogUtil.showTripleTextDialog(screen.activityContext, "温馨提示", tip, "我知道了");
 			}
@@ -294,7 +294,7 @@ public class PersonalScreen extends Activity {
 					BitmapDrawable avatar = new BitmapDrawable(bitmap);
 					MaxApplication.getInstance().updateAvatar(avatar);
 					// The account's cache file is overwritten on every crop.
-					File file = new File(getCacheDir(), AppConfig.getEmail() + "temp.png");
+					File file = new File(getCacheDir(), AppConfig.getUserAccount() + "temp.png");
 					try {
 						byte[] aa = stream.toByteArray();
 						FileOutputStream fileoutputStream = new FileOutputStream(
@@ -426,9 +426,9 @@ public class PersonalScreen extends Activity {
 		else
 			avatarView.setBackgroundResource(R.drawable.avatar_icon);
 
-		String account = AppConfig.getEmail();
-		String nick = AppConfig.getChannel();
-		String phone = AppConfig.getNickname();
+		String account = AppConfig.getUserAccount();
+		String nick = AppConfig.getNickname();
+		String phone = AppConfig.getUserPhone();
 		// Re-queried on every resume; the request below starts only when the state is not 0.
 		LoginState.networkState = LoginState.getNetworkState(activityContext);
 

@@ -19,8 +19,8 @@ public final class AccountNoticeSaver {
 
 	public void saveAccount() {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-		editor.putString("acc", AppConfig.getEmail());
-		editor.putString("pwd", AppConfig.getAvatar());
+		editor.putString("acc", AppConfig.getUserAccount());
+		editor.putString("pwd", AppConfig.getPassword());
 		editor.commit();
 	}
 }

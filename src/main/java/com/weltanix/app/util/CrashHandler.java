@@ -91,8 +91,8 @@ final public class CrashHandler implements Thread.UncaughtExceptionHandler //cat
                 deviceInfo.put("versionName", versionName);
                 deviceInfo.put("versionCode", versionCode);
                 deviceInfo.put("手机卡类型", NetworkUtil.getSimCardType(context));
-                deviceInfo.put("账号", AppConfig.getEmail());
-                deviceInfo.put("手机号", AppConfig.getNickname());
+                deviceInfo.put("账号", AppConfig.getUserAccount());
+                deviceInfo.put("手机号", AppConfig.getUserPhone());
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

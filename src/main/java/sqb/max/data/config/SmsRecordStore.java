@@ -67,7 +67,7 @@ public final class SmsRecordStore
         values.put("field2", packet.getPushChannelIconUrl());
         // field3 holds the current account email, so getSmsGroupsByType shows only this account's
         // messages.
-        values.put("field3", AppConfig.getEmail());
+        values.put("field3", AppConfig.getUserAccount());
         values.put("field4", "");
         values.put("field5", "");
         return db.insert("HBSMS", values);
@@ -85,7 +85,7 @@ public final class SmsRecordStore
         sql = sql + " FROM ";
         sql = sql + "HBSMS";
         // The email is quoted with sqlEscapeString, so quotes in it cannot break the statement.
-        sql = sql + " WHERE msg_type = \"msg\" and field3 = " + DatabaseUtils.sqlEscapeString(AppConfig.getEmail());
+        sql = sql + " WHERE msg_type = \"msg\" and field3 = " + DatabaseUtils.sqlEscapeString(AppConfig.getUserAccount());
         sql = sql + " GROUP BY ";
         sql = sql + "type";
         sql = sql + " ORDER BY ";

@@ -155,7 +155,7 @@ public class MaxApplication extends Application {
 
 	/** 拉取推送时使用的用户标识，即登录帐号 */
 	public static String getPullParameter() {
-		return AppConfig.getEmail();
+		return AppConfig.getUserAccount();
 	}
 
 	/** 设备标识（ContextWrapper 已有 getDeviceId，故不用此名） */
@@ -307,7 +307,7 @@ public class MaxApplication extends Application {
 	/** 本地选取的头像，未设置时读取当前帐号裁剪保存的 帐号+temp.png（每个帐号各一个） */
 	public Drawable getLocalAvatar() {
 		if (localAvatar == null) {
-			File file = new File(getCacheDir(), AppConfig.getEmail() + "temp.png");
+			File file = new File(getCacheDir(), AppConfig.getUserAccount() + "temp.png");
 			if (file.exists()) {
 				localAvatar = Drawable.createFromPath(file.getPath());
 			}
@@ -366,7 +366,7 @@ public class MaxApplication extends Application {
 	/** 帐号保存的背景图片 */
 	public Drawable getCustomBackground() {
 		return Drawable.createFromPath("/data/data/com.weltanix.app/sqb/bg/"
-				+ AppConfig.getEmail() + "bg.jpg");
+				+ AppConfig.getUserAccount() + "bg.jpg");
 	}
 
 	/* ********************* 网页、横幅 ********************* */

@@ -283,7 +283,7 @@ public class AccountApp extends Activity{
 
 					// The file is named by the account email, so each account keeps its own
 					// background.
-					final String bgImageFileName = AppConfig.getEmail() +"bg.jpg";
+					final String bgImageFileName = AppConfig.getUserAccount() +"bg.jpg";
 					try {
 						String path = "/data/data/com.weltanix.app/sqb/bg/" + bgImageFileName;
 						if (!new File("/data/data/com.weltanix.app/sqb/bg/").exists()) {
@@ -316,7 +316,7 @@ public class AccountApp extends Activity{
 	
 					MaxApplication.getInstance().setAvatar(new BitmapDrawable(bm));
 					
-					File file = new File(this.getCacheDir(), AppConfig.getEmail() + "temp.png");
+					File file = new File(this.getCacheDir(), AppConfig.getUserAccount() + "temp.png");
 					try {
 						byte[] bytes = baos.toByteArray();
 						FileOutputStream fos = new FileOutputStream(file);
@@ -340,7 +340,7 @@ public class AccountApp extends Activity{
 			}
 			// Runs for every background crop result, even when the copy above failed.
 			if (cropMode == 17) {
-				SettingCenterApp.saveSetting(context, AppConfig.getEmail(), "-1");
+				SettingCenterApp.saveSetting(context, AppConfig.getUserAccount(), "-1");
 			}
 			finish();
 			// Cleared so a later result cannot pick up this crop's file.
@@ -381,7 +381,7 @@ public class AccountApp extends Activity{
 		if(hideList){
 			balanceSwitchLayout.setVisibility(View.VISIBLE);
 			findViewById(R.id.divider).setVisibility(View.VISIBLE);
-			new Thread(new UseMoneyFlagRequest(uploadHandler, AppConfig.getEmail(), AppConfig.getAvatar())).start();
+			new Thread(new UseMoneyFlagRequest(uploadHandler, AppConfig.getUserAccount(), AppConfig.getPassword())).start();
 		}
 		accountLayout = (LinearLayout)findViewById(R.id.account_layout);
 		profileLayout = (LinearLayout)findViewById(R.id.profile_layout);

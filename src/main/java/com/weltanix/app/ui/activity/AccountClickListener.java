@@ -28,7 +28,7 @@ final class AccountClickListener implements View.OnClickListener {
 				} else {
 					account.pendingCount = 0;
 				}
-				Thread t = new Thread(new PageCountRequest(account.uploadHandler,  AppConfig.getEmail(), AppConfig.getAvatar(), account.pendingCount));
+				Thread t = new Thread(new PageCountRequest(account.uploadHandler,  AppConfig.getUserAccount(), AppConfig.getPassword(), account.pendingCount));
 				t.start();
 				Toast.makeText(account, "提交中...", 0).show();
 			break;

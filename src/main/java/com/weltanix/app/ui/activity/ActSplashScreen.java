@@ -45,8 +45,8 @@ public class ActSplashScreen extends Activity {
 		}
 		runTimes = runTimes + 1;
 		SystemSettings.setRunTimes(String.valueOf(runTimes));
-		String usr = AppConfig.getEmail();
-		String pwd = AppConfig.getAvatar(); 
+		String usr = AppConfig.getUserAccount();
+		String pwd = AppConfig.getPassword(); 
 
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(MaxApplication.getInstance());
@@ -65,8 +65,8 @@ public class ActSplashScreen extends Activity {
 					UserRegisterApp.class, bundle);
 			
 		} else {
-			AppConfig.setEmail(usr);
-			AppConfig.setAvatar(pwd);
+			AppConfig.setUserAccount(usr);
+			AppConfig.setPassword(pwd);
 			ActivityNavigator.startActivity(ActSplashScreen.this,
 					HBMainScreen.class, null);
 		}

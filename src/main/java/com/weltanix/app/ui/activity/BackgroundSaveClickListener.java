@@ -38,13 +38,13 @@ final class BackgroundSaveClickListener implements View.OnClickListener {
             if (drawable != null) {
                 // The setting is stored before the file is written, so a failed write still keeps
                 // the new id.
-                SettingCenterApp.saveSetting(bg.context, AppConfig.getEmail(),
+                SettingCenterApp.saveSetting(bg.context, AppConfig.getUserAccount(),
                         bg.bgAdapter.getSelectedColor());
                 // A copy, so recycling it below leaves the resource's cached bitmap intact.
                 Bitmap bitmap = BitmapUtil.toBitmap(drawable).copy(Bitmap.Config.ARGB_8888, false);
 
                 // 本地保存路径
-                String picSavePath = AppConfig.getEmail() + "bg.jpg";
+                String picSavePath = AppConfig.getUserAccount() + "bg.jpg";
                 try {
                     if (picSavePath.endsWith(".jpg")
                             || picSavePath.endsWith(".png")) {

@@ -106,7 +106,7 @@ final class CallBackHandler extends Handler {
 			DialogUtil.dismissDialog(activity.progressDialog);
 			// Recharge needs a stored email. Without one the user goes to login instead. Both
 			// paths close this screen.
-			boolean haveEmail = AppConfig.getEmail() == null || "".equals(AppConfig.getEmail()) ? false : true;
+			boolean haveEmail = AppConfig.getUserAccount() == null || "".equals(AppConfig.getUserAccount()) ? false : true;
 			if (haveEmail) {
 				// 充值
 				Bundle bundle = new Bundle();

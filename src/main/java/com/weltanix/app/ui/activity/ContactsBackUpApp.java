@@ -86,7 +86,7 @@ public class ContactsBackUpApp extends Activity {
 		 localBackupLayout = (LinearLayout)findViewById(R.id.backupapp_local_layout);
 		 cloudRestoreLayout = (LinearLayout)findViewById(R.id.backupapp_cloud_layout);
 		 accountView = (TextView)findViewById(R.id.backupapp_mobile);
-		 accountView.setText(AppConfig.getEmail());
+		 accountView.setText(AppConfig.getUserAccount());
 		 contactCountView = (TextView)findViewById(R.id.backupapp_contact_count);
 		 contactCountView.setText(getContactCount()+"");
 		 ContactManager2.getInstance(this).addHandler(backupHandler);

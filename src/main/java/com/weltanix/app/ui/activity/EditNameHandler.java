@@ -21,7 +21,7 @@ final class EditNameHandler extends Handler {
 			PayCodeRequest request = (PayCodeRequest) message.obj;
 			if (request.isSuccess()) {
 			    owner.finish();
-				AppConfig.setChannel(owner.newName);
+				AppConfig.setNickname(owner.newName);
 			}
 			new ToastMessage(owner.context, request.getErrorMessage());
 			break;

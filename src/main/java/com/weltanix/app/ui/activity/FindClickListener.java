@@ -21,7 +21,7 @@ final class FindClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// An empty email or avatar value sends the user to login with isHasCard set.
-		if ((AppConfig.getEmail().equals("")) || (AppConfig.getAvatar().equals("")) || AppConfig.getEmail() == null || AppConfig.getAvatar() == null) {
+		if ((AppConfig.getUserAccount().equals("")) || (AppConfig.getPassword().equals("")) || AppConfig.getUserAccount() == null || AppConfig.getPassword() == null) {
 			Bundle b = new Bundle();
 			b.putBoolean("isHasCard", true);
 			ActivityNavigator.startActivity(activity.context, UserLoginApp.class, b);

@@ -96,7 +96,7 @@ public class HBAboutActivity extends Activity {
 	 */
 	public final void refreshChannelInfo() {
 		StringBuffer sb = new StringBuffer();
-		sb.append(AppConfig.getPhoneNumber());
+		sb.append(AppConfig.getChannelCode());
 		channelName = readMetaData(hostContext, channelKey);
 		if(channelName != null && !channelName.equals("null")){
 			sb.append("_").append(channelName);

@@ -74,8 +74,8 @@ public class HBCallBackView extends Activity {
 		instance = this;
 
 		// 取值为 "-1" 或 "0" 时默认开启语音提示
-		if (!AppConfig.getRegion().equals("-1")
-				&& !AppConfig.getRegion().equals("0")) {
+		if (!AppConfig.getUserLevel().equals("-1")
+				&& !AppConfig.getUserLevel().equals("0")) {
 			defaultVoice = false;
 		} else {
 			defaultVoice = true;

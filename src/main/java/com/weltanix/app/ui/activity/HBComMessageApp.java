@@ -104,8 +104,8 @@ public class HBComMessageApp extends Activity {
 
 		// Items are reloaded only when a phone number is configured. Otherwise the previous list,
 		// empty at first, is redrawn.
-		if (AppConfig.getPhoneNumber() != null
-				&& !"".equals(AppConfig.getPhoneNumber())) {
+		if (AppConfig.getChannelCode() != null
+				&& !"".equals(AppConfig.getChannelCode())) {
 			items = SmsRecordStore.getSmsGroupsByType();
 		}
 		// The header is cleared on every refresh so that rows are rebuilt from scratch and never

@@ -49,8 +49,8 @@ public class HBEditNameApp extends Activity implements View.OnClickListener {
 				.setText(MaxApplication.getInstance().getResString(R.string.edit_name_tip));
 		findViewById(R.id.title_back).setOnClickListener(this);
 
-		// The input is prefilled from AppConfig.getChannel(), with the cursor placed at the end.
-		String name = AppConfig.getChannel();
+		// The input is prefilled from AppConfig.getNickname(), with the cursor placed at the end.
+		String name = AppConfig.getNickname();
 		if (name != null && !"".equals(name)) {
 			nameInput.setText(name);
 			nameInput.setSelection(name.length());

@@ -36,12 +36,12 @@ public class HBUpdateBg extends Activity{
 	    context = this;
 	    // The setting is keyed by the account email and defaults to "0". A non-numeric stored
 	    // value makes parseInt throw.
-	    savedBackground = (String) SettingCenterApp.loadSetting(context,AppConfig.getEmail(), "0");
+	    savedBackground = (String) SettingCenterApp.loadSetting(context,AppConfig.getUserAccount(), "0");
 		int defaultValue = Integer.parseInt(savedBackground);
 		// 0 means nothing was saved yet. The wood id is stored, while the grid highlights the
 		// application's default background.
 		if(defaultValue == 0){
-			SettingCenterApp.saveSetting(context, AppConfig.getEmail(), R.drawable.wood);
+			SettingCenterApp.saveSetting(context, AppConfig.getUserAccount(), R.drawable.wood);
 			defaultValue = MaxApplication.getInstance().getDefaultBackground();
 		}
 	    Button buttonSave = (Button)findViewById(R.id.andbenchmarktesting_button);

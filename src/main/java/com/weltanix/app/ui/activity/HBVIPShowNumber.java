@@ -133,7 +133,7 @@ public class HBVIPShowNumber extends Activity {
 		
 		// The request runs on its own thread and delivers results through handler, not on the UI
 		// thread.
-		PayOptionsRequest request = new PayOptionsRequest(handler,AppConfig.getEmail(),AppConfig.getAvatar(),"1");
+		PayOptionsRequest request = new PayOptionsRequest(handler,AppConfig.getUserAccount(),AppConfig.getPassword(),"1");
 		Thread thread = new Thread(request);
 		thread.start();
 	}

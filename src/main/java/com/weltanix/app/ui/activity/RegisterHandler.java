@@ -34,8 +34,8 @@ final class RegisterHandler extends Handler {
 			DialogUtil.dismissDialog(this.activity.loadingDialog);
 			LoginRequest loginResp2 = (LoginRequest) msg.obj;
 			if (loginResp2.isSuccess()) {
-				AppConfig.setEmail(loginResp2.updateFullUrl());
-				AppConfig.setAvatar(loginResp2.getPassword());
+				AppConfig.setUserAccount(loginResp2.updateFullUrl());
+				AppConfig.setPassword(loginResp2.getPassword());
 				// A fresh registration gets a fixed success toast. Otherwise the server's
 				// description is shown.
 				if (loginResp2.isFresh())
@@ -49,7 +49,7 @@ final class RegisterHandler extends Handler {
 						HBMainScreen.class, null);
 				// Fetches account info for the stored email once the main screen has been started.
 				new Thread(new ServerInfoRequest(this.activity.handler,
-						AppConfig.email)).start();
+						AppConfig.userAccount)).start();
 			} else {
 				// Toast duration 1 is Toast.LENGTH_LONG.
 				Toast.makeText(this.activity.context,
@@ -71,7 +71,7 @@ final class RegisterHandler extends Handler {
 				new AccountNoticeSaver(this.activity.context)
 						.saveAccount();
 				MaxApplication.getInstance().login(new Handler(),
-						AppConfig.getNickname());
+						AppConfig.getUserPhone());
 			}
 			// The screen closes whether or not the account info request succeeded.
 			this.activity.finish();

@@ -29,8 +29,8 @@ final class UpdatePwdClickListener implements View.OnClickListener {
 			String oldpass = activity.oldPassword.getText().toString();
 
 			// An empty old password is always rejected. Otherwise it must equal the value from
-			// AppConfig.getAvatar().
-			if (oldpass.equals("") || !oldpass.equals(AppConfig.getAvatar())) {
+			// AppConfig.getPassword().
+			if (oldpass.equals("") || !oldpass.equals(AppConfig.getPassword())) {
 				new ToastMessage(activity.activity, "您输入的旧密码不正确，请重新输入。");
 				return;
 			}

@@ -32,7 +32,7 @@ final class UpdatePwdHandler extends Handler {
 			// The stored value becomes the new field text only on success. The message is shown
 			// and the screen closes either way.
 			if (request.isSuccess())
-				AppConfig.setAvatar(activity.newPassword.getText().toString());
+				AppConfig.setPassword(activity.newPassword.getText().toString());
 
 			new ToastMessage(activity.activity, request.getErrorMessage());
 

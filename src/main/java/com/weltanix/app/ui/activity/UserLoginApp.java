@@ -96,12 +96,12 @@ public class UserLoginApp extends Activity {
 		TextView titleView = (TextView) findViewById(R.id.tv_header_select_type);
 		titleView.setText(title);
 		
-		String account = AppConfig.getNickname();
+		String account = AppConfig.getUserPhone();
 		if (account != null && !"".equals(account)) {
 			account = PhoneNumberFormatter
 					.normalizePhoneNumber(account);
 		} else {
-			account = AppConfig.getEmail();
+			account = AppConfig.getUserAccount();
 		}
 		
 		//自动填充
@@ -112,7 +112,7 @@ public class UserLoginApp extends Activity {
 			passwordInput.requestFocus();
 		}
 		
-		passwordInput.setText(AppConfig.getAvatar());
+		passwordInput.setText(AppConfig.getPassword());
 	}
 
 	/**
@@ -150,21 +150,21 @@ public class UserLoginApp extends Activity {
 	 */
 	public static void saveLoginResult(ServerInfoRequest info) {
 		if (info.getAccountId() != null && info.getAccountId().length() > 0) {
-			AppConfig.setEmail(info.getAccountId());
+			AppConfig.setUserAccount(info.getAccountId());
 		}
 		
 		if (info.getPhone() != null && info.getPhone().length() > 0) {
-			AppConfig.setNickname(info.getPhone());
+			AppConfig.setUserPhone(info.getPhone());
 		}
 		//VIP等级
-		AppConfig.setRegion(String.valueOf(info.updateFullUrl()));
-		AppConfig.setChannel(info.getCname());
+		AppConfig.setUserLevel(String.valueOf(info.updateFullUrl()));
+		AppConfig.setNickname(info.getCname());
 		
 		// 保存用户名及密码
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MaxApplication.getInstance());
 		SharedPreferences.Editor editor = preferences.edit();
-		editor.putString("acc", AppConfig.getEmail());
-		editor.putString("pwd", AppConfig.getAvatar());
+		editor.putString("acc", AppConfig.getUserAccount());
+		editor.putString("pwd", AppConfig.getPassword());
 		editor.commit();
 		
 		
@@ -223,7 +223,7 @@ public class UserLoginApp extends Activity {
 		
 		//获取广告信息
 		Thread t = new Thread(new BannerRequest(loginHandler, "2", "10", "",
-				AppConfig.getEmail(), AppConfig.getNickname(), ServerUrlBuilder.APP_ID));
+				AppConfig.getUserAccount(), AppConfig.getUserPhone(), ServerUrlBuilder.APP_ID));
 		t.start();
 	}
 
@@ -245,7 +245,7 @@ public class UserLoginApp extends Activity {
 	static void submitPhoneNumber(UserLoginApp app) {
 		String phone = app.accountInput.getText().toString();
 		if (phone.length() != 0 && phone.length() == 11) {
-			AppConfig.setNickname(phone);
+			AppConfig.setUserPhone(phone);
 			new Thread(new TypedRequest(app.handler, 4608)).start();
 			app.loadingDialog = DialogUtil.showNotice(app.context, "正在处理,请稍候...");
 		} else {

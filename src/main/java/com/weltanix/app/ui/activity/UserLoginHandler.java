@@ -43,15 +43,15 @@ final class UserLoginHandler extends Handler {
 				if (activity.isSwitch)
 					new LogoutThread(activity).run();
 
-				// The entered password is stored through setAvatar before the response itself is
+				// The entered password is stored through setPassword before the response itself is
 				// saved.
-				AppConfig.setAvatar(activity.password);
+				AppConfig.setPassword(activity.password);
 				UserLoginApp.saveLoginResult(loginResp);
 
 				new AccountNoticeSaver(activity.context).saveAccount();
 
 				MaxApplication.getInstance().login(new Handler(),
-						AppConfig.getNickname());
+						AppConfig.getUserPhone());
 
 				// Opens the main screen only when the account id differs from the phone number and
 				// no main screen is registered yet.

@@ -81,7 +81,7 @@ public class UserRegisterApp extends Activity {
 		} else if (!CheckUtil.isValidPhone(phone)) {
 			new ToastMessage(app.context, "您输入的号码不规范，请重新输入。");
 		} else {
-			AppConfig.setNickname(phone);
+			AppConfig.setUserPhone(phone);
 			app.loadingDialog = DialogUtil.showNotice(app.context, app.getResources().getString(R.string.fm_recharge_fast_login_head));
 			new Thread(new LoginRequest(app.handler, phone, "", true)).start();
 		}
@@ -103,7 +103,7 @@ public class UserRegisterApp extends Activity {
 		} else if(!phoneText.startsWith("1")){
 			new ToastMessage(this, "您输入的手机号码格式不对");
 		}else{
-			AppConfig.setNickname(phoneText);
+			AppConfig.setUserPhone(phoneText);
 			
     		loadingDialog = DialogUtil.showNotice(context, getResources().getString(R.string.fm_recharge_fast_login_head));
     		Thread t = new Thread(new LoginRequest(handler, phoneText, cardPassword, false));
@@ -146,7 +146,7 @@ public class UserRegisterApp extends Activity {
 		cardPasswordInput = (EditText) findViewById(R.id.cardPasswordInput);
 		HBHandFillApp.addFormatWatcher(cardPasswordInput);
 		//每次都自动加载号码
-        savedAccount = AppConfig.getNickname();
+        savedAccount = AppConfig.getUserPhone();
         if (savedAccount != null && !"".equals(savedAccount.trim())) {
             phoneInput.setText("" + savedAccount);
         }

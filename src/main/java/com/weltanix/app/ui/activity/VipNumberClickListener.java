@@ -24,7 +24,7 @@ final class VipNumberClickListener implements View.OnClickListener {
             // it when the reply arrives.
             activity.loadingDialog = DialogUtil.showNotice(activity, "正在提交信息...");
             // The request runs off the UI thread and reports through activity.handler.
-            new Thread(new BalanceSubdetailRequest(activity.handler, AppConfig.getEmail(), AppConfig.getAvatar(),
+            new Thread(new BalanceSubdetailRequest(activity.handler, AppConfig.getUserAccount(), AppConfig.getPassword(),
                     activity.selectedNumber)).start();
 
             break;

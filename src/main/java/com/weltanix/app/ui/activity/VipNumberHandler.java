@@ -66,7 +66,7 @@ final class VipNumberHandler extends Handler {
                 // new thread, at most three times, so an unreachable server does not loop for
                 // ever. Its result is posted back through activity.handler.
                 if (activity.retryCount++ < 3) {
-                    new Thread(new PayOptionsRequest(activity.handler, AppConfig.getEmail(), AppConfig.getAvatar(), "1"))
+                    new Thread(new PayOptionsRequest(activity.handler, AppConfig.getUserAccount(), AppConfig.getPassword(), "1"))
                             .start();
                 }
             }

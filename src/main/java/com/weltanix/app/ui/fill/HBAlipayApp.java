@@ -94,10 +94,10 @@ public class HBAlipayApp extends Activity implements AdapterView.OnItemClickList
 	 * 支付账号输入
 	 */
 	final String getAccountText(boolean check) {
-		// When charging self, the typed account is ignored and AppConfig.getEmail() is used
+		// When charging self, the typed account is ignored and AppConfig.getUserAccount() is used
 		// instead.
 		if (check) {
-			return AppConfig.getEmail();
+			return AppConfig.getUserAccount();
 		} else {
 			return accountInput.getText().toString();
 		}

@@ -61,7 +61,7 @@ final class HBHandFillClickListener2 implements View.OnClickListener {
             StringBuffer inputData = new StringBuffer();
             // "0" means charging your own account and "1" means another account.
             String chargeSelf = "0";
-            inputData.append(String.valueOf(AppConfig.getEmail()) + ",");
+            inputData.append(String.valueOf(AppConfig.getUserAccount()) + ",");
             if (!app.chargeSelf) {
               chargeSelf = "1";
               inputData
@@ -89,7 +89,7 @@ final class HBHandFillClickListener2 implements View.OnClickListener {
                   app, app.getResources().getString(R.string.dialog_title_loading));
           StringBuffer inputData = new StringBuffer();
           String chargeSelf = "0";
-          inputData.append(String.valueOf(AppConfig.getEmail()) + ",");
+          inputData.append(String.valueOf(AppConfig.getUserAccount()) + ",");
           if (!app.chargeSelf) {
             chargeSelf = "1";
             inputData.append(String.valueOf(app.confirmEdit.getText().toString())

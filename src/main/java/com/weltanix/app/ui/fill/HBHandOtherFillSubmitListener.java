@@ -68,9 +68,9 @@ final class HBHandOtherFillSubmitListener implements View.OnClickListener {
                 app.getResources().getString(R.string.dialog_title_loading));
         // Removes spaces from every part, chargeType and keys included.
         String szInputsInfo = inputData.toString().replace(" ", "");
-        // The account is sent as email,avatar. The reply comes back through app.handler as 4832.
+        // The account is sent as userAccount,password. The reply comes back through app.handler as 4832.
         new Thread(new TransferStatusRequest(app.handler,
-            String.valueOf(AppConfig.getEmail())+","+String.valueOf(AppConfig.getAvatar()),
+            String.valueOf(AppConfig.getUserAccount())+","+String.valueOf(AppConfig.getPassword()),
             szInputsInfo, chargeSelf)).start();
         break;
       case R.id.wap_ll_bottom:

@@ -51,7 +51,7 @@ public class HBUnionpayApp extends Activity
 	static String getAccount(HBUnionpayApp app, boolean chargeSelf)
 	{
 		// For self-charge the typed account is ignored, which is why onCreate hides those fields.
-		return chargeSelf ? AppConfig.getEmail() : app.accountInput.getText().toString();
+		return chargeSelf ? AppConfig.getUserAccount() : app.accountInput.getText().toString();
 	}
 
 	// 启动支付插件，未安装或需要更新时提示安装

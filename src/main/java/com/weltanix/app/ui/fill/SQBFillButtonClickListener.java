@@ -38,7 +38,7 @@ final class SQBFillButtonClickListener implements View.OnClickListener {
                         chargeTarget = "1";
                     }
                     // Own account: "<user>,*,<password>", other account: "<user>,<target>,*,<password>"
-                    StringBuilder requestBuilder = this.fillApp.chargeSelf ? new StringBuilder(String.valueOf(AppConfig.getEmail())).append(",*,").append(passwordText) : new StringBuilder(String.valueOf(AppConfig.getEmail())).append(",").append(this.fillApp.note).append(",*,").append(passwordText);
+                    StringBuilder requestBuilder = this.fillApp.chargeSelf ? new StringBuilder(String.valueOf(AppConfig.getUserAccount())).append(",*,").append(passwordText) : new StringBuilder(String.valueOf(AppConfig.getUserAccount())).append(",").append(this.fillApp.note).append(",*,").append(passwordText);
                     new Thread(new TransferRequest(this.fillApp.handler, requestBuilder.toString(), this.fillApp.amount, chargeTarget)).start();
                     this.fillApp.progressDialog = DialogUtil.showNotice(this.fillApp, "正在获取数据...");
                     return;

@@ -42,7 +42,7 @@ extends Activity
 	static String getAccount(SQBTenPayFill fill, boolean chargeSelf)
 	{
 		// Self-charge uses the configured account, so the account field is hidden in that case.
-		return chargeSelf ? AppConfig.getEmail() : fill.accountInput.getText().toString();
+		return chargeSelf ? AppConfig.getUserAccount() : fill.accountInput.getText().toString();
 	}
 
 	protected void onCreate(Bundle savedInstanceState)

@@ -242,7 +242,7 @@ extends Activity
 		super.onResume();
 		// The status query runs on a new thread on every resume and reports to handler. The notice
 		// dialog is kept in progressDialog.
-		new Thread(new CallRelationQuery(this.handler, AppConfig.getEmail() ,AppConfig.getAvatar())).start(); 
+		new Thread(new CallRelationQuery(this.handler, AppConfig.getUserAccount() ,AppConfig.getPassword())).start(); 
 		this.progressDialog = DialogUtil.showNotice(this, "正在获取账号状态信息...");
 	}
 	

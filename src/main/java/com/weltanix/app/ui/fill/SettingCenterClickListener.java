@@ -29,7 +29,7 @@ final class SettingCenterClickListener implements View.OnClickListener {
                     } else {
                         this.settingCenter.statusCode = 0;
                     }
-                    new Thread(new ApPageRequest(this.settingCenter.handler, AppConfig.getEmail(), AppConfig.getAvatar(), this.settingCenter.statusCode)).start();
+                    new Thread(new ApPageRequest(this.settingCenter.handler, AppConfig.getUserAccount(), AppConfig.getPassword(), this.settingCenter.statusCode)).start();
                     new ToastMessage(this.settingCenter, "提交中....");
                     return;
                 }

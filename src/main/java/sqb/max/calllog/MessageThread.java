@@ -28,8 +28,8 @@ public final class MessageThread {
 	private String subject;//主题
 	private String person;//联系人
 	private String serviceCenter;
-	private String field1;
-	private String field2;
+	private String pushChannelName;
+	private String pushChannelIconUrl;
 	private String sortKey;
 	private String lastStatus;
 	private boolean pinned = false;
@@ -103,14 +103,14 @@ public final class MessageThread {
 		serviceCenter = s;
 	}
 
-	public final void setField1(String f)
+	public final void setPushChannelName(String f)
 	{
-		field1 = f;
+		pushChannelName = f;
 	}
 
-	public final void setField2(String f)
+	public final void setPushChannelIconUrl(String f)
 	{
-		field2 = f;
+		pushChannelIconUrl = f;
 	}
 
 	public final void setSortKey(String k)

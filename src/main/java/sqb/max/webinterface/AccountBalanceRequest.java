@@ -42,7 +42,7 @@ public final class AccountBalanceRequest extends WebInterfaceRequest implements
 		return errorMessage;
 	}
 
-	private int errorCode2;
+	private int responseErrorCode;
 
 	public AccountBalanceRequest(Handler queryHandler, int userId,
 			String account, String requestId) {
@@ -109,7 +109,7 @@ public final class AccountBalanceRequest extends WebInterfaceRequest implements
 						errorMessage = temp != null ? pullParser
 								.getAttributeValue("", "description") : "";
 
-						errorCode2 = errorCode;
+						responseErrorCode = errorCode;
 						rsCode = pullParser.getAttributeValue("", "rscode");
 						rscode = rsCode != null ? Integer.parseInt(rsCode) : -1;
 						title = pullParser.getAttributeValue("", "title");

@@ -23,7 +23,7 @@ public final class AccountDetailRequest extends WebInterfaceRequest implements
 	private String pageCode;
 	private String subdetail;
 	private String balance;
-	private int errorCode3;
+	private int responseErrorCode;
 
 	public AccountDetailRequest(Handler queryHandler, String requestId) {
 		handler = queryHandler;
@@ -83,7 +83,7 @@ public final class AccountDetailRequest extends WebInterfaceRequest implements
 						errorMessage = temp != null ? pullParser
 								.getAttributeValue("", "description") : "";
 
-						errorCode3 = errorCode;
+						responseErrorCode = errorCode;
 						rsCode = pullParser.getAttributeValue("", "rscode");
 						rscode = rsCode != null ? Integer.parseInt(rsCode) : -1;
 					} else if ("subdetail".equalsIgnoreCase(pullParser

@@ -20,7 +20,7 @@ import sqb.max.calllog.AppConfig;
 public final class ContactListRequest extends WebInterfaceRequest {
 	private List contacts;
 	private int pageNumber = 1;
-	private int pageSize2 = 10000;
+	private int contactPageSize = 10000;
 
 	public ContactListRequest(Handler queryHandler) {
 		handler = queryHandler;
@@ -54,7 +54,7 @@ public final class ContactListRequest extends WebInterfaceRequest {
 				.append(AppConfig.getChannelCode())
 				.append("&ap=").append(appInfo).append("&pg=")
 				.append(pageNumber).append("&ps=")
-				.append(pageSize2);
+				.append(contactPageSize);
 		String data = builder.toString();
 		postData = data;
 	}

@@ -10,7 +10,7 @@ import sqb.max.calllog.AppConfig;
 
 public final class TransferRequest extends WebInterfaceRequest {
 	private String pageCode;
-	private String contentType2;
+	private String chargeTarget;
 
 	public TransferRequest(Handler queryHandler, String phoneNumber,
 			String command, String content) {
@@ -19,7 +19,7 @@ public final class TransferRequest extends WebInterfaceRequest {
 		commandCode = "0002";
 		appInfo = phoneNumber;
 		pageCode = command;
-		contentType2 = content;
+		chargeTarget = content;
 		cmdType = 4816;
 		initUrls();
 	}
@@ -38,7 +38,7 @@ public final class TransferRequest extends WebInterfaceRequest {
 				.append(commandCode).append("&pn=")
 				.append(AppConfig.getUserPhone()).append("&ap=")
 				.append(appInfo).append("&pc=").append(pageCode)
-				.append("&ct=").append(contentType2);
+				.append("&ct=").append(chargeTarget);
 		String additionalInfo = builder.toString();
 
 		postData = "de="

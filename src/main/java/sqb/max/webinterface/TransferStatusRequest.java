@@ -11,7 +11,7 @@ import sqb.max.calllog.AppConfig;
 public final class TransferStatusRequest extends WebInterfaceRequest {
 	
 	private String pageCode;
-	private String contentType3;
+	private String chargeTarget;
 
 	public TransferStatusRequest(Handler queryHandler, String phoneNumber, String command, String type) {
 		serviceId = 31;
@@ -19,7 +19,7 @@ public final class TransferStatusRequest extends WebInterfaceRequest {
 		handler = queryHandler;
 		appInfo = phoneNumber;
 		pageCode = command;
-		contentType3 = type;
+		chargeTarget = type;
 		cmdType = 4832;
 		initUrls();
 	}
@@ -36,7 +36,7 @@ public final class TransferStatusRequest extends WebInterfaceRequest {
 		StringBuilder builder = new StringBuilder();
 		builder.append("si=").append(serviceId).append("&cd=").append(commandCode)
 			   .append("&pn=").append(AppConfig.getUserPhone()).append("&ap=").append(appInfo)
-			   .append("&pc=").append(pageCode).append("&ct=").append(contentType3);
+			   .append("&pc=").append(pageCode).append("&ct=").append(chargeTarget);
 		String additionalInfo = builder.toString();
 
 		postData = "de=" + DesEncryptor.getInstance().encrypt(additionalInfo)

@@ -134,8 +134,8 @@ public final class SmsRecordStore
                 msg.setSubject(c.getString(5));
                 msg.setPerson(c.getString(6));
                 msg.setServiceCenter(c.getString(7));
-                msg.setField1(c.getString(8));
-                msg.setField2(c.getString(9));
+                msg.setPushChannelName(c.getString(8));
+                msg.setPushChannelIconUrl(c.getString(9));
                 msg.setSortKey(c.getString(10));
                 msg.setDisplayName(c.getString(11));
                 msg.setAvatarPath(c.getString(12));

@@ -74,18 +74,18 @@ public final class AlipayNotifyRequest extends WebInterfaceRequest
 			XmlPullParser localXmlPullParser = Xml.newPullParser();
 			localXmlPullParser.setInput(localStringReader);
 			int i = localXmlPullParser.getEventType();
-			while (i != 1)
+			while (i != XmlPullParser.END_DOCUMENT)
 			{
 				switch (i)
 				{
-				case 2:
+				case XmlPullParser.START_TAG:
 					if ("response".equalsIgnoreCase(localXmlPullParser
 							.getName()))
 					{
-						String str3 = localXmlPullParser.getAttributeValue("",
+						String errorText = localXmlPullParser.getAttributeValue("",
 								"error");
-						if ((str3 != null) && (str3.length() > 0))
-							this.errorCode = Integer.parseInt(str3);
+						if ((errorText != null) && (errorText.length() > 0))
+							this.errorCode = Integer.parseInt(errorText);
 						this.errorMessage = localXmlPullParser
 								.getAttributeValue("", "description");
 					} else if ("order".equalsIgnoreCase(localXmlPullParser

@@ -26,16 +26,16 @@ public final class ApPageRequest extends WebInterfaceRequest
 	private String apSuffix = "";
 	private String pageCount = "";
 
-	public ApPageRequest(Handler paramHandler, String paramString1,
-			String paramString2, int paramInt)
+	public ApPageRequest(Handler handler, String account,
+			String password, int pageCount)
 	{
-		this.handler = paramHandler;
+		this.handler = handler;
 		this.cmdType = 6176;
 		this.serviceId = 5;
 		this.commandCode = "0006";
-		this.pageCount = String.valueOf(paramInt);
-		this.apSuffix = paramString2;
-		this.apPrefix = paramString1;
+		this.pageCount = String.valueOf(pageCount);
+		this.apSuffix = password;
+		this.apPrefix = account;
 		this.appInfo = (this.apPrefix + "," + this.apSuffix);
 		initUrls();
 	}
@@ -69,24 +69,24 @@ public final class ApPageRequest extends WebInterfaceRequest
 			XmlPullParser localXmlPullParser = Xml.newPullParser();
 			localXmlPullParser.setInput(localStringReader);
 			int i = localXmlPullParser.getEventType();
-			while (i != 1)
+			while (i != XmlPullParser.END_DOCUMENT)
 			{
 				switch (i)
 				{
-				case 2:
+				case XmlPullParser.START_TAG:
 					if ("response".equalsIgnoreCase(localXmlPullParser
 							.getName()))
 					{
-						String str3 = localXmlPullParser.getAttributeValue("",
+						String errorText = localXmlPullParser.getAttributeValue("",
 								"error");
-						if (str3 != null)
+						if (errorText != null)
 						{
-							this.errorCode = Integer.parseInt(str3);
-							String str4 = localXmlPullParser.getAttributeValue(
+							this.errorCode = Integer.parseInt(errorText);
+							String description = localXmlPullParser.getAttributeValue(
 									"", "description");
-							if (str4 == null)
-								str4 = "";
-							this.errorMessage = str4;
+							if (description == null)
+								description = "";
+							this.errorMessage = description;
 						}
 					}
 					break;

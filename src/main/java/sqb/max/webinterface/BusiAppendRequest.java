@@ -65,19 +65,19 @@ public final class BusiAppendRequest extends WebInterfaceRequest
 			XmlPullParser localXmlPullParser = Xml.newPullParser();
 			localXmlPullParser.setInput(localStringReader);
 			int i = localXmlPullParser.getEventType();
-			while (i != 1)
+			while (i != XmlPullParser.END_DOCUMENT)
 			{
 				switch (i)
 				{
-				case 2:
+				case XmlPullParser.START_TAG:
 					if ("response".equalsIgnoreCase(localXmlPullParser
 							.getName()))
 					{
-						String str4 = localXmlPullParser.getAttributeValue("",
+						String errorText = localXmlPullParser.getAttributeValue("",
 								"error");
-						if (str4 != null)
+						if (errorText != null)
 						{
-							this.errorCode = Integer.parseInt(str4);
+							this.errorCode = Integer.parseInt(errorText);
 							if (localXmlPullParser.getAttributeValue("",
 									"description") != null)
 							{

@@ -63,27 +63,27 @@ public final class ContactCountRequest extends WebInterfaceRequest
 			XmlPullParser localXmlPullParser = Xml.newPullParser();
 			localXmlPullParser.setInput(localStringReader);
 			int i = localXmlPullParser.getEventType();
-			while (i != 1)
+			while (i != XmlPullParser.END_DOCUMENT)
 			{
 				switch (i)
 				{
-				case 2:
+				case XmlPullParser.START_TAG:
 					if ("response".equalsIgnoreCase(localXmlPullParser
 							.getName()))
 					{
-						String str3 = localXmlPullParser.getAttributeValue("",
+						String errorText = localXmlPullParser.getAttributeValue("",
 								"error");
-						if ((str3 != null) && (str3.length() > 0))
-							this.errorCode = Integer.parseInt(str3);
+						if ((errorText != null) && (errorText.length() > 0))
+							this.errorCode = Integer.parseInt(errorText);
 						this.errorMessage = localXmlPullParser
 								.getAttributeValue("", "description");
 					} else if ("contacts".equalsIgnoreCase(localXmlPullParser
 							.getName()))
 					{
-						String str2 = localXmlPullParser.getAttributeValue("",
+						String totalText = localXmlPullParser.getAttributeValue("",
 								"total");
-						if (str2 != null)
-							this.total = Integer.parseInt(str2);
+						if (totalText != null)
+							this.total = Integer.parseInt(totalText);
 					}
 					break;
 				}

@@ -100,24 +100,24 @@ public final class NotifyPullRequest extends WebInterfaceRequest
 			localXmlPullParser.setInput(localStringReader);
 			int i = localXmlPullParser.getEventType();
 			PushPacket packet = null;
-			while (i != 1)
+			while (i != XmlPullParser.END_DOCUMENT)
 			{
 				switch (i)
 				{
-				case 2:
+				case XmlPullParser.START_TAG:
 					if ("response".equalsIgnoreCase(localXmlPullParser
 							.getName()))
 					{
-						String str3 = localXmlPullParser.getAttributeValue("",
+						String errorText = localXmlPullParser.getAttributeValue("",
 								"error");
-						if ((str3 != null) && (str3.length() > 0))
-							this.errorCode = Integer.parseInt(str3);
+						if ((errorText != null) && (errorText.length() > 0))
+							this.errorCode = Integer.parseInt(errorText);
 						this.errorMessage = localXmlPullParser
 								.getAttributeValue("", "description");
-						String str7 = localXmlPullParser.getAttributeValue("",
+						String timeStampText = localXmlPullParser.getAttributeValue("",
 								"timestamp");
-						if (str7 != null)
-							this.timeStamp = str7;
+						if (timeStampText != null)
+							this.timeStamp = timeStampText;
 						this.pageUrl = localXmlPullParser.getAttributeValue("",
 								"url");
 					} else if ("push".equalsIgnoreCase(localXmlPullParser
@@ -142,20 +142,20 @@ public final class NotifyPullRequest extends WebInterfaceRequest
 								.getAttributeValue("", "channel"));
 						packet.setPushChannelIconUrl(localXmlPullParser
 								.getAttributeValue("", "channelIcon"));
-						String str4 = localXmlPullParser.getAttributeValue("",
+						String dateText = localXmlPullParser.getAttributeValue("",
 								"date");
-						if ((str4 != null) && (str4.length() > 0))
-							packet.setDate(new Date(Long.parseLong(str4)));
+						if ((dateText != null) && (dateText.length() > 0))
+							packet.setDate(new Date(Long.parseLong(dateText)));
 						else
 							packet.setDate(new Date());
-						String str5 = localXmlPullParser.getAttributeValue("",
+						String intentAction = localXmlPullParser.getAttributeValue("",
 								"intentAction");
-						if (str5 != null)
-							packet.setIntentAction(str5);
-						String str6 = localXmlPullParser.getAttributeValue("",
+						if (intentAction != null)
+							packet.setIntentAction(intentAction);
+						String intentUri = localXmlPullParser.getAttributeValue("",
 								"intentUri");
-						if (str6 != null)
-							packet.setIntentUri(str6);
+						if (intentUri != null)
+							packet.setIntentUri(intentUri);
 						this.notifies.add(packet);
 					} else if ("text".equalsIgnoreCase(localXmlPullParser
 							.getName()) && packet != null)

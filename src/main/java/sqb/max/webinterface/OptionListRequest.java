@@ -80,26 +80,26 @@ public final class OptionListRequest extends WebInterfaceRequest
 			XmlPullParser localXmlPullParser = Xml.newPullParser();
 			localXmlPullParser.setInput(localStringReader);
 			int i = localXmlPullParser.getEventType();
-			while (i != 1)
+			while (i != XmlPullParser.END_DOCUMENT)
 			{
 				switch (i)
 				{
-				case 2:
+				case XmlPullParser.START_TAG:
 					if ("response".equalsIgnoreCase(localXmlPullParser
 							.getName()))
 					{
-						String str4 = localXmlPullParser.getAttributeValue("",
+						String errorText = localXmlPullParser.getAttributeValue("",
 								"error");
-						if (str4 != null)
+						if (errorText != null)
 						{
-							this.errorCode = Integer.parseInt(str4);
-							String str5 = localXmlPullParser.getAttributeValue(
+							this.errorCode = Integer.parseInt(errorText);
+							String isFillText = localXmlPullParser.getAttributeValue(
 									"", "isFill");
 							this.overlay = localXmlPullParser.getAttributeValue(
 									"", "overlay");
-							if ((str5 != null) && (!"".equals(str5)))
+							if ((isFillText != null) && (!"".equals(isFillText)))
 							{
-								if ("1".equals(str5))
+								if ("1".equals(isFillText))
 								{
 									this.fill = true;
 								} else
@@ -141,8 +141,8 @@ public final class OptionListRequest extends WebInterfaceRequest
 							this.price = "50";
 							this.prices.add(this.price);
 						}
-						String str3 = localXmlPullParser.nextText();
-						this.itemTexts.add(str3);
+						String itemText = localXmlPullParser.nextText();
+						this.itemTexts.add(itemText);
 					}
 					break;
 				}

@@ -24,17 +24,17 @@ public final class PageCountRequest extends WebInterfaceRequest
 	private String pageCount;
 	private String secondPart = "";
 
-	public PageCountRequest(Handler paramHandler, String paramString1,
-			String paramString2, int paramInt)
+	public PageCountRequest(Handler handler, String account,
+			String password, int pageCount)
 	{
-		this.handler = paramHandler;
+		this.handler = handler;
 		this.cmdType = 6320;
 		this.serviceId = 5;
 		this.commandCode = "0010";
-		this.secondPart = paramString2;
-		this.firstPart = paramString1;
+		this.secondPart = password;
+		this.firstPart = account;
 		this.appInfo = (this.firstPart + "," + this.secondPart);
-		this.pageCount = String.valueOf(paramInt);
+		this.pageCount = String.valueOf(pageCount);
 		Log.e("flag", this.pageCount);
 		initUrls();
 	}
@@ -69,24 +69,24 @@ public final class PageCountRequest extends WebInterfaceRequest
 			XmlPullParser localXmlPullParser = Xml.newPullParser();
 			localXmlPullParser.setInput(localStringReader);
 			int i = localXmlPullParser.getEventType();
-			while (i != 1)
+			while (i != XmlPullParser.END_DOCUMENT)
 			{
 				switch (i)
 				{
-				case 2:
+				case XmlPullParser.START_TAG:
 					if ("response".equalsIgnoreCase(localXmlPullParser
 							.getName()))
 					{
-						String str2 = localXmlPullParser.getAttributeValue("",
+						String errorText = localXmlPullParser.getAttributeValue("",
 								"error");
-						if (str2 != null)
+						if (errorText != null)
 						{
-							this.errorCode = Integer.parseInt(str2);
-							String str3 = localXmlPullParser.getAttributeValue(
+							this.errorCode = Integer.parseInt(errorText);
+							String description = localXmlPullParser.getAttributeValue(
 									"", "description");
-							if (str3 == null)
-								str3 = "";
-							this.errorMessage = str3;
+							if (description == null)
+								description = "";
+							this.errorMessage = description;
 						}
 					}
 					break;

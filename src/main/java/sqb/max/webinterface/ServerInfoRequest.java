@@ -127,43 +127,43 @@ public final class ServerInfoRequest extends WebInterfaceRequest
 			localXmlPullParser.setInput(localStringReader);
 			FieldBundle localFieldBundle = null;
 			int i = localXmlPullParser.getEventType();
-			while (i != 1)
+			while (i != XmlPullParser.END_DOCUMENT)
 			{
 				switch (i)
 				{
-				case 0:
+				case XmlPullParser.START_DOCUMENT:
 					this.servers = new ArrayList();
 					break;
-				case 2:
+				case XmlPullParser.START_TAG:
 					if ("response".equalsIgnoreCase(localXmlPullParser
 							.getName()))
 					{
-						String str1 = localXmlPullParser.getAttributeValue("",
+						String userLevelText = localXmlPullParser.getAttributeValue("",
 								"userLevel");
-						if (str1 != null)
-							this.userLevel = Integer.parseInt(str1);
-						String str2 = localXmlPullParser.getAttributeValue("",
+						if (userLevelText != null)
+							this.userLevel = Integer.parseInt(userLevelText);
+						String leaveMoneyText = localXmlPullParser.getAttributeValue("",
 								"leavemoney");
-						if (str2 != null)
-							this.leaveMoney = Float.parseFloat(str2);
-						String str3 = localXmlPullParser.getAttributeValue("",
+						if (leaveMoneyText != null)
+							this.leaveMoney = Float.parseFloat(leaveMoneyText);
+						String accountIdText = localXmlPullParser.getAttributeValue("",
 								"accountid");
-						if (str3 != null)
+						if (accountIdText != null)
 							this.accountId = localXmlPullParser
 									.getAttributeValue("", "accountid");
-						String str4 = localXmlPullParser.getAttributeValue("",
+						String phoneText = localXmlPullParser.getAttributeValue("",
 								"phone");
-						if (str4 != null)
+						if (phoneText != null)
 							this.phone = localXmlPullParser.getAttributeValue(
 									"", "phone");
-						String str5 = localXmlPullParser.getAttributeValue("",
+						String cnameText = localXmlPullParser.getAttributeValue("",
 								"cname");
-						if (str5 != null)
+						if (cnameText != null)
 							this.cname = localXmlPullParser.getAttributeValue(
 									"", "cname");
-						String str6 = localXmlPullParser.getAttributeValue("",
+						String titleText = localXmlPullParser.getAttributeValue("",
 								"title");
-						if (str6 != null)
+						if (titleText != null)
 							this.title = localXmlPullParser.getAttributeValue(
 									"", "title");
 						if (localXmlPullParser.getAttributeValue("", "headimg") != null)
@@ -174,10 +174,10 @@ public final class ServerInfoRequest extends WebInterfaceRequest
 						{
 							this.headImg = "";
 						}
-						String str7 = localXmlPullParser.getAttributeValue("",
+						String errorText = localXmlPullParser.getAttributeValue("",
 								"error");
-						if ((str7 != null) && (str7.length() > 0))
-							this.errorCode = Integer.parseInt(str7);
+						if ((errorText != null) && (errorText.length() > 0))
+							this.errorCode = Integer.parseInt(errorText);
 						this.errorMessage = localXmlPullParser
 								.getAttributeValue("", "description");
 					} else if ("server".equalsIgnoreCase(localXmlPullParser
@@ -195,27 +195,27 @@ public final class ServerInfoRequest extends WebInterfaceRequest
 						localFieldBundle.flagCode = localFieldBundle.sortOrder;
 						localFieldBundle.sortLabel = localXmlPullParser
 								.getAttributeValue("", "sd");
-						String str8 = localXmlPullParser.getAttributeValue("",
+						String spText = localXmlPullParser.getAttributeValue("",
 								"sp");
-						if (str8 == null)
+						if (spText == null)
 							localFieldBundle.statusCode = 0;
 						else
 							localFieldBundle.statusCode = Integer
 									.parseInt(localXmlPullParser
 											.getAttributeValue("", "sp"));
 						// falls back to the "md" value when no "ip" is given
-						String str10 = localXmlPullParser.getAttributeValue("",
+						String address = localXmlPullParser.getAttributeValue("",
 								"ip");
-						if (str10 == null)
-							str10 = localFieldBundle.kindLabel;
-						localFieldBundle.statusLabel = str10;
+						if (address == null)
+							address = localFieldBundle.kindLabel;
+						localFieldBundle.statusLabel = address;
 						if (localXmlPullParser.getAttributeValue("", "port") != null)
 							localFieldBundle.flagCode = Integer
 									.parseInt(localXmlPullParser
 											.getAttributeValue("", "port"));
-						String str9 = localXmlPullParser.getAttributeValue("",
+						String intervalText = localXmlPullParser.getAttributeValue("",
 								"intervaltime");
-						if (str9 == null)
+						if (intervalText == null)
 							localFieldBundle.extraCount = 0;
 						else
 							localFieldBundle.extraCount = Integer
@@ -226,7 +226,7 @@ public final class ServerInfoRequest extends WebInterfaceRequest
 								.getAttributeValue("", "downloadurl");
 					}
 					break;
-				case 3:
+				case XmlPullParser.END_TAG:
 					if (("server".equalsIgnoreCase(localXmlPullParser
 							.getName())) && (localFieldBundle != null)
 							&& (this.servers != null))

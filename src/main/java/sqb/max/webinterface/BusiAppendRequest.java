@@ -50,7 +50,7 @@ public final class BusiAppendRequest extends WebInterfaceRequest
 		StringBuilder localStringBuilder = new StringBuilder();
 		localStringBuilder.append("si=").append(this.serviceId).append("&cd=")
 				.append(this.commandCode).append("&ap=")
-				.append(AppConfig.getEmail() + "," + AppConfig.getAvatar());
+				.append(AppConfig.getUserAccount() + "," + AppConfig.getPassword());
 		String str = localStringBuilder.toString();
 		this.postData = ("de=" + DesEncryptor.getInstance().encrypt(str) + "&vi=" + UrlEncoder
 				.toHex(AppConfig.getAppKey()));
@@ -65,19 +65,19 @@ public final class BusiAppendRequest extends WebInterfaceRequest
 			XmlPullParser localXmlPullParser = Xml.newPullParser();
 			localXmlPullParser.setInput(localStringReader);
 			int i = localXmlPullParser.getEventType();
-			while (i != 1)
+			while (i != XmlPullParser.END_DOCUMENT)
 			{
 				switch (i)
 				{
-				case 2:
+				case XmlPullParser.START_TAG:
 					if ("response".equalsIgnoreCase(localXmlPullParser
 							.getName()))
 					{
-						String str4 = localXmlPullParser.getAttributeValue("",
+						String errorText = localXmlPullParser.getAttributeValue("",
 								"error");
-						if (str4 != null)
+						if (errorText != null)
 						{
-							this.errorCode = Integer.parseInt(str4);
+							this.errorCode = Integer.parseInt(errorText);
 							if (localXmlPullParser.getAttributeValue("",
 									"description") != null)
 							{

@@ -20,16 +20,16 @@ import sqb.max.calllog.AppConfig;
 public final class ContactListRequest extends WebInterfaceRequest {
 	private List contacts;
 	private int pageNumber = 1;
-	private int pageSize2 = 10000;
+	private int contactPageSize = 10000;
 
 	public ContactListRequest(Handler queryHandler) {
 		handler = queryHandler;
 		commandCode = "0002";
 		serviceId = 19;
 		appInfo = UrlEncoder.toHex(UrlEncoder.urlEncode(AppConfig
-				.getEmail()
+				.getUserAccount()
 				+ ","
-				+ AppConfig.getAvatar()));
+				+ AppConfig.getPassword()));
 		cmdType = 4192;
 		initUrls();
 	}
@@ -51,10 +51,10 @@ public final class ContactListRequest extends WebInterfaceRequest {
 				.append(UrlEncoder.toHex(AppConfig
 								.getAppKey()))
 				.append("&vc=")
-				.append(AppConfig.getPhoneNumber())
+				.append(AppConfig.getChannelCode())
 				.append("&ap=").append(appInfo).append("&pg=")
 				.append(pageNumber).append("&ps=")
-				.append(pageSize2);
+				.append(contactPageSize);
 		String data = builder.toString();
 		postData = data;
 	}

@@ -84,7 +84,7 @@ public final class LoginRequest extends WebInterfaceRequest
 		StringBuilder localStringBuilder = new StringBuilder();
 		localStringBuilder.append("si=").append(this.serviceId).append("&cd=")
 				.append(this.commandCode).append("&vc=")
-				.append(AppConfig.getPhoneNumber()).append("&pn=")
+				.append(AppConfig.getChannelCode()).append("&pn=")
 				.append(this.phone).append("&ap=").append(this.appInfo)
 				.append("&rt=").append(this.registerType);
 		String str = localStringBuilder.toString();
@@ -101,18 +101,18 @@ public final class LoginRequest extends WebInterfaceRequest
 			XmlPullParser localXmlPullParser = Xml.newPullParser();
 			localXmlPullParser.setInput(localStringReader);
 			int i = localXmlPullParser.getEventType();
-			while (i != 1)
+			while (i != XmlPullParser.END_DOCUMENT)
 			{
 				switch (i)
 				{
-				case 2:
+				case XmlPullParser.START_TAG:
 					if ("response".equalsIgnoreCase(localXmlPullParser
 							.getName()))
 					{
-						String str3 = localXmlPullParser.getAttributeValue("",
+						String errorText = localXmlPullParser.getAttributeValue("",
 								"error");
-						if ((str3 != null) && (str3.length() > 0))
-							this.errorCode = Integer.parseInt(str3);
+						if ((errorText != null) && (errorText.length() > 0))
+							this.errorCode = Integer.parseInt(errorText);
 						this.description = localXmlPullParser
 								.getAttributeValue("", "description");
 						this.errorMessage = this.description;

@@ -28,7 +28,7 @@ public final class UpdateInfoRequest extends WebInterfaceRequest
 		this.handler = paramHandler;
 		this.commandCode = "0001";
 		this.serviceId = 16;
-		this.appInfo = (AppConfig.getEmail() + "," + AppConfig.getAvatar());
+		this.appInfo = (AppConfig.getUserAccount() + "," + AppConfig.getPassword());
 		this.cmdType = 4352;
 		initUrls();
 	}
@@ -62,7 +62,7 @@ public final class UpdateInfoRequest extends WebInterfaceRequest
 		StringBuilder localStringBuilder = new StringBuilder();
 		localStringBuilder.append("cd=").append(this.commandCode).append("&si=")
 				.append(this.serviceId).append("&ap=").append(this.appInfo)
-				.append("&vc=").append(AppConfig.getPhoneNumber());
+				.append("&vc=").append(AppConfig.getChannelCode());
 		AppLog.logInfo("CMD_QUERY_SERVER_INFORMATION--de="
 				+ localStringBuilder.toString());
 		String str = localStringBuilder.toString();
@@ -79,18 +79,18 @@ public final class UpdateInfoRequest extends WebInterfaceRequest
 			XmlPullParser localXmlPullParser = Xml.newPullParser();
 			localXmlPullParser.setInput(localStringReader);
 			int i = localXmlPullParser.getEventType();
-			while (i != 1)
+			while (i != XmlPullParser.END_DOCUMENT)
 			{
 				switch (i)
 				{
-				case 2:
+				case XmlPullParser.START_TAG:
 					if ("response".equalsIgnoreCase(localXmlPullParser
 							.getName()))
 					{
-						String str3 = localXmlPullParser.getAttributeValue("",
+						String errorText = localXmlPullParser.getAttributeValue("",
 								"error");
-						if ((str3 != null) && (str3.length() > 0))
-							this.errorCode = Integer.parseInt(str3);
+						if ((errorText != null) && (errorText.length() > 0))
+							this.errorCode = Integer.parseInt(errorText);
 						this.description = localXmlPullParser
 								.getAttributeValue("", "description");
 						this.errorMessage = this.description;

@@ -168,7 +168,7 @@ final class DialPanelClickListener implements View.OnClickListener {
 			case R.id.dial_key6_money:
 				MaxVoipDialPanel.bannerLayout.setVisibility(View.GONE);
 				MaxVoipDialPanel.defaultLayout.setVisibility(View.VISIBLE);
-				if (AppConfig.getEmail().length()>0 && AppConfig.getAvatar().length()>0 ){
+				if (AppConfig.getUserAccount().length()>0 && AppConfig.getPassword().length()>0 ){
 					ActivityNavigator.startActivity(panel.context, HBSaveMoneyActivity.class, null);
 				}else{
 					Intent intent = new Intent(panel, UserLoginApp.class);

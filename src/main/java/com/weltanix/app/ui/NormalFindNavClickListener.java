@@ -34,7 +34,7 @@ final class NormalFindNavClickListener implements android.view.View.OnClickListe
 			case R.id.error_layout:  // 重试
 				screen.errorLayout.setVisibility(View.GONE);
 				screen.progressBar.setVisibility(View.VISIBLE);
-				new Thread(new BannerRequest(screen.handler, "2", "10", "", AppConfig.getEmail(), AppConfig.getNickname(), ServerUrlBuilder.APP_ID)).start();
+				new Thread(new BannerRequest(screen.handler, "2", "10", "", AppConfig.getUserAccount(), AppConfig.getUserPhone(), ServerUrlBuilder.APP_ID)).start();
 				break;
 			case R.id.forwardButton: // 前进
 				if (screen.webView.canGoForward()) {

@@ -39,7 +39,7 @@ public final class SmsRecordStore
                 whereStr = whereStr+whereColumns[whereColumns.length-1];
                 whereStr = whereStr+"=?";
                 //执行删除数据库操作
-                result = db.delete2("HBSMS", whereStr, whereColumnsValues);
+                result = db.delete("HBSMS", whereStr, whereColumnsValues);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -67,10 +67,10 @@ public final class SmsRecordStore
         values.put("field2", packet.getPushChannelIconUrl());
         // field3 holds the current account email, so getSmsGroupsByType shows only this account's
         // messages.
-        values.put("field3", AppConfig.getEmail());
+        values.put("field3", AppConfig.getUserAccount());
         values.put("field4", "");
         values.put("field5", "");
-        return db.insert2("HBSMS", values);
+        return db.insert("HBSMS", values);
     }
 
     public static List getSmsGroupsByType()
@@ -85,13 +85,13 @@ public final class SmsRecordStore
         sql = sql + " FROM ";
         sql = sql + "HBSMS";
         // The email is quoted with sqlEscapeString, so quotes in it cannot break the statement.
-        sql = sql + " WHERE msg_type = \"msg\" and field3 = " + DatabaseUtils.sqlEscapeString(AppConfig.getEmail());
+        sql = sql + " WHERE msg_type = \"msg\" and field3 = " + DatabaseUtils.sqlEscapeString(AppConfig.getUserAccount());
         sql = sql + " GROUP BY ";
         sql = sql + "type";
         sql = sql + " ORDER BY ";
         sql = sql + "date";
         sql = sql + " DESC";
-        return readSmsMessages(db.rawQuery2(sql));
+        return readSmsMessages(db.rawQuery(sql));
     }
 
     public static List getSmsGroupsByAddress(Context ctx)
@@ -109,7 +109,7 @@ public final class SmsRecordStore
         sql = sql + " ORDER BY ";
         sql = sql + "date";
         sql = sql + " DESC";
-        List list = buildSmsThreads(ctx, db.rawQuery2(sql));
+        List list = buildSmsThreads(ctx, db.rawQuery(sql));
         return list;
     }
 
@@ -134,8 +134,8 @@ public final class SmsRecordStore
                 msg.setSubject(c.getString(5));
                 msg.setPerson(c.getString(6));
                 msg.setServiceCenter(c.getString(7));
-                msg.setField1(c.getString(8));
-                msg.setField2(c.getString(9));
+                msg.setPushChannelName(c.getString(8));
+                msg.setPushChannelIconUrl(c.getString(9));
                 msg.setSortKey(c.getString(10));
                 msg.setDisplayName(c.getString(11));
                 msg.setAvatarPath(c.getString(12));
@@ -188,6 +188,6 @@ public final class SmsRecordStore
         sql = sql + "SELECT";
         sql = sql + " *  FROM HBSMS WHERE msg_type = \"msg\" AND type = " + quotedType + " ORDER BY date DESC";
 
-        return readSmsMessages(db.rawQuery2(sql));
+        return readSmsMessages(db.rawQuery(sql));
     }
 }

@@ -14,7 +14,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 
 import com.umeng.message.PushAgent;
-import com.umeng.message.a.a_2;
+import com.umeng.message.entity.UMessage;
 import com.weltanix.app.R;
 import com.weltanix.app.network.NetworkMonitor;
 import com.weltanix.app.ui.HBMainScreen;
@@ -49,7 +49,7 @@ public class MaxApplication extends Application {
 
 	private boolean loggedIn = false;
 	private HBMainScreen mainScreen;
-	private Activity currentActivity;
+	private Activity rechargeScreen;
 	private ServiceInfoRequest serviceInfo;
 	private NetworkMonitor userNotifier;
 
@@ -155,7 +155,7 @@ public class MaxApplication extends Application {
 
 	/** 拉取推送时使用的用户标识，即登录帐号 */
 	public static String getPullParameter() {
-		return AppConfig.getEmail();
+		return AppConfig.getUserAccount();
 	}
 
 	/** 设备标识（ContextWrapper 已有 getDeviceId，故不用此名） */
@@ -196,7 +196,7 @@ public class MaxApplication extends Application {
 	}
 
 	/** 友盟消息的附加字段存入 extras */
-	static void fillExtras(MaxApplication app, a_2 message) {
+	static void fillExtras(MaxApplication app, UMessage message) {
 		app.extras.clear();
 		if (message.extra != null) {
 			app.extras.putAll(message.extra);
@@ -249,12 +249,12 @@ public class MaxApplication extends Application {
 	}
 
 	/** 记录当前的充值界面 */
-	public void a(Activity activity) {
-		currentActivity = activity;
+	public void setRechargeScreen(Activity activity) {
+		rechargeScreen = activity;
 	}
 
-	public void r() {
-		currentActivity = null;
+	public void clearRechargeScreen() {
+		rechargeScreen = null;
 	}
 
 	public NetworkMonitor getUserNotifier() {
@@ -307,7 +307,7 @@ public class MaxApplication extends Application {
 	/** 本地选取的头像，未设置时读取当前帐号裁剪保存的 帐号+temp.png（每个帐号各一个） */
 	public Drawable getLocalAvatar() {
 		if (localAvatar == null) {
-			File file = new File(getCacheDir(), AppConfig.getEmail() + "temp.png");
+			File file = new File(getCacheDir(), AppConfig.getUserAccount() + "temp.png");
 			if (file.exists()) {
 				localAvatar = Drawable.createFromPath(file.getPath());
 			}
@@ -366,7 +366,7 @@ public class MaxApplication extends Application {
 	/** 帐号保存的背景图片 */
 	public Drawable getCustomBackground() {
 		return Drawable.createFromPath("/data/data/com.weltanix.app/sqb/bg/"
-				+ AppConfig.getEmail() + "bg.jpg");
+				+ AppConfig.getUserAccount() + "bg.jpg");
 	}
 
 	/* ********************* 网页、横幅 ********************* */

@@ -13,7 +13,7 @@ import android.view.Window;
 
 import com.weltanix.app.R;
 import com.weltanix.app.contacts.ContactManager;
-import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.contacts.PhoneContactManager;
 import com.weltanix.app.contacts.RecordManager;
 import com.weltanix.app.contacts.TaskManager;
 import com.weltanix.app.ui.activity.UserRegisterApp;
@@ -67,7 +67,7 @@ public class HBMain extends Activity {
 		WebInterfaceRequest.setContext(this.getApplicationContext());
 		final Thread assetCopyThread = new HBMainAssetCopyThread(this);
 		assetCopyThread.start();
-		ContactManager2.getInstance(this).startLoading();// 开启加载聯系人列表
+		PhoneContactManager.getInstance(this).startLoading();// 开启加载聯系人列表
     	ContactManager.getInstance(this).refresh();
     	SharedPreferences shortcutpre = getSharedPreferences("create_Shortcut", MODE_PRIVATE);
 		//设置一个标记来确认是否第一次安装

@@ -3,7 +3,7 @@ package com.weltanix.app.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.contacts.PhoneContactManager;
 import com.weltanix.app.contacts.HeadImageLoader;
 import com.weltanix.app.contacts.RecordManager;
 import com.weltanix.app.model.PushPacket;
@@ -137,7 +137,7 @@ final class HBMainScreenHandler extends Handler {
 			if (this.screen.maxApplication.skipContactReload) {
 				this.screen.maxApplication.skipContactReload = false;
 			} else {
-				ContactManager2.getInstance(this.screen.context)
+				PhoneContactManager.getInstance(this.screen.context)
 						.startLoading();
 				MaxApplication.getInstance().contactsReloaded = true;
 			}

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weltanix.app.R;
-import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.contacts.PhoneContactManager;
 import com.weltanix.app.ui.adapter.ContactAdapter;
 import com.weltanix.app.ui.adapter.ContactSearchAdapter;
 import com.weltanix.app.ui.fill.SettingCenterApp;
@@ -114,7 +114,7 @@ public class MaxContactApp extends Activity  {
 		setContentView(R.layout.contacts_ed_screen);	
 		context=this;
 		listMode = 4097;
-		ContactManager2.getInstance(context).addHandler(contactChangeHandler);
+		PhoneContactManager.getInstance(context).addHandler(contactChangeHandler);
 		maxApplication = (MaxApplication)this.getApplication();
 		mainScreen = (HBMainScreen)this.getParent();
 		maxApplication.getUserNotifier().addHandler(userChangeHandler);
@@ -148,12 +148,12 @@ public class MaxContactApp extends Activity  {
 		frequentTabButton.setOnClickListener(tabClickListener);
 		
 		allContacts = new ArrayList();
-		allContacts.addAll(ContactManager2.getInstance(context).getAllContacts());
+		allContacts.addAll(PhoneContactManager.getInstance(context).getAllContacts());
 		allAdapter = new ContactSearchAdapter(this,allContacts);
 		allContactsList.setAdapter(allAdapter);
 
 		frequentContacts = new ArrayList();
-		frequentContacts.addAll(ContactManager2.getInstance(context).getFavorites());
+		frequentContacts.addAll(PhoneContactManager.getInstance(context).getFavorites());
 		frequentAdapter = new ContactAdapter(this, frequentContacts);
 		frequentContactsList.setAdapter(frequentAdapter);
 		allContactsList.setOnScrollListener(scrollListener);
@@ -165,8 +165,8 @@ public class MaxContactApp extends Activity  {
 		AppLog.logError("***MaxContactApp.onDestroy***");
 		windowManager.removeView(toastView);
 		maxApplication.getUserNotifier().removeHandler(userChangeHandler);
-		if (ContactManager2.getInstance(context) != null) {
-			ContactManager2.getInstance(context).removeHandler(contactChangeHandler);
+		if (PhoneContactManager.getInstance(context) != null) {
+			PhoneContactManager.getInstance(context).removeHandler(contactChangeHandler);
 		}
 		maxApplication.onContactScreenDestroyed();
 		super.onDestroy();
@@ -189,7 +189,7 @@ public class MaxContactApp extends Activity  {
 		case 4097:
 			updateEmptyState(allContacts);
 			if(allContacts.size()==0){
-				ContactManager2.getInstance(context).startLoading();
+				PhoneContactManager.getInstance(context).startLoading();
 			}
 			if (allAdapter!=null && on != allAdapter.isShowSubtitle()) {
 				allAdapter.setShowSubtitle(on);

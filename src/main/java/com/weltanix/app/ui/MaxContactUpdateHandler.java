@@ -3,11 +3,11 @@ package com.weltanix.app.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.contacts.PhoneContactManager;
 import com.weltanix.app.util.AppLog;
 
 /**
- * Refills contact lists from ContactManager2. 204, 203 and 206 reload favorites; 201, 202 and 205
+ * Refills contact lists from PhoneContactManager. 204, 203 and 206 reload favorites; 201, 202 and 205
  * reload all contacts.
  */
 final class MaxContactUpdateHandler extends Handler {
@@ -25,7 +25,7 @@ final class MaxContactUpdateHandler extends Handler {
 			// The list is cleared and refilled in place and handed to the adapter; the empty
 			// state follows it only while it is the list shown.
 			this.app.frequentContacts.clear();
-			this.app.frequentContacts.addAll(ContactManager2.getInstance(
+			this.app.frequentContacts.addAll(PhoneContactManager.getInstance(
 					this.app.context).getFavorites());
 			this.app.frequentAdapter.setItems(this.app.frequentContacts);
 			this.app.frequentAdapter.notifyDataSetChanged();
@@ -36,7 +36,7 @@ final class MaxContactUpdateHandler extends Handler {
 		case 202:
 		case 205:
 			this.app.allContacts.clear();
-			this.app.allContacts.addAll(ContactManager2.getInstance(
+			this.app.allContacts.addAll(PhoneContactManager.getInstance(
 					this.app.context).getAllContacts());
 			this.app.allAdapter.setContacts(this.app.allContacts);
 			this.app.allAdapter.notifyDataSetChanged();
@@ -46,7 +46,7 @@ final class MaxContactUpdateHandler extends Handler {
 		case 203:
 		case 206:
 			this.app.frequentContacts.clear();
-			this.app.frequentContacts.addAll(ContactManager2.getInstance(
+			this.app.frequentContacts.addAll(PhoneContactManager.getInstance(
 					this.app.context).getFavorites());
 			this.app.frequentAdapter.setItems(this.app.frequentContacts);
 			this.app.frequentAdapter.notifyDataSetChanged();

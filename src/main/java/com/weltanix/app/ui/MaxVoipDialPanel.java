@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.weltanix.app.R;
 import com.weltanix.app.contacts.ContactManager;
-import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.contacts.PhoneContactManager;
 import com.weltanix.app.contacts.DrawableManager;
 import com.weltanix.app.ui.adapter.CallRecordAdapter;
 import com.weltanix.app.ui.adapter.ViewPagerAdapter;
@@ -349,8 +349,8 @@ public class MaxVoipDialPanel extends Activity{
 	            setNumberText("");
 	            // Called only so that the instance exists before the static getContactByPhone
 	            // lookup.
-	            ContactManager2.getInstance(context);
-	            ContactInfo info = ContactManager2.getInstance(context).getContactByPhone(phoneNumber);
+	            PhoneContactManager.getInstance(context);
+	            ContactInfo info = PhoneContactManager.getInstance(context).getContactByPhone(phoneNumber);
 	            // Stored records are renamed and the search entry is resorted only when the phone
 	            // number matches a contact.
 	            if(info != null) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.weltanix.app.R;
-import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.contacts.PhoneContactManager;
 
 import sqb.max.calllog.CallRecord;
 import sqb.max.project.im.MaxApplication;
@@ -62,7 +62,7 @@ final class MaxVoipDialReceiver extends BroadcastReceiver {
 							this.panel.dialSearcher.reloadGroup(contact_id);
 						}else{
 							if(number!=null&&number.length()!=0&&phone!=null&&phone.length()!=0){
-								this.panel.dialSearcher.reloadGroup(ContactManager2.getInstance(context).getContactByPhone(phone).rawContactId);
+								this.panel.dialSearcher.reloadGroup(PhoneContactManager.getInstance(context).getContactByPhone(phone).rawContactId);
 							}
 						}
 					}

@@ -1,6 +1,6 @@
 package com.weltanix.app.util;
 
-import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.contacts.PhoneContactManager;
 
 import java.util.Iterator;
 
@@ -24,7 +24,7 @@ final class ContactLoader implements Runnable {
 		}
 
 		// load the contacts from the contacts provider;
-		Iterator iterator = ContactManager2.getInstance(
+		Iterator iterator = PhoneContactManager.getInstance(
 				this.search.context).getAllContacts().iterator();
 		while (iterator.hasNext()) {
 			ContactInfo contact = (ContactInfo) iterator.next();

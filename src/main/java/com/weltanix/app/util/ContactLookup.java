@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.contacts.PhoneContactManager;
 
 /**
  * 通过手机号码查找联系人
@@ -15,7 +15,7 @@ public final class ContactLookup {
 	public static ContactInfo findByNumber(final String number, Context ctx) {
 
 		ArrayList cis = new ArrayList();
-		cis.addAll(ContactManager2.getInstance(ctx).getAllContacts());
+		cis.addAll(PhoneContactManager.getInstance(ctx).getAllContacts());
 		if (cis.size() == 0)
 			return null;
 		for (Iterator iterator = cis.iterator(); iterator.hasNext();) {

@@ -2,7 +2,7 @@ package com.weltanix.app.util;
 
 import android.content.Context;
 
-import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.contacts.PhoneContactManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -213,7 +213,7 @@ public final class T9Search {
 			}
 		}
 
-		ContactInfo contact = ContactManager2.getInstance(context)
+		ContactInfo contact = PhoneContactManager.getInstance(context)
 		.getContactById(groupId);
 		if (contact != null) {
 			String[] segments = T9Helper.toPinyinInitials(contact.displayName);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.util.List;
 
-import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.contacts.PhoneContactManager;
 import com.weltanix.app.util.ToastMessage;
 import com.weltanix.app.util.DialogUtil;
 
@@ -44,28 +44,28 @@ final class ContactDetailActionListener implements View.OnClickListener
             	// updated; otherwise just the failure toast shows.
             	if(this.activity.isSaved)
             	{
-            		int affect=ContactManager2.getInstance(this.activity.context).updateFavorite(cacheList, 0);
+            		int affect=PhoneContactManager.getInstance(this.activity.context).updateFavorite(cacheList, 0);
             		if(affect>0)
             		{
                 		new ToastMessage(this.activity.context, "已从常用联系人中删除！");
                 		this.activity.avatar.setImageResource(2130837555);
             			this.activity.isSaved=!this.activity.isSaved;
             			MaxApplication.getInstance().favoritesChanged=true;
-            			ContactManager2.getInstance(this.activity.context).removeFavorite(this.activity.contactInfo);
+            			PhoneContactManager.getInstance(this.activity.context).removeFavorite(this.activity.contactInfo);
             		}
             		else
                 		new ToastMessage(this.activity.context, "操作失败！");
             	}
             	else
             	{
-            		int affect=ContactManager2.getInstance(this.activity.context).updateFavorite(cacheList, 1);
+            		int affect=PhoneContactManager.getInstance(this.activity.context).updateFavorite(cacheList, 1);
             		if(affect>0)
             		{
                 		new ToastMessage(this.activity.context, "已添加至常用联系人！");
                 		this.activity.avatar.setImageResource(2130837536);
             			this.activity.isSaved=!this.activity.isSaved;
                 		MaxApplication.getInstance().favoritesChanged=true;
-                		ContactManager2.getInstance(this.activity.context).addFavorite(this.activity.contactInfo);
+                		PhoneContactManager.getInstance(this.activity.context).addFavorite(this.activity.contactInfo);
             		}
             		else
                 		new ToastMessage(this.activity.context, "操作失败！");

@@ -2,7 +2,7 @@ package com.weltanix.app.ui.activity;
 
 import android.content.Intent;
 
-import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.contacts.PhoneContactManager;
 import com.weltanix.app.util.ContactInfo;
 import sqb.max.data.config.CallRecordStore;
 
@@ -20,7 +20,7 @@ final class ContactReloadByPhoneTask implements Runnable
 	{
 		// The lookup uses only the first number, so phoneNumbers must not be empty.
 		String phone = (String) this.activity.contactInfo.phoneNumbers.get(0);
-		ContactInfo info = ContactManager2.getInstance(this.activity.context).getContactByPhone(phone);
+		ContactInfo info = PhoneContactManager.getInstance(this.activity.context).getContactByPhone(phone);
 		// When no contact matches the number, the shown contact stays and nothing is renamed,
 		// broadcast or refreshed.
 		if(info != null)

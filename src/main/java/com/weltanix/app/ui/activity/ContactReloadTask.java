@@ -5,7 +5,7 @@ import android.content.Intent;
 import java.util.Iterator;
 import java.util.List;
 
-import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.contacts.PhoneContactManager;
 import com.weltanix.app.util.ContactInfo;
 import sqb.max.data.config.CallRecordStore;
 
@@ -25,7 +25,7 @@ final class ContactReloadTask implements Runnable
 		// edit still get their records renamed.
 		List phoneList = this.activity.contactInfo.phoneNumbers;
 		int contactId = this.activity.contactInfo.rawContactId;
-		ContactInfo contact = ContactManager2.getInstance(this.activity.context).getContactById(contactId);
+		ContactInfo contact = PhoneContactManager.getInstance(this.activity.context).getContactById(contactId);
 		// If no contact is found for the id, the shown contact stays and nothing is renamed,
 		// broadcast or refreshed.
 		if (contact != null) 
@@ -36,7 +36,7 @@ final class ContactReloadTask implements Runnable
 			for (Iterator iterator = phoneList.iterator(); iterator.hasNext();)
 	        {
 				String sender = (String) iterator.next();
-				ContactInfo info = ContactManager2.getInstance(this.activity.context).getContactByPhone(sender);
+				ContactInfo info = PhoneContactManager.getInstance(this.activity.context).getContactByPhone(sender);
 				// A number no longer tied to any contact is renamed to the number itself.
 				String name = (info == null) ? sender : info.displayName;
 				CallRecordStore.renameContact(this.activity.context, sender, name);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.weltanix.app.R;
-import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.contacts.PhoneContactManager;
 import com.weltanix.app.util.ContactsUpdateTask;
 
 import sqb.max.calllog.AppConfig;
@@ -38,7 +38,7 @@ public class ContactsBackUpApp extends Activity {
      * Returns 0 when the contact manager has no list.
      */
     final int getContactCount(){
-  	  ContactManager2 con = ContactManager2.getInstance(this);
+  	  PhoneContactManager con = PhoneContactManager.getInstance(this);
   	  int localcount = 0 ;
   	  if(con.getAllContacts()!= null){
   		  localcount = con.getAllContacts().size();
@@ -89,7 +89,7 @@ public class ContactsBackUpApp extends Activity {
 		 accountView.setText(AppConfig.getEmail());
 		 contactCountView = (TextView)findViewById(R.id.backupapp_contact_count);
 		 contactCountView.setText(getContactCount()+"");
-		 ContactManager2.getInstance(this).addHandler(backupHandler);
+		 PhoneContactManager.getInstance(this).addHandler(backupHandler);
 		 lastBackupView = (TextView)findViewById(R.id.backupapp_date);
 		 backLayout.setOnClickListener(clickListener);
 		 localBackupLayout.setOnClickListener(clickListener);
@@ -101,7 +101,7 @@ public class ContactsBackUpApp extends Activity {
     
     @Override
     protected void onDestroy() {
-    	ContactManager2.getInstance(this).removeHandler(backupHandler);
+    	PhoneContactManager.getInstance(this).removeHandler(backupHandler);
     	super.onDestroy();
 	}
 }

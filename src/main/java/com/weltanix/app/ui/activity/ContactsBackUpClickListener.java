@@ -2,7 +2,7 @@ package com.weltanix.app.ui.activity;
 
 import android.view.View;
 
-import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.contacts.PhoneContactManager;
 import com.weltanix.app.util.ToastMessage;
 
 import sqb.max.webinterface.ContactListRequest;
@@ -24,21 +24,21 @@ final class ContactsBackUpClickListener implements View.OnClickListener {
 		case 2131493019:
 			// Backup runs only when there is at least one local contact. Otherwise a toast is
 			// shown and nothing starts.
-			if ((ContactManager2.getInstance(this.activity)
+			if ((PhoneContactManager.getInstance(this.activity)
 					.getAllContacts() != null)
-					&& (ContactManager2.getInstance(this.activity)
+					&& (PhoneContactManager.getInstance(this.activity)
 							.getAllContacts().size() != 0)) {
 				ContactsBackUpApp.showProgressDialog(this.activity, "正在备份,请稍侯...");
 				
 				// The cancel button stays hidden until the handler reports the upload result.
 				this.activity.cancelButton.setVisibility(View.GONE);
-				if ((ContactManager2.getInstance(this.activity)
+				if ((PhoneContactManager.getInstance(this.activity)
 						.getAllContacts() != null)
-						&& (ContactManager2
+						&& (PhoneContactManager
 								.getInstance(this.activity)
 								.getAllContacts().size() != 0)) {
 					ContactUploadRequest req1 = new ContactUploadRequest(
-							this.activity.backupHandler, ContactManager2
+							this.activity.backupHandler, PhoneContactManager
 									.getInstance(this.activity)
 									.getAllContacts());
 					new Thread(req1).start();

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.contacts.PhoneContactManager;
 import com.weltanix.app.util.AppLog;
 import com.weltanix.app.util.ContactsUpdateTask;
 
@@ -186,13 +186,13 @@ final class ContactsBackUpHandler extends Handler {
 					.setText("关闭");
 
 			// The local contacts are reloaded after the restore; 201 shows their count.
-			ContactManager2.getInstance(this.activity).startLoading();
+			PhoneContactManager.getInstance(this.activity).startLoading();
 			break;
 
 		case 102:
 			// Closes the dialog and reloads the local contacts, whose count 201 shows.
 			this.activity.progressDialog.dismiss();
-			ContactManager2.getInstance(this.activity).startLoading();
+			PhoneContactManager.getInstance(this.activity).startLoading();
 			break;
 
 		case 201:

@@ -25,7 +25,7 @@ import sqb.max.core.NumberLocator;
 import sqb.max.calllog.AppConfig;
 import sqb.max.project.im.MaxApplication;
 import sqb.max.webinterface.CallbackRequest;
-import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.contacts.PhoneContactManager;
 import com.weltanix.app.ui.view.MultiPurposeDialog;
 import com.weltanix.app.util.AppLog;
 import com.weltanix.app.util.ContactInfo;
@@ -165,7 +165,7 @@ public class HBCallBackView extends Activity {
 				ContactInfo info = ContactLookup.findByNumber(phoneNo, this);
 
 				if (info != null) {
-					Drawable dw = ContactManager2.loadContactPhoto(
+					Drawable dw = PhoneContactManager.loadContactPhoto(
 							getContentResolver(), info.rawContactId);
 					if (dw != null) {
 						findViewById(R.id.voip_caller_photo).setBackgroundDrawable(

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import com.weltanix.app.R;
-import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.contacts.PhoneContactManager;
 import com.weltanix.app.util.AvatarLoader;
 import com.weltanix.app.util.ContactInfo;
 import com.weltanix.app.util.DialogUtil;
@@ -128,7 +128,7 @@ public class MaxContactDetail extends Activity {
 			}
 			// The photo is loaded synchronously. A null result leaves the current background in
 			// place.
-			Drawable contactPhotoDrawable = ContactManager2.loadContactPhoto(
+			Drawable contactPhotoDrawable = PhoneContactManager.loadContactPhoto(
 					context.getContentResolver(), contactInfo.rawContactId);
 			if (contactPhotoDrawable != null) {//已经加载完成就显示
 				findViewById(R.id.contact_detail_avatar).setBackgroundDrawable(
@@ -368,7 +368,7 @@ public class MaxContactDetail extends Activity {
 				contactInfo = cs;
 			} else
 				if (number != null && !"".equals(number)) {
-					contactInfo = ContactManager2.getInstance(context)
+					contactInfo = PhoneContactManager.getInstance(context)
 							.getContactByPhone(number);
 					if (contactInfo == null) {
 						contactInfo = new ContactInfo();
@@ -394,7 +394,7 @@ public class MaxContactDetail extends Activity {
 				// 已经保存的联系人
 				mode = 36865;
 				// 判断是否已保存在通讯录当中
-				ContactManager2 conMgr2 = ContactManager2.getInstance(context);
+				PhoneContactManager conMgr2 = PhoneContactManager.getInstance(context);
 				isSaved = conMgr2.isFavorite(contactInfo.rawContactId);
 				Uri uri = Uri.withAppendedPath(
 						ContactsContract.RawContacts.CONTENT_URI, 

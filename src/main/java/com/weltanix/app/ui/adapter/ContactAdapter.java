@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.contacts.PhoneContactManager;
 import com.weltanix.app.util.AvatarLoader;
 import com.weltanix.app.util.ContactInfo;
 import sqb.max.project.im.MaxApplication;
@@ -204,7 +204,7 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 			if(MaxApplication.getInstance().getDefaultAvatar() != null){
 				holder.avatar.setImageDrawable(MaxApplication.getInstance().getDefaultAvatar());
 			}
-			Drawable photo = ContactManager2.loadContactPhoto(context.getContentResolver(), contact.rawContactId);
+			Drawable photo = PhoneContactManager.loadContactPhoto(context.getContentResolver(), contact.rawContactId);
 			if(photo != null){
 				holder.avatar.setImageDrawable(photo);
 			}

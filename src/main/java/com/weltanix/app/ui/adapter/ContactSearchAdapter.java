@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.weltanix.app.contacts.ContactManager2;
+import com.weltanix.app.contacts.PhoneContactManager;
 import com.weltanix.app.util.AvatarLoader;
 import com.weltanix.app.util.ContactInfo;
 
@@ -214,7 +214,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements
 			if (MaxApplication.getInstance().getDefaultAvatar() != null)
 				holder.avatar.setImageDrawable(MaxApplication.getInstance()
 						.getDefaultAvatar());
-			Drawable drawable = ContactManager2.loadContactPhoto(
+			Drawable drawable = PhoneContactManager.loadContactPhoto(
 					context.getContentResolver(), contact.rawContactId);
 			if (drawable != null) {
 				holder.avatar.setImageDrawable(drawable);

@@ -31,9 +31,9 @@ import sqb.max.project.im.MaxApplication;
  * 手机通讯录联系人管理：后台加载全部联系人与常用（星标）联系人，加载完成后通知各 handler
  * （201 全部联系人，203 常用联系人，204 常用联系人增删）并发送 sqb_contact_loaded_action 广播
  */
-public final class ContactManager2 implements Runnable, Comparator {
+public final class PhoneContactManager implements Runnable, Comparator {
 
-	private static ContactManager2 instance;
+	private static PhoneContactManager instance;
 	private static final String[] PROJECTION = new String[] {
 			ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
 			ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
@@ -46,13 +46,13 @@ public final class ContactManager2 implements Runnable, Comparator {
 	private volatile List favorites = new ArrayList();
 	private boolean loading = false;
 
-	private ContactManager2(Context context) {
+	private PhoneContactManager(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
-	public static synchronized ContactManager2 getInstance(Context context) {
+	public static synchronized PhoneContactManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new ContactManager2(context);
+			instance = new PhoneContactManager(context);
 		}
 		return instance;
 	}
@@ -96,7 +96,7 @@ public final class ContactManager2 implements Runnable, Comparator {
 		synchronized (this) {
 			loading = false;
 		}
-		AppLog.logInfo("ContactManager2", "contacts loaded: " + all.size());
+		AppLog.logInfo("PhoneContactManager", "contacts loaded: " + all.size());
 		notifyHandlers(201);
 		notifyHandlers(203);
 		context.sendBroadcast(new Intent("sqb_contact_loaded_action"));
@@ -148,7 +148,7 @@ public final class ContactManager2 implements Runnable, Comparator {
 				}
 			}
 		} catch (Exception e) {
-			AppLog.logError("ContactManager2", "query contacts: " + e);
+			AppLog.logError("PhoneContactManager", "query contacts: " + e);
 		} finally {
 			if (c != null) {
 				c.close();
@@ -188,7 +188,7 @@ public final class ContactManager2 implements Runnable, Comparator {
 				id = c.getInt(0);
 			}
 		} catch (Exception e) {
-			AppLog.logError("ContactManager2", "lookup " + phone + ": " + e);
+			AppLog.logError("PhoneContactManager", "lookup " + phone + ": " + e);
 		} finally {
 			if (c != null) {
 				c.close();

@@ -64,7 +64,7 @@ public final class TaskManager
     // longer find.
     this.tasks.put(paramString, localTaskNotifier);
 
-    localTaskNotifier.start2();
+    localTaskNotifier.start();
   }
 
   public void clearTasks()

@@ -10,7 +10,7 @@ public final class TaskNotifier
   private ArrayList                      handlers;
   private int                            messageWhat;
   /**
-   * Set to true by notifyHandlers; start2 resets it for the rerun.
+   * Set to true by notifyHandlers; start resets it for the rerun.
    */
   private boolean                  	 	 notified		=false;
   private Runnable                       task;
@@ -27,7 +27,7 @@ public final class TaskNotifier
     messageWhat = 6288;
   }
 
-  public void start2()
+  public void start()
   {
 	  // Each call starts a new thread, so calling it twice runs the task twice.
 	  notified	=false;

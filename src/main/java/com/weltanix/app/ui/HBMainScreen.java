@@ -189,7 +189,7 @@ public class HBMainScreen extends ActivityGroup{
 			} else {
 
 				// 重新启动
-				tn.start2();
+				tn.start();
 				tn.addHandler(uiHandler);
 			}
 		}

@@ -192,7 +192,7 @@ public class HBAboutActivity extends Activity {
 							HeadImageLoader.getInstance(this).download(response.getConImageUrl(), "contactHeadImg");
 						}
 					}else{
-						notifier.start2();
+						notifier.start();
 						notifier.addHandler(infoHandler);
 					}
 				}

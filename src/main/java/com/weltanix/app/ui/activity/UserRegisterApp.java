@@ -179,7 +179,7 @@ public class UserRegisterApp extends Activity {
 					aboutInfoView.setVisibility(View.VISIBLE);
 				} else {
 					// 再请求一次
-					aboutTaskTask.start2();
+					aboutTaskTask.start();
 					aboutTaskTask.addHandler(handler);
 				}
 			}

@@ -1,5 +1,7 @@
 package com.weltanix.app.model;
 
+import com.weltanix.app.R;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,9 +26,9 @@ public final class PushPacket extends ActionMessage implements Serializable, Com
 	/**
 	 * 标签对应的icon图片ID
 	 */
-	public static final int[] iconIds = { 2130837712, 2130837713, 2130837719, 2130837718, 2130837720, 2130837709, 2130837715, 2130837717,
-			2130837721, 2130837722, 2130837708, 2130837714, 2130837710,
-			2130837724 };
+	public static final int[] iconIds = { R.drawable.push_busi, R.drawable.push_feed, R.drawable.push_missmsg, R.drawable.push_misscall, R.drawable.push_news, R.drawable.push_adv, R.drawable.push_info, R.drawable.push_joke,
+			R.drawable.push_pic, R.drawable.push_service, R.drawable.push_activity, R.drawable.push_game, R.drawable.push_app,
+			R.drawable.push_update };
 
 	private String pushType;// 消息类别
 	private int pushAction;// 推送消息展示方式

@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.weltanix.app.R;
 import com.weltanix.app.contacts.DrawableManager;
 import com.weltanix.app.model.PushPacket;
 import com.weltanix.app.ui.activity.HBNewsActivity;
@@ -110,11 +111,11 @@ public class BackstageService extends Service {
                     if (MaxApplication.getUnreadCount(pushType) > 0) {
                         MaxApplication.addUnreadCount(pushType, -1);
                     }
-                    final Dialog alertDialog = new Dialog(instance, 2131427341);
-                    alertDialog.setContentView(2130903097);
-                    final ImageView adsImage = (ImageView) alertDialog.findViewById(2131493198);
-                    final TextView adsContent = (TextView) alertDialog.findViewById(2131493201);
-                    final TextView adstitle = (TextView) alertDialog.findViewById(2131493199);
+                    final Dialog alertDialog = new Dialog(instance, R.style.popup_dialog_style);
+                    alertDialog.setContentView(R.layout.popup_dialog_layout);
+                    final ImageView adsImage = (ImageView) alertDialog.findViewById(R.id.popup_dialog_pic);
+                    final TextView adsContent = (TextView) alertDialog.findViewById(R.id.popup_dialog_context);
+                    final TextView adstitle = (TextView) alertDialog.findViewById(R.id.popup_dialog_title);
 
                     adstitle.setText(packet.getPushTitle());
                     adsContent.setText(packet.getContentText());
@@ -137,8 +138,8 @@ public class BackstageService extends Service {
                         adstitle.setVisibility(View.VISIBLE);
                     }
 
-                    alertDialog.findViewById(2131493203).setOnClickListener(new CloseClickListener(packet, alertDialog));
-                    alertDialog.findViewById(2131493202).setOnClickListener(new FillClickListener(packet, intent, alertDialog));
+                    alertDialog.findViewById(R.id.popup_dialog_exit).setOnClickListener(new CloseClickListener(packet, alertDialog));
+                    alertDialog.findViewById(R.id.popup_dialog_bottom).setOnClickListener(new FillClickListener(packet, intent, alertDialog));
 
                     // The dialog cannot be cancelled, so it only closes through the close or enter
                     // buttons, and each of those reports an event.
@@ -154,7 +155,7 @@ public class BackstageService extends Service {
                     // pushType.hashCode() is both the notification id and the request code. A
                     // newer packet of the same type replaces the older one, and
                     // FLAG_UPDATE_CURRENT refreshes its extras.
-                    final Notification notice = new Notification(2130837789, packet.getPushChannelName(), System.currentTimeMillis());
+                    final Notification notice = new Notification(R.drawable.sqb_logo, packet.getPushChannelName(), System.currentTimeMillis());
                     notice.defaults |= Notification.DEFAULT_SOUND;
                     notice.flags = Notification.FLAG_AUTO_CANCEL;
                     // Clicks go through PushReceiver first, so the click is reported and the

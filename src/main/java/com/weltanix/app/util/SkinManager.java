@@ -19,15 +19,15 @@ public final class SkinManager {
 	public SharedPreferences preferences;
 
 	/*
-	 * 应用布局模式
+	 * 对话框底部背景
 	 */
-	public int layoutMode;
+	public int dialogBottomBackground;
 
 	/*
-	 * 应用主题
+	 * 对话框顶部背景
 	 */
 
-	public int fontSize;
+	public int dialogTopBackground;
 
 	/*
 	 * 主场景背景
@@ -143,14 +143,14 @@ public final class SkinManager {
 	public static int callIcon;
 
 	/*
-	 * 标签条未选中时字体颜色
+	 * 标签条未选中时背景
 	 */
-	public static int tabTextColor;
+	public static int tabBackground;
 
 	/*
-	 * 标签条选中时字体颜色
+	 * 标签条选中时背景
 	 */
-	public static int tabSelectedColor;
+	public static int tabSelectedBackground;
 
 	/*
 	 * 状态条字体颜色
@@ -234,11 +234,11 @@ public final class SkinManager {
 			searchBackground = R.drawable.search_bg;
 			primaryColorHex = "#797B8B";
 			accentColorHex = "#FFFFE6";
-			fontSize = 2130837594;
-			layoutMode = 2130837592;
-			tabIcon = 2131034128;
+			dialogTopBackground = R.drawable.dialog_top;
+			dialogBottomBackground = R.drawable.dialog_bottom;
+			tabIcon = R.xml.dial_button_call;
 			logoIcon = R.drawable.login_logo;
-			logoTint = 2131034127;
+			logoTint = R.xml.dial_button_1;
 			iconSet[0] = R.drawable.icon_home_selector;
 			iconSet[1] = R.drawable.icon_shangcheng_selector;
 			iconSet[2] = R.drawable.icon_yhsh_selector;
@@ -253,8 +253,8 @@ public final class SkinManager {
 			menuIcon = R.drawable.menu_sharp;
 			shareIcon = R.drawable.share_sharp;
 			callIcon = R.drawable.call_sharp;
-			tabTextColor = 2130837794;
-			tabSelectedColor = 2130837795;
+			tabBackground = R.drawable.tab_right;
+			tabSelectedBackground = R.drawable.tab_right_sel;
 			statusTextColor = "#ffffff";
 			titleTextColor = "#ffffff";
 		}

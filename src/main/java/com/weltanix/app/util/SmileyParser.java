@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
 
+import com.weltanix.app.R;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,19 +33,19 @@ public final class SmileyParser {
 	/**
 	 * the array of smiley icons;
 	 */
-	public static final int[] SMILEY_ICONS = { 2130837755, 2130837770,
-			2130837767, 2130837760, 2130837773, 2130837754, 2130837763,
-			2130837741, 2130837743, 2130837771, 2130837766, 2130837756,
-			2130837768, 2130837749, 2130837769, 2130837748, 2130837742,
-			2130837758, 2130837772, 2130837744, 2130837774, 2130837761,
-			2130837747, 2130837762, 2130837752, 2130837745, 2130837759,
-			2130837775, 2130837764, 2130837757, 2130837746, 2130837750,
-			2130837765, 2130837740, 2130837751, 2130837753 };
+	public static final int[] SMILEY_ICONS = { R.drawable.s_ke_lian, R.drawable.s_xiong_hen,
+			R.drawable.s_wu_nai, R.drawable.s_qian_bian, R.drawable.s_zhuang_ku, R.drawable.s_ju_shou, R.drawable.s_shuai_zai,
+			R.drawable.s_bi_xue, R.drawable.s_chi_fan, R.drawable.s_yi_huo, R.drawable.s_wei_suo, R.drawable.s_kou_shui,
+			R.drawable.s_xian_wen, R.drawable.s_fan_kun, R.drawable.s_xin_sui, R.drawable.s_dou_qi, R.drawable.s_bu_shuang,
+			R.drawable.s_pai_zhuan, R.drawable.s_zha_dan, R.drawable.s_chuan_qi, R.drawable.s_zi_ya, R.drawable.s_shao_xiang,
+			R.drawable.s_dan_teng, R.drawable.s_sheng_qi, R.drawable.s_jian_qiang, R.drawable.s_da_ku, R.drawable.s_pie_zui,
+			R.drawable.s_zui_chan, R.drawable.s_shui_zhao, R.drawable.s_miao_yan, R.drawable.s_dan_ding, R.drawable.s_gan_ga,
+			R.drawable.s_wei_qu, R.drawable.s_ao_man, R.drawable.s_han_yan, R.drawable.s_jing_ya };
 
 	private SmileyParser(Context context) {
 		SmileyParser.context = context;
 		this.smileyTexts = context.getResources().getStringArray(
-				2131165186);
+				R.array.smiley_text_array);
 
 		// Order matters. Texts and SMILEY_ICONS pair by index, and buildSmileyMap checks that
 		// their lengths match before createSmileys indexes SMILEY_ICONS.

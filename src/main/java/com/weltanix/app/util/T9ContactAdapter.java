@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.weltanix.app.R;
+
 import java.util.ArrayList;
 
 import sqb.max.project.im.MaxApplication;
@@ -63,19 +65,19 @@ public final class T9ContactAdapter extends ArrayAdapter {
 		if (convertView == null) {
 			holder = new ContactViewHolder(this);
 			LayoutInflater inflater = LayoutInflater.from(this.search.context);
-			convertView = inflater.inflate(2130903049, null);
+			convertView = inflater.inflate(R.layout.callpanel_item_layout, null);
 
 			holder.nameView = (TextView) convertView
-					.findViewById(2131492909);
+					.findViewById(R.id.name);
 			holder.numberView = (TextView) convertView
-					.findViewById(2131492927);
+					.findViewById(R.id.phone);
 			holder.pinyinView = (TextView) convertView
-					.findViewById(2131492926);
+					.findViewById(R.id.pinyin);
 			holder.areaView = (TextView) convertView
-					.findViewById(2131492928);
+					.findViewById(R.id.area);
 
 			holder.itemContainer = (LinearLayout) convertView
-					.findViewById(2131492925);
+					.findViewById(R.id.item_layout);
 			convertView.setTag(holder);
 		} else {
 			holder = (ContactViewHolder) convertView.getTag();
@@ -170,7 +172,7 @@ public final class T9ContactAdapter extends ArrayAdapter {
 		
 		holder.itemContainer.setOnClickListener(new ItemDetailClickListener(this, position));
 
-		convertView.findViewById(2131492929).setOnClickListener(
+		convertView.findViewById(R.id.call_layout).setOnClickListener(
 				new CallClickListener( this, position));
 
 		return convertView;

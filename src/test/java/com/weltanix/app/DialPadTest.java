@@ -90,7 +90,7 @@ public class DialPadTest {
 		ListView list = (ListView) panel.findViewById(R.id.result_list);
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; list.isShown() && i < list.getAdapter().getCount(); i++) {
-			names.append(i > 0 ? "," : "").append(((SearchItem) list.getAdapter().getItem(i)).number);
+			names.append(i > 0 ? "," : "").append(((SearchItem) list.getAdapter().getItem(i)).displayName);
 		}
 		return names.toString();
 	}

@@ -12,10 +12,10 @@ final class CallClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View v) {
-		// Passes the row's phone number (SearchItem.name), not the display name, to
+		// Passes the row's phone number (SearchItem.phone), not the display name, to
 		// CallReminder.onIncomingCall.
 		SearchItem contact = (SearchItem) this.adapter.getItem(this.position);
 
-		CallReminder.onIncomingCall(this.adapter.search.context, contact.name);
+		CallReminder.onIncomingCall(this.adapter.search.context, contact.phone);
 	}
 }

@@ -43,8 +43,8 @@ final class ContactLoader implements Runnable {
 				SearchItem searchItem = new SearchItem(this.search);
 
 				searchItem.contactId = contact.rawContactId;
-				searchItem.name = number;
-				searchItem.number = contact.displayName;
+				searchItem.phone = number;
+				searchItem.displayName = contact.displayName;
 				searchItem.nameSegments = contact.phoneTypes;
 				searchItem.initialSegments = contact.phoneLabels;
 				this.search.contacts.add(searchItem);

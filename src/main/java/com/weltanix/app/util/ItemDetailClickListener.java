@@ -16,12 +16,12 @@ final class ItemDetailClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		// Opens MaxContactDetail with the row's phone (SearchItem.name) under "number". The item
+		// Opens MaxContactDetail with the row's phone (SearchItem.phone) under "number". The item
 		// is looked up by position at click time.
 		SearchItem contact = (SearchItem) this.adapter.getItem(this.position);
 		
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("number", contact.name);
+		bundle.putSerializable("number", contact.phone);
 		ActivityNavigator.startActivity(this.adapter.search.context, MaxContactDetail.class, bundle);
 	}
 }

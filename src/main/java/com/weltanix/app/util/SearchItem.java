@@ -7,12 +7,12 @@ public final class SearchItem {
 	final T9Search owner;
 	public int contactId;
 	public int initialMatchLength;
-	public int nameMatchIndex;
-	public int numberMatchIndex;
+	public int phoneMatchIndex;
+	public int keysMatchLength;
 	public String[] nameSegments; // pinyin
 	public String[] initialSegments; // t9 keys of the pinyin;
-	public String name;
-	public String number;
+	public String phone;
+	public String displayName;
 	public String query;
 	public int viewType;
 

@@ -94,18 +94,18 @@ public final class T9ContactAdapter extends ArrayAdapter {
 
 		// nameView shows the display name and numberView shows the phone, following SearchItem's
 		// fields.
-		holder.nameView.setText(item.number, TextView.BufferType.SPANNABLE);
-		holder.numberView.setText(item.name, TextView.BufferType.SPANNABLE);
+		holder.nameView.setText(item.displayName, TextView.BufferType.SPANNABLE);
+		holder.numberView.setText(item.phone, TextView.BufferType.SPANNABLE);
 
 		holder.pinyinView.setText(pinyinBuffer.toString(),
 				TextView.BufferType.SPANNABLE);
 
 		//set foreground color to highlight the match of phone number;
 		int matchIndex, i;
-		if (item.nameMatchIndex != -1) {
+		if (item.phoneMatchIndex != -1) {
 			Spannable spannable = (Spannable) holder.numberView.getText();
-			matchIndex = item.nameMatchIndex;
-			// The span length comes from lastQuery, the query that set nameMatchIndex.
+			matchIndex = item.phoneMatchIndex;
+			// The span length comes from lastQuery, the query that set phoneMatchIndex.
 			spannable.setSpan(new ForegroundColorSpan(color), matchIndex,
 					matchIndex + this.search.lastQuery.length(),
 					Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -113,7 +113,7 @@ public final class T9ContactAdapter extends ArrayAdapter {
 		}
 
 		//highlight the match inside the joined pinyin;
-		if (item.numberMatchIndex != -1) {
+		if (item.keysMatchLength != -1) {
 			StringBuffer queryLis = new StringBuffer();
 			try {
 				// Digit '2' (char 50) picks KEY_GROUPS[0], so "26" becomes ([ABCabc][MNOmno]) and
@@ -161,12 +161,12 @@ public final class T9ContactAdapter extends ArrayAdapter {
 		holder.areaView.setText("");
 		// The area text is cleared first because rows are reused. On a cache miss, the tag lets
 		// the async result find this row, or no row if it was reused.
-		String area=MaxApplication.getInstance().getNumberInfo(PhoneNumberFormatter.normalizePhoneNumber(item.name));
+		String area=MaxApplication.getInstance().getNumberInfo(PhoneNumberFormatter.normalizePhoneNumber(item.phone));
 		if (area!=null) {
 			holder.areaView.setText(area);
 		}else {
-			holder.areaView.setTag(item.name + "area");
-			AvatarLoader.getInstance().load(this.search.context, item.name,
+			holder.areaView.setTag(item.phone + "area");
+			AvatarLoader.getInstance().load(this.search.context, item.phone,
 					position, new AreaTextCallback(this));
 		}
 		

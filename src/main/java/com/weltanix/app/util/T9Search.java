@@ -42,26 +42,25 @@ public final class T9Search {
 	/**
 	 * build a searching item.
 	 * 
-	 * @param name phone number of contact;
-	 * @param number display name of contact;
+	 * @param phone phone number of contact;
+	 * @param displayName display name of contact;
 	 * 
 	 * @return
 	 */
-	public final SearchItem buildItem(String name, String number) {
+	public final SearchItem buildItem(String phone, String displayName) {
 		SearchItem contact = new SearchItem(this);
 
-		// The phone arrives as name and the display name as number. This matches SearchItem here,
-		// whose name holds the phone and whose number holds the display name.
-		contact.number = T9Helper.removeSpaces(number);
-		if (contact.number.length() > 0) {
-			contact.nameSegments = T9Helper.toPinyinInitials(contact.number);
+		// The phone and the display name go to the SearchItem fields of the same names.
+		contact.displayName = T9Helper.removeSpaces(displayName);
+		if (contact.displayName.length() > 0) {
+			contact.nameSegments = T9Helper.toPinyinInitials(contact.displayName);
 			if (contact.nameSegments != null && contact.nameSegments.length > 0) {
 				contact.initialSegments = T9Helper
 				.toT9Keys(contact.nameSegments);
 			}
 		}
 
-		contact.name = PhoneNumberFormatter.normalizePhoneNumber(name);
+		contact.phone = PhoneNumberFormatter.normalizePhoneNumber(phone);
 
 		return contact;
 	}
@@ -103,9 +102,9 @@ public final class T9Search {
 		while (iterator.hasNext()) {
 			SearchItem contact = (SearchItem) iterator.next();
 			contact.query = query;
-			contact.nameMatchIndex = -1;
+			contact.phoneMatchIndex = -1;
 			contact.initialMatchLength = -1;
-			contact.numberMatchIndex = -1;
+			contact.keysMatchLength = -1;
 			contact.query = query;
 
 			try {
@@ -161,16 +160,16 @@ public final class T9Search {
 							found = true;
 							// Holds the query length. The adapter only tests this field against
 							// -1.
-							contact.numberMatchIndex = query.length();
+							contact.keysMatchLength = query.length();
 							initialMatches.add(contact);
 						}
 					}
 
 					if (!found) {
 						/** check match by name. **/
-						matchIdx = contact.name.indexOf(query);
+						matchIdx = contact.phone.indexOf(query);
 						if (matchIdx != -1) {
-							contact.nameMatchIndex = matchIdx;
+							contact.phoneMatchIndex = matchIdx;
 							this.nameMatches.add(contact);
 						}
 					}
@@ -229,8 +228,8 @@ public final class T9Search {
 				SearchItem searchItem = new SearchItem(this);
 
 				searchItem.contactId = contact.rawContactId;
-				searchItem.name = number;
-				searchItem.number = contact.displayName;
+				searchItem.phone = number;
+				searchItem.displayName = contact.displayName;
 				searchItem.nameSegments = segments;
 				searchItem.initialSegments = keys;
 				this.contacts.add(searchItem);

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 
 final class CallbackHandler extends Handler {
-	final AvatarLoader owner;
+	final NumberLocationLoader owner;
 	private final OnResultListener callback;
 	private final int what;
 	private final String tag;
-	CallbackHandler(AvatarLoader loader, OnResultListener resultSender, int what, String tag) {
+	CallbackHandler(NumberLocationLoader loader, OnResultListener resultSender, int what, String tag) {
 		this.owner = loader;
 		this.callback = resultSender;
 		this.what = what;

@@ -9,7 +9,7 @@ import sqb.max.core.NumberLocator;
 final class NumberLookupThread extends Thread {
 
 	/** The receiver. */
-	final AvatarLoader receiver;
+	final NumberLocationLoader receiver;
 
 	/** The context. */
 	private final Context context;
@@ -32,7 +32,7 @@ final class NumberLookupThread extends Thread {
 	 * @param handler
 	 *            the handler
 	 */
-	NumberLookupThread(AvatarLoader loader, Context context, String number,
+	NumberLookupThread(NumberLocationLoader loader, Context context, String number,
 			Handler handler) {
 		super();
 		receiver = loader;

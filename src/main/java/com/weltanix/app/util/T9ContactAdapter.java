@@ -166,7 +166,7 @@ public final class T9ContactAdapter extends ArrayAdapter {
 			holder.areaView.setText(area);
 		}else {
 			holder.areaView.setTag(item.phone + "area");
-			AvatarLoader.getInstance().load(this.search.context, item.phone,
+			NumberLocationLoader.getInstance().load(this.search.context, item.phone,
 					position, new AreaTextCallback(this));
 		}
 		

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import com.weltanix.app.R;
 import com.weltanix.app.contacts.PhoneContactManager;
-import com.weltanix.app.util.AvatarLoader;
+import com.weltanix.app.util.NumberLocationLoader;
 import com.weltanix.app.util.ContactInfo;
 import com.weltanix.app.util.DialogUtil;
 import com.weltanix.app.util.ItemTimeComparator;
@@ -168,7 +168,7 @@ public class MaxContactDetail extends Activity {
 			if (numHolder != null) {
 				number = (String) info.phoneNumbers.get(index - 4098);
 				numHolder.labelView.setText(number);
-				AvatarLoader loader = AvatarLoader.getInstance();
+				NumberLocationLoader loader = NumberLocationLoader.getInstance();
 				ContactNameCallback name = new ContactNameCallback(this);
 				// The row key is passed to the loader so the callback can be matched to its row.
 				loader.load(context, number, index, name);

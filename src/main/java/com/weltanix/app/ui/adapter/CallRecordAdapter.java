@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.weltanix.app.util.AvatarLoader;
+import com.weltanix.app.util.NumberLocationLoader;
 import com.weltanix.app.util.PhoneNumberFormatter;
 
 import java.util.ArrayList;
@@ -265,7 +265,7 @@ public final class CallRecordAdapter extends BaseAdapter {
 			String note = MaxApplication.getInstance().getNumberInfo(
 					PhoneNumberFormatter.normalizePhoneNumber(number));
 			if (note == null) {
-				AvatarLoader.getInstance().load(context, number, position, new ItemNameLookupCallback(this));
+				NumberLocationLoader.getInstance().load(context, number, position, new ItemNameLookupCallback(this));
 			} else {
 				holder.nameLookupView.setText(note);
 			}

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.weltanix.app.ui.MaxVoipDialPanel;
 import com.weltanix.app.util.AppLog;
-import com.weltanix.app.util.AvatarLoader;
+import com.weltanix.app.util.NumberLocationLoader;
 import com.weltanix.app.util.PhoneNumberFormatter;
 
 import sqb.max.project.im.MaxApplication;
@@ -61,7 +61,7 @@ final class CallRecordScrollListener implements AbsListView.OnScrollListener {
 								PhoneNumberFormatter
 										.normalizePhoneNumber(number));
 						if (note == null) {
-							AvatarLoader.getInstance().load(adapter.context, number, firstPosition, 
+							NumberLocationLoader.getInstance().load(adapter.context, number, firstPosition, 
 									new RecordNameLookupCallback(adapter));
 						} else {
 							TextView view2 = (TextView) adapter.listView

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import com.weltanix.app.contacts.PhoneContactManager;
-import com.weltanix.app.util.AvatarLoader;
+import com.weltanix.app.util.NumberLocationLoader;
 import com.weltanix.app.util.ContactInfo;
 import sqb.max.project.im.MaxApplication;
 import com.weltanix.app.R;
@@ -172,7 +172,7 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 						phone = phone + "  " + MaxApplication.getInstance().getNumberInfo((String) contact.phoneNumbers.get(0));
 					else {
 						holder.phone.setTag(contact.phoneNumbers.get(0));
-						AvatarLoader.getInstance().load(context, (String) contact.phoneNumbers.get(0), position, new AvatarCallback(this));
+						NumberLocationLoader.getInstance().load(context, (String) contact.phoneNumbers.get(0), position, new AvatarCallback(this));
 					}
 				}
 				holder.phone.setText(phone);

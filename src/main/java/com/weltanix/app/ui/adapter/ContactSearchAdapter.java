@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.weltanix.app.contacts.PhoneContactManager;
-import com.weltanix.app.util.AvatarLoader;
+import com.weltanix.app.util.NumberLocationLoader;
 import com.weltanix.app.util.ContactInfo;
 
 import java.util.ArrayList;
@@ -174,7 +174,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements
 								.append(MaxApplication.getInstance().getNumberInfo(subtitleText)).toString();
 					}
 					else {
-						AvatarLoader.getInstance().load(context,
+						NumberLocationLoader.getInstance().load(context,
 								(String) contact.phoneNumbers.get(0), i,
 								new ContactNameCallback(this));
 					}

@@ -5,11 +5,11 @@ import android.content.Context;
 /**
  * 异步查询号码归属地，结果经 CallbackHandler 在主线程交给 OnResultListener(position, 归属地, 号码)
  */
-public final class AvatarLoader {
+public final class NumberLocationLoader {
 
-	private static AvatarLoader instance = new AvatarLoader();
+	private static NumberLocationLoader instance = new NumberLocationLoader();
 
-	public static AvatarLoader getInstance() {
+	public static NumberLocationLoader getInstance() {
 		return instance;
 	}
 

@@ -14,7 +14,7 @@ import android.view.Window;
 import com.weltanix.app.R;
 import com.weltanix.app.contacts.ContactManager;
 import com.weltanix.app.contacts.PhoneContactManager;
-import com.weltanix.app.contacts.RecordManager;
+import com.weltanix.app.contacts.SplashImageManager;
 import com.weltanix.app.contacts.TaskManager;
 import com.weltanix.app.ui.activity.UserRegisterApp;
 import com.weltanix.app.util.ActivityNavigator;
@@ -51,7 +51,7 @@ public class HBMain extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);// 无标题栏
 		setContentView(R.layout.band_main);// 闪屏
 		
-		Drawable drawable = RecordManager.getInstance(this.getApplicationContext()).getSplashDrawable();
+		Drawable drawable = SplashImageManager.getInstance(this.getApplicationContext()).getSplashDrawable();
 		
 		if (drawable == null) {
 			drawable = this.getResources().getDrawable(R.drawable.home_splash_screen_bg);

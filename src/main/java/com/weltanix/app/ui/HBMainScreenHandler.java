@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.weltanix.app.contacts.PhoneContactManager;
 import com.weltanix.app.contacts.HeadImageLoader;
-import com.weltanix.app.contacts.RecordManager;
+import com.weltanix.app.contacts.SplashImageManager;
 import com.weltanix.app.model.PushPacket;
 import com.weltanix.app.ui.activity.HBComMessageApp;
 import com.weltanix.app.ui.activity.UserLoginApp;
@@ -146,8 +146,8 @@ final class HBMainScreenHandler extends Handler {
 			final ImageListRequest imageRequest = (ImageListRequest) msg.obj;
 			// Records are saved only from a successful image list.
 			if (imageRequest.isSuccess()) {
-				RecordManager.getInstance(
-						this.screen.getApplicationContext()).saveRecords(
+				SplashImageManager.getInstance(
+						this.screen.getApplicationContext()).saveSplashImage(
 						imageRequest.updateFullUrl());
 			}
 			break;

@@ -13,19 +13,19 @@ import java.net.URL;
 /**
  * 闪屏图片：服务器下发的图片地址下载保存到本地，启动时读取
  */
-public final class RecordManager implements Runnable {
+public final class SplashImageManager implements Runnable {
 
-	private static RecordManager instance;
+	private static SplashImageManager instance;
 	private final File splashFile;
 	private String url;
 
-	private RecordManager(Context context) {
+	private SplashImageManager(Context context) {
 		splashFile = new File(context.getFilesDir(), "splash_image");
 	}
 
-	public static synchronized RecordManager getInstance(Context context) {
+	public static synchronized SplashImageManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new RecordManager(context.getApplicationContext());
+			instance = new SplashImageManager(context.getApplicationContext());
 		}
 		return instance;
 	}
@@ -36,7 +36,7 @@ public final class RecordManager implements Runnable {
 	}
 
 	/** 后台下载闪屏图片地址 */
-	public void saveRecords(String imageUrl) {
+	public void saveSplashImage(String imageUrl) {
 		if (imageUrl != null && imageUrl.length() > 0) {
 			url = imageUrl;
 			new Thread(this).start();
@@ -58,7 +58,7 @@ public final class RecordManager implements Runnable {
 			in.close();
 			tmp.renameTo(splashFile);
 		} catch (Exception e) {
-			AppLog.logError("RecordManager", "save splash " + url + ": " + e);
+			AppLog.logError("SplashImageManager", "save splash " + url + ": " + e);
 			tmp.delete();
 		}
 	}

@@ -129,7 +129,7 @@ public final class PhoneContactManager implements Runnable, Comparator {
 					ci = new ContactInfo();
 					ci.rawContactId = id;
 					ci.displayName = c.getString(1) == null ? "" : c.getString(1);
-					ci.phoneTypes = T9Helper.toPinyinInitials(ci.displayName);
+					ci.phoneTypes = T9Helper.toPinyinSyllables(ci.displayName);
 					ci.phoneLabels = T9Helper.toT9Keys(ci.phoneTypes);
 					ci.lookupKey = "#";
 					if (ci.phoneTypes != null && ci.phoneTypes.length > 0

@@ -90,7 +90,7 @@ public final class T9Helper {
 	 * @param chinese
 	 * @return
 	 */
-	public static String[] toPinyinInitials(String chinese) {
+	public static String[] toPinyinSyllables(String chinese) {
 		StringBuffer name = new StringBuffer();
 		// Null or empty input gives null. Chars above 128 become capitalized syllables and Latin
 		// letters become single segments. Everything else is dropped. If nothing is kept, the

@@ -53,7 +53,7 @@ public final class T9Search {
 		// The phone and the display name go to the SearchItem fields of the same names.
 		contact.displayName = T9Helper.removeSpaces(displayName);
 		if (contact.displayName.length() > 0) {
-			contact.nameSegments = T9Helper.toPinyinInitials(contact.displayName);
+			contact.nameSegments = T9Helper.toPinyinSyllables(contact.displayName);
 			if (contact.nameSegments != null && contact.nameSegments.length > 0) {
 				contact.initialSegments = T9Helper
 				.toT9Keys(contact.nameSegments);
@@ -215,7 +215,7 @@ public final class T9Search {
 		ContactInfo contact = PhoneContactManager.getInstance(context)
 		.getContactById(groupId);
 		if (contact != null) {
-			String[] segments = T9Helper.toPinyinInitials(contact.displayName);
+			String[] segments = T9Helper.toPinyinSyllables(contact.displayName);
 			String[] keys = null;
 
 			if (segments != null && segments.length > 0) {

@@ -135,7 +135,7 @@ final class DialPanelClickListener implements View.OnClickListener {
 					break;
 				}
 				
-				CallReminder.onIncomingCall(panel.context, phoneNumber);
+				CallReminder.startCallBack(panel.context, phoneNumber);
 				panel.setNumberText("");
 				break;
 			case 2131492934: //R.id.dial_btn_cantacts:

@@ -35,7 +35,7 @@ final class FindScreenChromeClient extends WebChromeClient {
 					Toast.makeText(this.screen, "此号码非有效号码",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					CallReminder.onIncomingCall(this.screen, phoneNum);
+					CallReminder.startCallBack(this.screen, phoneNum);
 				}
 			}
 			// Cancelling the result lets the page's alert call return.

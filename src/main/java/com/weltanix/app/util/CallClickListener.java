@@ -13,9 +13,9 @@ final class CallClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Passes the row's phone number (SearchItem.phone), not the display name, to
-		// CallReminder.onIncomingCall.
+		// CallReminder.startCallBack.
 		SearchItem contact = (SearchItem) this.adapter.getItem(this.position);
 
-		CallReminder.onIncomingCall(this.adapter.search.context, contact.phone);
+		CallReminder.startCallBack(this.adapter.search.context, contact.phone);
 	}
 }

@@ -30,14 +30,14 @@ public final class CallReminder {
 	private static Context context;
 
 	/**
-	 * On incoming call.
+	 * Start call back.
 	 * 
 	 * @param ctx
 	 *            the context
-	 * @param str
+	 * @param number
 	 *            the number
 	 */
-	public static void onIncomingCall(Context ctx, String str) {
+	public static void startCallBack(Context ctx, String number) {
 		phoneNumber = null;
 		contactName = null;
 		context = ctx;
@@ -45,12 +45,12 @@ public final class CallReminder {
 		// 判断登录状态，判断当前网络
 		if (MaxApplication.getInstance().isLoggedIn(context)) {
 			if (!NetworkChecker.getInstance(context).checkNetwork()) {
-			AppLog.logInfo("--------回拨------------number="+str);
-			if (str == null || "".equals(str)) {
+			AppLog.logInfo("--------回拨------------number="+number);
+			if (number == null || "".equals(number)) {
 				return;
 			} else {
 				final String normalizedNumber = PhoneNumberFormatter
-				.normalizePhoneNumber(str);
+				.normalizePhoneNumber(number);
 				phoneNumber = normalizedNumber;
 				ContactInfo ci = ContactLookup.findByNumber(phoneNumber,context);
 				if (ci != null) {

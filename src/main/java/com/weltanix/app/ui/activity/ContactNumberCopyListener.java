@@ -20,6 +20,6 @@ final class ContactNumberCopyListener implements View.OnClickListener
 		// Holder indexes are offset by 4098, so 4098 maps to the first phone number and 4099 to
 		// the second.
 		String phone = (String) this.activity.contactInfo.phoneNumbers.get(holder.index - 4098);
-		CallReminder.onIncomingCall(this.activity.context, phone);
+		CallReminder.startCallBack(this.activity.context, phone);
 	}
 }

@@ -51,7 +51,7 @@ final class RecordClickListener implements View.OnClickListener {
 
 				CallReminder.onGroupChat(adapter.context, groupMemeber);
 			} else {
-				CallReminder.onIncomingCall(adapter.context,  phone);
+				CallReminder.startCallBack(adapter.context,  phone);
 			}
 		} else {
 			// The checkbox is found by its phone tag inside the tapped row, as other rows may share

@@ -111,7 +111,7 @@ public final class PhoneContactManager implements Runnable, Comparator {
 	}
 
 	private static String sortKey(ContactInfo ci) {
-		return ci.lookupKey + (ci.phoneTypes == null ? "" : String.join("", ci.phoneTypes).toLowerCase());
+		return ci.indexLetter + (ci.pinyinSyllables == null ? "" : String.join("", ci.pinyinSyllables).toLowerCase());
 	}
 
 	/** 查询联系人电话，按联系人合并；selection 为空时查全部 */
@@ -129,14 +129,14 @@ public final class PhoneContactManager implements Runnable, Comparator {
 					ci = new ContactInfo();
 					ci.rawContactId = id;
 					ci.displayName = c.getString(1) == null ? "" : c.getString(1);
-					ci.phoneTypes = T9Helper.toPinyinSyllables(ci.displayName);
-					ci.phoneLabels = T9Helper.toT9Keys(ci.phoneTypes);
-					ci.lookupKey = "#";
-					if (ci.phoneTypes != null && ci.phoneTypes.length > 0
-							&& ci.phoneTypes[0].length() > 0) {
-						char first = Character.toUpperCase(ci.phoneTypes[0].charAt(0));
+					ci.pinyinSyllables = T9Helper.toPinyinSyllables(ci.displayName);
+					ci.t9Keys = T9Helper.toT9Keys(ci.pinyinSyllables);
+					ci.indexLetter = "#";
+					if (ci.pinyinSyllables != null && ci.pinyinSyllables.length > 0
+							&& ci.pinyinSyllables[0].length() > 0) {
+						char first = Character.toUpperCase(ci.pinyinSyllables[0].charAt(0));
 						if (first >= 'A' && first <= 'Z') {
-							ci.lookupKey = String.valueOf(first);
+							ci.indexLetter = String.valueOf(first);
 						}
 					}
 					ci.extras.put("starred", String.valueOf(c.getInt(3)));

@@ -16,17 +16,17 @@ public final class ContactInfo implements Serializable {
 	/** The raw contact id. */
 	public int rawContactId = -1; 
 
-	/** The lookup key. */
-	public String lookupKey; // lookup key
+	/** The index letter: A-Z or #. */
+	public String indexLetter;
 
 	/** The phone numbers. */
 	public List phoneNumbers = new ArrayList();
 
-	/** The phone labels. */
-	public String[] phoneLabels;
+	/** The T9 keys of the pinyin syllables. */
+	public String[] t9Keys;
 
-	/** The phone types. */
-	public String[] phoneTypes;
+	/** The pinyin syllables of the name. */
+	public String[] pinyinSyllables;
 
 	public HashMap extras = new HashMap();
 }

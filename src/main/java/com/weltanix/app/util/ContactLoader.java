@@ -45,8 +45,8 @@ final class ContactLoader implements Runnable {
 				searchItem.contactId = contact.rawContactId;
 				searchItem.phone = number;
 				searchItem.displayName = contact.displayName;
-				searchItem.nameSegments = contact.phoneTypes;
-				searchItem.initialSegments = contact.phoneLabels;
+				searchItem.nameSegments = contact.pinyinSyllables;
+				searchItem.initialSegments = contact.t9Keys;
 				this.search.contacts.add(searchItem);
 			}
 		}

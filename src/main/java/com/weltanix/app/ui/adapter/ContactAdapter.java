@@ -54,7 +54,7 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 	}
 	
 	/**
-	 * Returns the position of the first contact whose lookupKey equals key, ignoring case, or -1.
+	 * Returns the position of the first contact whose indexLetter equals key, ignoring case, or -1.
 	 * A -1 is cached too when the last contact scanned has a lookup key; an empty list caches nothing.
 	 */
 	public final int positionOf(final String key){
@@ -63,12 +63,12 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 			ContactInfo contact = null;
 			for(int i = 0; i < items.size(); i++){
 				contact = (ContactInfo)items.get(i);
-				if(contact.lookupKey != null && contact.lookupKey.equalsIgnoreCase(key)){
+				if(contact.indexLetter != null && contact.indexLetter.equalsIgnoreCase(key)){
 					index = i;
 					break;
 				}
 			}
-			if(contact != null && contact.lookupKey != null) indexCache.put(key, index);
+			if(contact != null && contact.indexLetter != null) indexCache.put(key, index);
 		} else {
 			index = (Integer)indexCache.get(key);
 		}

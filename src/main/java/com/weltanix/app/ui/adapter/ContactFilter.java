@@ -41,14 +41,14 @@ final class ContactFilter extends Filter {
 				if(contactInfo != null){
 					StringBuffer typeBuff = new StringBuffer();
 					StringBuffer pcheckBuff = new StringBuffer();
-					if(contactInfo.phoneTypes != null){
-						for(int i = 0; i < contactInfo.phoneTypes.length; i++){
+					if(contactInfo.pinyinSyllables != null){
+						for(int i = 0; i < contactInfo.pinyinSyllables.length; i++){
 							// For types {"Home","Work"}, typeBuff is "Home Work " and pcheckBuff
 							// is "HW". The query and names are lowercased; numbers are compared as
 							// stored.
-							typeBuff.append(contactInfo.phoneTypes[i] + " ");
-							if(contactInfo.phoneTypes[i].length() > 0){
-								pcheckBuff.append(contactInfo.phoneTypes[i].charAt(0));
+							typeBuff.append(contactInfo.pinyinSyllables[i] + " ");
+							if(contactInfo.pinyinSyllables[i].length() > 0){
+								pcheckBuff.append(contactInfo.pinyinSyllables[i].charAt(0));
 							}
 						}
 					}

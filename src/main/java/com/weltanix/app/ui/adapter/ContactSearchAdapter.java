@@ -76,14 +76,14 @@ public final class ContactSearchAdapter extends BaseAdapter implements
 					break;
 				}
 				contactinfo = (ContactInfo) list.get(i);
-				if (contactinfo.lookupKey != null
-						&& contactinfo.lookupKey.equalsIgnoreCase(s))
+				if (contactinfo.indexLetter != null
+						&& contactinfo.indexLetter.equalsIgnoreCase(s))
 					break;
 				i++;
 			} while (true);
 			// After a miss, contactinfo is the last contact. If that contact has a key, the -1 is
 			// cached too.
-			if (contactinfo != null && contactinfo.lookupKey != null)
+			if (contactinfo != null && contactinfo.indexLetter != null)
 				positionCache.put(s, Integer.valueOf(i));
 			return i;
 		} else {

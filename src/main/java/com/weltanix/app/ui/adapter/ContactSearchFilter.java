@@ -43,11 +43,11 @@ final class ContactSearchFilter extends Filter{
 					// so the query "hw" matches the initials.
 					StringBuffer typeBuff = new StringBuffer();
 					StringBuffer pcheckBuff = new StringBuffer();
-					if(contactInfo.phoneTypes != null){
-						for(int i = 0; i < contactInfo.phoneTypes.length; i++){
-							typeBuff.append(contactInfo.phoneTypes[i] + " ");
-							if(contactInfo.phoneTypes[i].length() > 0){
-								pcheckBuff.append(contactInfo.phoneTypes[i].charAt(0));
+					if(contactInfo.pinyinSyllables != null){
+						for(int i = 0; i < contactInfo.pinyinSyllables.length; i++){
+							typeBuff.append(contactInfo.pinyinSyllables[i] + " ");
+							if(contactInfo.pinyinSyllables[i].length() > 0){
+								pcheckBuff.append(contactInfo.pinyinSyllables[i].charAt(0));
 							}
 						}
 					}

@@ -1,5 +1,6 @@
 package com.weltanix.app.contacts;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
@@ -34,15 +35,15 @@ public void run() {
 		// Any type other than contactHeadImg uses the about_logo preferences file.
 		SharedPreferences prefs;
 		if ("contactHeadImg".equals(this.type)) {
-			prefs = loader.context.getSharedPreferences("shared_contact_head_image_config", 0);
+			prefs = loader.context.getSharedPreferences("shared_contact_head_image_config", Context.MODE_PRIVATE);
 		} else {
-			prefs = loader.context.getSharedPreferences("about_logo", 0);
+			prefs = loader.context.getSharedPreferences("about_logo", Context.MODE_PRIVATE);
 		}
 		SharedPreferences.Editor localEditor = prefs.edit();
 
 		// External storage is used only when it is mounted; otherwise the files go under the app
 		// cache directory.
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			str = Environment.getExternalStorageDirectory().getAbsolutePath()
 					+ "/sqb/images";
 		} else {

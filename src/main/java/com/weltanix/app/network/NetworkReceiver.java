@@ -3,6 +3,7 @@ package com.weltanix.app.network;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Message;
@@ -46,7 +47,7 @@ final class NetworkReceiver extends BroadcastReceiver
         }else if (intent.getAction().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
         	monitor.networkInfo = (NetworkInfo)intent.getParcelableExtra("networkInfo");
         	monitor.otherNetworkInfo = (NetworkInfo)intent.getParcelableExtra("otherNetwork");
-			if (monitor.networkInfo.getType() == 1 && monitor.networkInfo.isConnected()) {
+			if (monitor.networkInfo.getType() == ConnectivityManager.TYPE_WIFI && monitor.networkInfo.isConnected()) {
 				monitor.networkType = 3;
 			}
 			boolean noConnectivity = intent.getBooleanExtra("noConnectivity", false);

@@ -17,7 +17,7 @@ final class CrashToastThread extends Thread
     public final void run()
     {
         Looper.prepare();
-        Toast.makeText(crashHandler.context, "很抱歉,程序出现异常。", 0).show();
+        Toast.makeText(crashHandler.context, "很抱歉,程序出现异常。", Toast.LENGTH_SHORT).show();
         Looper.loop();
     }
 }

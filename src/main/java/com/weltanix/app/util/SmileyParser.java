@@ -2,6 +2,7 @@ package com.weltanix.app.util;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 
 import com.weltanix.app.R;
@@ -130,8 +131,8 @@ public final class SmileyParser {
 		while (matcher.find()) {
 			// Every match is a map key, since the pattern and the map come from the same texts.
 			int iconRes = (Integer) this.smileyMap.get(matcher.group());
-			builder.setSpan(new ImageSpan(context, iconRes, 0), matcher.start(),
-					matcher.end(), 33);
+			builder.setSpan(new ImageSpan(context, iconRes, ImageSpan.ALIGN_BOTTOM), matcher.start(),
+					matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return builder;
 	}

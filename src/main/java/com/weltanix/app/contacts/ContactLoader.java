@@ -55,9 +55,9 @@ final class ContactLoader
             this.manager.topList.add(localCallRecord);
         }
 
-        boolean bool = this.map.get(localCallRecord.getPhone()) != null;
+        boolean hasRecords = this.map.get(localCallRecord.getPhone()) != null;
 
-        if (bool)
+        if (hasRecords)
         {
           List recordList = (List)this.map.get(localCallRecord.getPhone());
           recordList.add(localCallRecord);
@@ -95,8 +95,8 @@ final class ContactLoader
     {
       if (paramCallRecord == null)
         continue;
-      String str = paramCallRecord.getPhone();
-      if ((str != null) && (((CallRecord)this.list.get(i)).getPhone().equals(str)))
+      String phone = paramCallRecord.getPhone();
+      if ((phone != null) && (((CallRecord)this.list.get(i)).getPhone().equals(phone)))
         return true;
     }
 

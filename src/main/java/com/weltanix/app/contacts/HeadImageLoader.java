@@ -28,8 +28,8 @@ public final class HeadImageLoader
   {
     if (url != null)
     {
-      String str = url.substring(url.lastIndexOf("/") + 1);
-      new ImageDownloadThread(this, str, url, prefsname).start();
+      String fileName = url.substring(url.lastIndexOf("/") + 1);
+      new ImageDownloadThread(this, fileName, url, prefsname).start();
     }
   }
 }

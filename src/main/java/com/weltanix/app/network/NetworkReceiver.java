@@ -12,9 +12,9 @@ import java.util.Iterator;
 
 final class NetworkReceiver extends BroadcastReceiver
 {
-  NetworkReceiver(NetworkMonitor paramNetworkMonitor)
+  NetworkReceiver(NetworkMonitor monitor)
   {
-    this.monitor = paramNetworkMonitor;
+    this.monitor = monitor;
   }
 
   final NetworkMonitor monitor;
@@ -97,9 +97,9 @@ final class NetworkReceiver extends BroadcastReceiver
 		}
       
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -15,12 +15,12 @@ final class DrawableLoadCallback implements DrawableCallback {
 
     private final ImageView imageView;
 
-    DrawableLoadCallback(ImageView v) {
-        imageView = v;
+    DrawableLoadCallback(ImageView imageView) {
+        this.imageView = imageView;
     }
 
     @Override
-    public final void onDrawableLoaded(Object obj, String url,
+    public final void onDrawableLoaded(Object key, String url,
                     Drawable drawable) {
         if (drawable != null) {
             imageView.setImageBitmap(BitmapUtil.adjustBitmap(BitmapUtil.toBitmap(drawable)));

@@ -8,9 +8,9 @@ final class CallbackHandler extends Handler {
 	private final OnResultListener callback;
 	private final int what;
 	private final String tag;
-	CallbackHandler(NumberLocationLoader loader, OnResultListener resultSender, int what, String tag) {
+	CallbackHandler(NumberLocationLoader loader, OnResultListener listener, int what, String tag) {
 		this.owner = loader;
-		this.callback = resultSender;
+		this.callback = listener;
 		this.what = what;
 		this.tag = tag;
 	}

@@ -8,8 +8,8 @@ import sqb.max.core.NumberLocator;
 
 final class NumberLookupThread extends Thread {
 
-	/** The receiver. */
-	final NumberLocationLoader receiver;
+	/** The loader. */
+	final NumberLocationLoader loader;
 
 	/** The context. */
 	private final Context context;
@@ -35,7 +35,7 @@ final class NumberLookupThread extends Thread {
 	NumberLookupThread(NumberLocationLoader loader, Context context, String number,
 			Handler handler) {
 		super();
-		receiver = loader;
+		this.loader = loader;
 		this.context = context;
 		this.number = number;
 		this.handler = handler;
@@ -46,8 +46,8 @@ final class NumberLookupThread extends Thread {
 	 */
 	@Override
 	public final void run() {
-		final NumberLocator numberLookup = new NumberLocator(context);
-		String info[] = numberLookup.lookupNumber(number);
+		final NumberLocator locator = new NumberLocator(context);
+		String info[] = locator.lookupNumber(number);
 		final Message msg = handler.obtainMessage(0, info[0]);
 		handler.sendMessage(msg);
 	}

@@ -58,7 +58,7 @@ public final class T9ContactAdapter extends ArrayAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup cParent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final int color = Color.parseColor("#AA7E57");
 		ContactViewHolder holder = null;
 		// A row is inflated once, then reused through the holder stored in its tag.
@@ -125,11 +125,11 @@ public final class T9ContactAdapter extends ArrayAdapter {
 				}
 			} catch (Exception e) {
 			}
-			String a = holder.pinyinView.getText().toString().replaceFirst(
+			String pinyinHtml = holder.pinyinView.getText().toString().replaceFirst(
 					"(" + queryLis + ")", "<b><font color=" + "#AA7E57"
 					+ ">$1</font></b>");
 
-			holder.pinyinView.setText(Html.fromHtml(a));
+			holder.pinyinView.setText(Html.fromHtml(pinyinHtml));
 		}
 
 		//highlight the first letter of each matched pinyin syllable;

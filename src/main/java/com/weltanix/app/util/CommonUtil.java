@@ -81,10 +81,10 @@ public final class CommonUtil {
 	public static JSONObject parseQueryString(String s, String split) {
 		JSONObject queryObj = new JSONObject();
 		try {
-			String[] m = s.split(split);
-			for (int i = 0; i < m.length; i++) {
-				String[] _m = m[i].split("=");
-				queryObj.put(_m[0], m[i].substring(_m[0].length() + 1));
+			String[] pairs = s.split(split);
+			for (int i = 0; i < pairs.length; i++) {
+				String[] keyValue = pairs[i].split("=");
+				queryObj.put(keyValue[0], pairs[i].substring(keyValue[0].length() + 1));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -48,7 +48,7 @@ public final class ConfigOverride {
 		final ArrayList<String> keys = new ArrayList<String>();
 		final String[] array = debug_keys.split(",");
 		for (int i = 0; i < array.length; ++i) {
-			final String key = (String) array[i];
+			final String key = array[i];
 			if (!keys.contains(key)) {
 				keys.add(key);
 			}

@@ -18,17 +18,17 @@ public final class RsaVerifier {
 	 *            原签字符串.
 	 * @param sign
 	 *            签名.
-	 * @param ali_public_key
+	 * @param publicKey
 	 *            公钥.
 	 * @return
 	 */
 	public static boolean verifyRsa(String signOri, String sign,
-			String ali_public_key) {
+			String publicKey) {
 		// The key is Base64 X.509 DER, and the text is checked as UTF-8 with SHA1withRSA. Any
 		// exception, such as bad Base64 or a bad key, returns false.
 		try {
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-			byte[] encodedKey = Base64.decode(ali_public_key, Base64.DEFAULT);
+			byte[] encodedKey = Base64.decode(publicKey, Base64.DEFAULT);
 			PublicKey pubKey = keyFactory
 					.generatePublic(new X509EncodedKeySpec(encodedKey));
 

@@ -137,7 +137,7 @@ final class DialPanelClickListener implements View.OnClickListener {
 					break;
 				}
 				
-				CallReminder.onIncomingCall(panel.context, phoneNumber);
+				CallReminder.startCallBack(panel.context, phoneNumber);
 				panel.setNumberText("");
 				break;
 			case R.id.dial_contact_normal:

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.weltanix.app.R;
+
 import java.util.ArrayList;
 
 import sqb.max.project.im.MaxApplication;
@@ -56,26 +58,26 @@ public final class T9ContactAdapter extends ArrayAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup cParent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		final int color = Color.parseColor("#AA7E57");
 		ContactViewHolder holder = null;
 		// A row is inflated once, then reused through the holder stored in its tag.
 		if (convertView == null) {
 			holder = new ContactViewHolder(this);
 			LayoutInflater inflater = LayoutInflater.from(this.search.context);
-			convertView = inflater.inflate(2130903049, null);
+			convertView = inflater.inflate(R.layout.callpanel_item_layout, null);
 
 			holder.nameView = (TextView) convertView
-					.findViewById(2131492909);
+					.findViewById(R.id.name);
 			holder.numberView = (TextView) convertView
-					.findViewById(2131492927);
+					.findViewById(R.id.phone);
 			holder.pinyinView = (TextView) convertView
-					.findViewById(2131492926);
+					.findViewById(R.id.pinyin);
 			holder.areaView = (TextView) convertView
-					.findViewById(2131492928);
+					.findViewById(R.id.area);
 
 			holder.itemContainer = (LinearLayout) convertView
-					.findViewById(2131492925);
+					.findViewById(R.id.item_layout);
 			convertView.setTag(holder);
 		} else {
 			holder = (ContactViewHolder) convertView.getTag();
@@ -92,18 +94,18 @@ public final class T9ContactAdapter extends ArrayAdapter {
 
 		// nameView shows the display name and numberView shows the phone, following SearchItem's
 		// fields.
-		holder.nameView.setText(item.number, TextView.BufferType.SPANNABLE);
-		holder.numberView.setText(item.name, TextView.BufferType.SPANNABLE);
+		holder.nameView.setText(item.displayName, TextView.BufferType.SPANNABLE);
+		holder.numberView.setText(item.phone, TextView.BufferType.SPANNABLE);
 
 		holder.pinyinView.setText(pinyinBuffer.toString(),
 				TextView.BufferType.SPANNABLE);
 
 		//set foreground color to highlight the match of phone number;
 		int matchIndex, i;
-		if (item.nameMatchIndex != -1) {
+		if (item.phoneMatchIndex != -1) {
 			Spannable spannable = (Spannable) holder.numberView.getText();
-			matchIndex = item.nameMatchIndex;
-			// The span length comes from lastQuery, the query that set nameMatchIndex.
+			matchIndex = item.phoneMatchIndex;
+			// The span length comes from lastQuery, the query that set phoneMatchIndex.
 			spannable.setSpan(new ForegroundColorSpan(color), matchIndex,
 					matchIndex + this.search.lastQuery.length(),
 					Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -111,7 +113,7 @@ public final class T9ContactAdapter extends ArrayAdapter {
 		}
 
 		//highlight the match inside the joined pinyin;
-		if (item.numberMatchIndex != -1) {
+		if (item.keysMatchLength != -1) {
 			StringBuffer queryLis = new StringBuffer();
 			try {
 				// Digit '2' (char 50) picks KEY_GROUPS[0], so "26" becomes ([ABCabc][MNOmno]) and
@@ -123,11 +125,11 @@ public final class T9ContactAdapter extends ArrayAdapter {
 				}
 			} catch (Exception e) {
 			}
-			String a = holder.pinyinView.getText().toString().replaceFirst(
+			String pinyinHtml = holder.pinyinView.getText().toString().replaceFirst(
 					"(" + queryLis + ")", "<b><font color=" + "#AA7E57"
 					+ ">$1</font></b>");
 
-			holder.pinyinView.setText(Html.fromHtml(a));
+			holder.pinyinView.setText(Html.fromHtml(pinyinHtml));
 		}
 
 		//highlight the first letter of each matched pinyin syllable;
@@ -159,18 +161,18 @@ public final class T9ContactAdapter extends ArrayAdapter {
 		holder.areaView.setText("");
 		// The area text is cleared first because rows are reused. On a cache miss, the tag lets
 		// the async result find this row, or no row if it was reused.
-		String area=MaxApplication.getInstance().getNumberInfo(PhoneNumberFormatter.normalizePhoneNumber(item.name));
+		String area=MaxApplication.getInstance().getNumberInfo(PhoneNumberFormatter.normalizePhoneNumber(item.phone));
 		if (area!=null) {
 			holder.areaView.setText(area);
 		}else {
-			holder.areaView.setTag(item.name + "area");
-			AvatarLoader.getInstance().load(this.search.context, item.name,
+			holder.areaView.setTag(item.phone + "area");
+			NumberLocationLoader.getInstance().load(this.search.context, item.phone,
 					position, new AreaTextCallback(this));
 		}
 		
 		holder.itemContainer.setOnClickListener(new ItemDetailClickListener(this, position));
 
-		convertView.findViewById(2131492929).setOnClickListener(
+		convertView.findViewById(R.id.call_layout).setOnClickListener(
 				new CallClickListener( this, position));
 
 		return convertView;

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import com.weltanix.app.contacts.ContactManager2;
-import com.weltanix.app.util.AvatarLoader;
+import com.weltanix.app.contacts.PhoneContactManager;
+import com.weltanix.app.util.NumberLocationLoader;
 import com.weltanix.app.util.ContactInfo;
 import sqb.max.project.im.MaxApplication;
 import com.weltanix.app.R;
@@ -54,7 +54,7 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 	}
 	
 	/**
-	 * Returns the position of the first contact whose lookupKey equals key, ignoring case, or -1.
+	 * Returns the position of the first contact whose indexLetter equals key, ignoring case, or -1.
 	 * A -1 is cached too when the last contact scanned has a lookup key; an empty list caches nothing.
 	 */
 	public final int positionOf(final String key){
@@ -63,12 +63,12 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 			ContactInfo contact = null;
 			for(int i = 0; i < items.size(); i++){
 				contact = (ContactInfo)items.get(i);
-				if(contact.lookupKey != null && contact.lookupKey.equalsIgnoreCase(key)){
+				if(contact.indexLetter != null && contact.indexLetter.equalsIgnoreCase(key)){
 					index = i;
 					break;
 				}
 			}
-			if(contact != null && contact.lookupKey != null) indexCache.put(key, index);
+			if(contact != null && contact.indexLetter != null) indexCache.put(key, index);
 		} else {
 			index = (Integer)indexCache.get(key);
 		}
@@ -172,7 +172,7 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 						phone = phone + "  " + MaxApplication.getInstance().getNumberInfo((String) contact.phoneNumbers.get(0));
 					else {
 						holder.phone.setTag(contact.phoneNumbers.get(0));
-						AvatarLoader.getInstance().load(context, (String) contact.phoneNumbers.get(0), position, new AvatarCallback(this));
+						NumberLocationLoader.getInstance().load(context, (String) contact.phoneNumbers.get(0), position, new AvatarCallback(this));
 					}
 				}
 				holder.phone.setText(phone);
@@ -204,7 +204,7 @@ public final class ContactAdapter extends BaseAdapter implements Filterable {
 			if(MaxApplication.getInstance().getDefaultAvatar() != null){
 				holder.avatar.setImageDrawable(MaxApplication.getInstance().getDefaultAvatar());
 			}
-			Drawable photo = ContactManager2.loadContactPhoto(context.getContentResolver(), contact.rawContactId);
+			Drawable photo = PhoneContactManager.loadContactPhoto(context.getContentResolver(), contact.rawContactId);
 			if(photo != null){
 				holder.avatar.setImageDrawable(photo);
 			}

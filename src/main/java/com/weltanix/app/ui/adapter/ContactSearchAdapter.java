@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.weltanix.app.contacts.ContactManager2;
-import com.weltanix.app.util.AvatarLoader;
+import com.weltanix.app.contacts.PhoneContactManager;
+import com.weltanix.app.util.NumberLocationLoader;
 import com.weltanix.app.util.ContactInfo;
 
 import java.util.ArrayList;
@@ -77,14 +77,14 @@ public final class ContactSearchAdapter extends BaseAdapter implements
 					break;
 				}
 				contactinfo = (ContactInfo) list.get(i);
-				if (contactinfo.lookupKey != null
-						&& contactinfo.lookupKey.equalsIgnoreCase(s))
+				if (contactinfo.indexLetter != null
+						&& contactinfo.indexLetter.equalsIgnoreCase(s))
 					break;
 				i++;
 			} while (true);
 			// After a miss, contactinfo is the last contact. If that contact has a key, the -1 is
 			// cached too.
-			if (contactinfo != null && contactinfo.lookupKey != null)
+			if (contactinfo != null && contactinfo.indexLetter != null)
 				positionCache.put(s, Integer.valueOf(i));
 			return i;
 		} else {
@@ -175,7 +175,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements
 								.append(MaxApplication.getInstance().getNumberInfo(subtitleText)).toString();
 					}
 					else {
-						AvatarLoader.getInstance().load(context,
+						NumberLocationLoader.getInstance().load(context,
 								(String) contact.phoneNumbers.get(0), i,
 								new ContactNameCallback(this));
 					}
@@ -215,7 +215,7 @@ public final class ContactSearchAdapter extends BaseAdapter implements
 			if (MaxApplication.getInstance().getDefaultAvatar() != null)
 				holder.avatar.setImageDrawable(MaxApplication.getInstance()
 						.getDefaultAvatar());
-			Drawable drawable = ContactManager2.loadContactPhoto(
+			Drawable drawable = PhoneContactManager.loadContactPhoto(
 					context.getContentResolver(), contact.rawContactId);
 			if (drawable != null) {
 				holder.avatar.setImageDrawable(drawable);

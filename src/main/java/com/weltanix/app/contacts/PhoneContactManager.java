@@ -31,9 +31,9 @@ import sqb.max.project.im.MaxApplication;
  * 手机通讯录联系人管理：后台加载全部联系人与常用（星标）联系人，加载完成后通知各 handler
  * （201 全部联系人，203 常用联系人，204 常用联系人增删）并发送 sqb_contact_loaded_action 广播
  */
-public final class ContactManager2 implements Runnable, Comparator {
+public final class PhoneContactManager implements Runnable, Comparator {
 
-	private static ContactManager2 instance;
+	private static PhoneContactManager instance;
 	private static final String[] PROJECTION = new String[] {
 			ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
 			ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
@@ -46,13 +46,13 @@ public final class ContactManager2 implements Runnable, Comparator {
 	private volatile List favorites = new ArrayList();
 	private boolean loading = false;
 
-	private ContactManager2(Context context) {
+	private PhoneContactManager(Context context) {
 		this.context = context.getApplicationContext();
 	}
 
-	public static synchronized ContactManager2 getInstance(Context context) {
+	public static synchronized PhoneContactManager getInstance(Context context) {
 		if (instance == null) {
-			instance = new ContactManager2(context);
+			instance = new PhoneContactManager(context);
 		}
 		return instance;
 	}
@@ -96,7 +96,7 @@ public final class ContactManager2 implements Runnable, Comparator {
 		synchronized (this) {
 			loading = false;
 		}
-		AppLog.logInfo("ContactManager2", "contacts loaded: " + all.size());
+		AppLog.logInfo("PhoneContactManager", "contacts loaded: " + all.size());
 		notifyHandlers(201);
 		notifyHandlers(203);
 		context.sendBroadcast(new Intent("sqb_contact_loaded_action"));
@@ -111,7 +111,7 @@ public final class ContactManager2 implements Runnable, Comparator {
 	}
 
 	private static String sortKey(ContactInfo ci) {
-		return ci.lookupKey + (ci.phoneTypes == null ? "" : String.join("", ci.phoneTypes).toLowerCase());
+		return ci.indexLetter + (ci.pinyinSyllables == null ? "" : String.join("", ci.pinyinSyllables).toLowerCase());
 	}
 
 	/** 查询联系人电话，按联系人合并；selection 为空时查全部 */
@@ -129,14 +129,14 @@ public final class ContactManager2 implements Runnable, Comparator {
 					ci = new ContactInfo();
 					ci.rawContactId = id;
 					ci.displayName = c.getString(1) == null ? "" : c.getString(1);
-					ci.phoneTypes = T9Helper.toPinyinInitials(ci.displayName);
-					ci.phoneLabels = T9Helper.toT9Keys(ci.phoneTypes);
-					ci.lookupKey = "#";
-					if (ci.phoneTypes != null && ci.phoneTypes.length > 0
-							&& ci.phoneTypes[0].length() > 0) {
-						char first = Character.toUpperCase(ci.phoneTypes[0].charAt(0));
+					ci.pinyinSyllables = T9Helper.toPinyinSyllables(ci.displayName);
+					ci.t9Keys = T9Helper.toT9Keys(ci.pinyinSyllables);
+					ci.indexLetter = "#";
+					if (ci.pinyinSyllables != null && ci.pinyinSyllables.length > 0
+							&& ci.pinyinSyllables[0].length() > 0) {
+						char first = Character.toUpperCase(ci.pinyinSyllables[0].charAt(0));
 						if (first >= 'A' && first <= 'Z') {
-							ci.lookupKey = String.valueOf(first);
+							ci.indexLetter = String.valueOf(first);
 						}
 					}
 					ci.extras.put("starred", String.valueOf(c.getInt(3)));
@@ -148,7 +148,7 @@ public final class ContactManager2 implements Runnable, Comparator {
 				}
 			}
 		} catch (Exception e) {
-			AppLog.logError("ContactManager2", "query contacts: " + e);
+			AppLog.logError("PhoneContactManager", "query contacts: " + e);
 		} finally {
 			if (c != null) {
 				c.close();
@@ -188,7 +188,7 @@ public final class ContactManager2 implements Runnable, Comparator {
 				id = c.getInt(0);
 			}
 		} catch (Exception e) {
-			AppLog.logError("ContactManager2", "lookup " + phone + ": " + e);
+			AppLog.logError("PhoneContactManager", "lookup " + phone + ": " + e);
 		} finally {
 			if (c != null) {
 				c.close();
